@@ -1,0 +1,144 @@
+package com.obdera.happyfish.app;
+
+import android.content.Context;
+
+import com.bokecc.sdk.mobile.live.DWLiveEngine;
+import com.bokecc.sdk.mobile.live.logging.LogHelper;
+import com.obdera.core.app.config.AppConfig;
+import com.obdera.core.app.config.NetConfig;
+import com.obdera.core.util.common.AppUtil;
+import com.obdera.storage.NetworkUtil;
+import com.obdera.core.util.log.Logger;
+import com.obdera.data.AppInitializer;
+import com.obdera.dlnet.BaseNetApplication;
+import com.obdera.dlnet.InterceptorProvider;
+import com.obdera.dlnet.TokenRequest;
+import com.obdera.dlnet.doorman.DoormanRequest;
+import com.obdera.dlnet.doorman.DoormanUpdater;
+import com.obdera.happyfish.common.util.UmengHelper;
+import com.obdera.media.image.ImageLoader;
+import com.tencent.smtt.sdk.d_2;
+
+import f.v;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class MyApplication extends BaseNetApplication {
+
+    public static Context context;//app全局Context
+
+    @Override
+    public void onCreate() {
+        // The base class runs first. MyApplication.context is still null during super.onCreate()
+        // and ImageLoader.init(), because it is assigned afterwards.
+        super.onCreate();
+        ImageLoader.init();
+        // Static app-wide Context. MainActivity.checkUpdate reads it to test the network.
+        this.context = this;
+        com.c.a.a_2.a(this);
+        UmengHelper.init(this);
+        DWLiveEngine.init(this);
+        LogHelper.getInstance().init(getApplicationContext(), true, null);
+        initX5Webview();
+        // Token and doorman requests start only if the network is up at launch. They are not
+        // retried here.
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            new TokenRequest() {
+                @Override
+                public void onTokenSuccess(String response) {
+                    super.onTokenSuccess(response);
+                    Logger.debug("TAG", "onTokenSuccess: response == " + " " + response);
+                }
+            }.request();
+            new DoormanRequest().request();
+            new DoormanUpdater().update();
+        }
+        // Runs whether or not the network was available.
+        AppInitializer.init();
+    }
+
+    @Override
+    protected void initCustom() {
+
+    }
+
+    @Override
+    protected ArrayList<v> getInterceptors() {
+        // The list holds exactly one interceptor, from InterceptorProvider.
+        ArrayList<v> interceptorList = new ArrayList<>();
+        interceptorList.add(InterceptorProvider.get());
+        return interceptorList;
+
+    }
+
+    //=============================================添加部分固定配置============================================
+
+    @Override
+    public String getPlatformCode() {
+        // Fixed values returned on every call. Changing them changes what the network base class
+        // sees.
+        return "yu100";
+    }
+
+
+    @Override
+    public String getSystemCode() {
+        return "8";
+    }
+
+    @Override
+    public Map<String, String> getCommonParams() {
+        // A new map is built on each call. "version" is the installed version name.
+        Map<String, String> params = new HashMap<>();
+        String version = AppUtil.getVersionName(this);
+        params.put("appkey", "YOUR_APP_KEY");
+        params.put("version", version);
+        return params;
+    }
+
+    @Override
+    public String getDomain() {
+        return "chinaacc";
+    }
+    @Override
+    public String getAppTag() {
+        return null;
+    }
+
+    @Override
+    public NetConfig getNetConfig() {
+        return null;
+    }
+
+    @Override
+    public AppConfig getAppConfig() {
+        return null;
+    }
+
+    @Override
+    protected void initExtra() {
+
+    }
+
+    /**
+     * The listener only logs the flag it receives. The no-argument callback does nothing.
+     */
+    private void initX5Webview() {
+        d_2.a_2 listener = new d_2.a_2() {
+            @Override
+            public void a(boolean isX5) {
+                Logger.debug("DLCoreApplication", " 加载X5Webview状态:" + isX5);
+            }
+
+            @Override
+            public void a() {
+
+            }
+        };
+
+        d_2.b(getApplicationContext(), listener);
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.obdera.happyfish.common.columnlistview;
+
+import com.obdera.framework.app.AppContext;
+import com.obdera.happyfish.R;
+import com.obdera.happyfish.common.model.entity.BaseListGsonBean;
+import com.obdera.happyfish.home.presenter.ListLoader;
+import com.obdera.mvp.BasePresenter;
+import com.obdera.mvp.DataSource;
+
+import d.a.b.b_2;
+import d.a.j;
+
+/**
+ * Base presenter for list columns. It builds the observer that moves the view between loading,
+ * data and empty states.
+ */
+public abstract class BaseColumnPresenter<T extends BaseListGsonBean, M extends DataSource, V extends ColumnView> extends BasePresenter<M, V> implements ListLoader {
+
+
+    @SuppressWarnings("all")
+    public j<T> createObserver() {
+        return new j<T>() {
+
+            @Override
+            public void a_(Object o) {
+                T bean = (T) o;
+                handleResult(bean);
+            }
+
+            @Override
+            public void a(b_2 d) {
+                // The handle received here is stored under tag before loading is shown.
+                addDisposable(tag, d);
+                if (view != null) {
+                    view.showLoading();
+                }
+            }
+
+            // A null bean shows no_data without a retry button. Exceptions thrown by the view are
+            // logged and go no further.
+            public void handleResult(T bean) {
+                try {
+                    if (view != null) {
+                        if (bean != null) {
+                            view.showData(bean.getList());
+                        } else {
+                            view.showEmpty(false, AppContext.getContext().getString(R.string.no_data));
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                if (view != null) {
+                    view.hideLoading();
+                    view.showEmpty(true, e.getMessage());
+                }
+            }
+
+            @Override
+            public void l_() {
+                if (view != null) {
+                    view.hideLoading();
+                }
+            }
+        };
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obdera.happyfish.home.presenter;
+
+/**
+ * Single entry point for triggering a list load.
+ */
+public interface ListLoader {
+    void loadData();
+}

@@ -1,0 +1,176 @@
+package com.obdera.happyfish.home.view.tab;
+
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
+import com.obdera.baseui.indicator.view.indicator.c_2;
+import com.obdera.baseui.indicator.view.viewpager.SViewPager;
+import com.obdera.baseui.widget.BaseTitleBar;
+import com.obdera.storage.ToastUtils;
+import com.obdera.framework.utils.ui.UiUtils;
+import com.obdera.happyfish.R;
+import com.obdera.happyfish.app.view.ServiceNumberDialog;
+import com.obdera.happyfish.common.view.activity.BaseMvpActivity;
+import com.obdera.happyfish.common.view.widget.ServiceTitleBar;
+import com.obdera.happyfish.home.model.bean.BaseTabBean;
+import com.obdera.happyfish.home.presenter.CourseEduPresenter;
+import com.obdera.happyfish.home.view.TabListView;
+import com.obdera.happyfish.login.model.local.LoginPrefs;
+import com.obdera.http.ApiException;
+import com.obdera.mvp.BasePresenter;
+
+import java.util.List;
+
+/**
+ * Tab界面的基类
+ */
+public abstract class CourseTabActivity<T extends BaseTabBean>
+        extends BaseMvpActivity
+        implements TabListView<T> {
+    /**
+     * Found in initWindow. setTabs uses it, so tabs must not arrive before initWindow has run.
+     */
+    private ScrollIndicatorView indicatorView;
+    /**
+     * Assigned only at the end of setTabs. Until then it is null, and the item-select listener
+     * calls through it.
+     */
+    private c_2 viewPagerIndicator;
+    private SViewPager viewPager;
+
+    /**
+     * A subclass must assign this inside setTabs2, because setTabs hands it to the indicator right
+     * after.
+     */
+    protected CourseTabAdapter<T> tabAdapter;
+    //==========抽象方法开始
+
+    /**
+     * 设置Tab
+     *
+     * @param tabs Tab的列表
+     */
+    public abstract void setTabs2(List<T> tabs);
+
+    /**
+     * Passed to loadEduInfo both on first load and on retry.
+     */
+    public abstract int getCourseTabType();
+    //=========抽象方法结束
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return createPresenter2();
+    }
+
+    protected CourseEduPresenter createPresenter2() {
+        return new CourseEduPresenter();
+    }
+
+    @Override
+    public BaseTitleBar createTitleBar() {
+        return new ServiceTitleBar(this);
+    }
+
+    @Override
+    protected void initWindow() {
+        // Must run before the title bar cast and the findViewById calls. The cast assumes
+        // createTitleBar still returns a ServiceTitleBar.
+        setContentView(R.layout.home_more_main_layout);
+        ((ServiceTitleBar) titleBar).getServiceText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Any failure building or showing the dialog is printed and the click is dropped.
+                try {
+                    ServiceNumberDialog instance = ServiceNumberDialog.newInstance(LoginPrefs.getInstance().getServicePhone());
+                    instance.show(getSupportFragmentManager(), tag);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        indicatorView = findViewById(R.id.siv_course);
+        viewPager = findViewById(R.id.svp_course_main);
+
+        viewPager.setCanScroll(true);
+        ((CourseEduPresenter) presenter).loadEduInfo(getCourseTabType());
+    }
+
+    @Override
+    public void onError(ApiException e) {
+        // Errors always offer a retry and show the exception's toString text.
+        showErrorState(true, e.toString());
+    }
+
+    @Override
+    public void showErrorState(boolean isRetryVisible, String message) {
+        hideLoading2();
+        // Loading is hidden even when there is no state view to show the error in.
+        if (stateView == null)
+            return;
+        //设置提示文案和图标
+        stateView.setMessage(message);
+        stateView.setRetryVisible(isRetryVisible);
+        stateView.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((CourseEduPresenter) presenter).loadEduInfo(getCourseTabType());
+            }
+        });
+        stateView.setVisible(true);
+    }
+
+    @Override
+    public void showLoading() {
+        // The presenter's loading request only switches to the content view.
+        showContent();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoading2();
+    }
+
+
+    @Override
+    public void showMessage(String msg) {
+        ToastUtils.show(context, msg);
+
+    }
+
+    @Override
+    public void setTabs(List<T> tabs) {
+        // Runs first so the subclass can build tabAdapter before it is bound below.
+        setTabs2(tabs);
+        // Both colors go to the transition listener in this order: main_color first, then
+        // black_333333.
+        int fix = ContextCompat.getColor(context, R.color.main_color);
+        int selected = ContextCompat.getColor(context, R.color.black_333333);
+        indicatorView.setOnTransitionListener(new com.obdera.baseui.indicator.view.indicator.b.a_2().a(fix, selected));
+        //设置滚动条
+        com.obdera.baseui.indicator.view.indicator.a.a_2 colorBar = new com.obdera.baseui.indicator.view.indicator.a.a_2(context,
+                getResources().getColor(R.color.main_color),
+                UiUtils.dp2px(3));
+        colorBar.c(UiUtils.dp2px(18));
+        colorBar.a(UiUtils.dp2px(2));
+        // Set before the select listener is attached, so this initial selection never reaches the
+        // still-null viewPagerIndicator.
+        indicatorView.setCurrentItem(0);
+        indicatorView.setScrollBar(colorBar);
+        indicatorView.setOnItemSelectListener(new com.obdera.baseui.indicator.view.indicator.b_2.c_2() {
+            @Override
+            public void a(View selectItemView, int select, int preSelect) {
+                viewPagerIndicator.a(select, true);
+            }
+        });
+
+        // Offscreen page limit of 2.
+        viewPager.setOffscreenPageLimit(2);
+        viewPagerIndicator = new c_2(indicatorView, viewPager);
+        viewPagerIndicator.a(tabAdapter);
+
+    }
+
+
+}

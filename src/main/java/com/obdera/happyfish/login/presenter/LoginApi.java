@@ -1,0 +1,25 @@
+package com.obdera.happyfish.login.presenter;
+
+import com.obdera.happyfish.login.model.remote.LoginRequestBuilder;
+import com.obdera.network.DataRequest;
+
+public class LoginApi {
+
+    public static DataRequest login(String username,String password){
+        DataRequest request = new DataRequest(1, "yu100","+/user/login", LoginRequestBuilder.getInstance().buildParams("+/user/login",username,password))
+                .setMode(3);
+        return request;
+    }
+
+    public static DataRequest sendVerifyCode(String phone){
+        DataRequest request = new DataRequest(8, "yu100","+/user/sendMessage", LoginRequestBuilder.getInstance().buildParams("+/user/sendMessage",phone))
+                .setMode(3);
+        return request;
+    }
+
+    public static DataRequest modifyPassword(String phone,String password){
+        DataRequest request = new DataRequest(18, "yu100","+/user/modifyPassword", LoginRequestBuilder.getInstance().buildParams("+/user/modifyPassword",phone,password))
+                .setMode(3);
+        return request;
+    }
+}

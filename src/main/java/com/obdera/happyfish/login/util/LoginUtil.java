@@ -1,0 +1,167 @@
+package com.obdera.happyfish.login.util;
+
+import android.content.Context;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.method.DigitsKeyListener;
+import android.widget.EditText;
+
+import com.obdera.framework.app.AppContext;
+import com.obdera.framework.tool.log.Logger;
+import com.obdera.framework.util.security.DigestUtil;
+import com.obdera.happyfish.R;
+import com.obdera.happyfish.login.model.entity.CompareResult;
+import com.obdera.happyfish.login.model.entity.LoginResultBean;
+import com.obdera.happyfish.login.model.local.LoginPrefs;
+import com.obdera.happyfish.login.presenter.LoginPresenter;
+import com.obdera.happyfish.login.view.contract.LoginResultView;
+import com.obdera.happyfish.login.view.contract.LoginView;
+import com.obdera.happyfish.login.view.impl.ForgetPwdActivity;
+import com.obdera.happyfish.login.view.impl.LoginActivity;
+import com.obdera.network.ApiException;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * 登录用util
+ */
+public class LoginUtil {
+
+    /**
+     * 启动找回界面
+     */
+    public static void startForgetPwd(Context context) {
+        ForgetPwdActivity.start(context);
+    }
+
+    /**
+     * 启动登陆界面
+     * @param context
+     * @param flat
+     */
+    public static void startLogin(Context context, boolean flat) {
+        LoginActivity.startPasswordLogin(context, flat);
+    }
+
+    /**
+     * 用已保存的账号自动登录，失败时启动登陆界面
+     * @param context
+     * @param callback
+     */
+    public static void startLoginWithCallback(final Context context, final LoginView callback) {
+        final LoginPresenter presenter = new LoginPresenter();
+        presenter.attachView(new LoginResultView() {
+            @Override
+            public void showNetworkError() {
+
+            }
+
+            @Override
+            public void onLoginResult(LoginResultBean data) {
+                if (callback != null) {
+                    callback.showLoginSuccess();
+                }
+                presenter.detachView();
+            }
+
+            @Override
+            public void showLoading() {
+                if (callback != null) {
+                    callback.showLoading();
+                }
+            }
+
+            @Override
+            public void hideLoading() {
+                if (callback != null) {
+                    callback.hideLoading();
+                }
+            }
+
+            @Override
+            public void showMessage(String msg) {
+                startLogin(context, true);
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                startLogin(context, true);
+            }
+
+            @Override
+            public void showPasswordChanged() {
+
+            }
+
+            @Override
+            public void showCodeSent() {
+
+            }
+        });
+        presenter.login(LoginPrefs.getInstance().getLoginPhone(),
+                LoginPrefs.getInstance().getLoginPwd());
+    }
+
+    /**
+     * 比对验证码
+     * @param phone
+     * @param inputPhone
+     * @param inputPwd
+     * @param verPwd
+     */
+    public static CompareResult compareVerCode(String phone, String inputPhone,
+                                               String inputPwd, String verPwd) {
+        CompareResult compareResult = new CompareResult();
+        compareResult.isPass = false;
+        String myPwd = DigestUtil.digest(inputPwd + "YOUR_VERIFY_CODE_SALT");
+        try {
+            if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(inputPhone)) {
+                String msg = AppContext.getContext().getString(R.string.wrong_phone_num_or_get_v_code_not_yet);
+                compareResult.msg = msg;
+            } else if (TextUtils.isEmpty(inputPwd)) {
+                String msg = AppContext.getContext().getString(R.string.please_input_message_pwd);
+                compareResult.msg = msg;
+            } else if (!phone.equals(inputPhone)) {
+                String msg = AppContext.getContext().getString(R.string.wrong_phone_num);
+                compareResult.msg = msg;
+            } else if (!myPwd.equals(verPwd)) {
+                String msg = AppContext.getContext().getString(R.string.wrong_v_code);
+                compareResult.msg = msg;
+            } else {
+                compareResult.isPass = true;
+            }
+        } catch (Exception e) {
+            Logger.error("login", "LoginUtilcompareVerCode: " + e.toString());
+        }
+        return compareResult;
+    }
+
+    /**
+     * 只允许输入数字和大小写
+     * @param et
+     */
+    public static void setDigitsInput(EditText et) {
+        et.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+        et.setKeyListener(DigitsKeyListener.getInstance(
+                "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"));
+    }
+
+    /**
+     * 发送注销事件
+     */
+    public static void postLogoutEvent() {
+        EventBus.getDefault().post(true, "EVENT_TAG_LOGIN_LOGOUT");
+    }
+
+    /**
+     * 退出登录
+     */
+    public static void logout() {
+        LoginPrefs.saveUsername("");
+        LoginPrefs.saveToken("");
+        LoginPrefs.setLoggedIn(false);
+        LoginPrefs.saveUid("");
+        EventBus.getDefault().post(false, "EVENT_TAG_LOGIN_LOGOUT");
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.obdera.happyfish.login.view.contract;
+
+public interface LoginView extends LoadingView {
+    void showLoginSuccess();
+
+}

@@ -1,0 +1,366 @@
+package com.obdera.happyfish.newexam.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obdera.framework.log.LogUtils;
+import com.obdera.framework.net.callback.HttpCallback;
+import com.obdera.framework.net.callback.HttpResult;
+import com.obdera.framework.utils.CacheUtils;
+import com.obdera.framework.utils.ConfigManager;
+import com.obdera.framework.utils.NetworkUtils;
+import com.obdera.framework.utils.ToastUtils;
+import com.obdera.happyfish.R;
+import com.obdera.happyfish.newexam.account.AccountManager;
+import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
+import com.obdera.happyfish.newexam.db.dao.PointDao;
+import com.obdera.happyfish.newexam.doquestion.adapter.ChapterExpandAdapter;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
+import com.obdera.happyfish.newexam.entity.ChapterListBean;
+import com.obdera.happyfish.newexam.entity.ChapterListItemBean;
+import com.obdera.happyfish.newexam.entity.ChapterPointBean;
+import com.obdera.happyfish.newexam.entity.ChapterPointItemBean;
+import com.obdera.happyfish.newexam.entity.PointkeepDoBean;
+import com.obdera.happyfish.newexam.net.api.ApiType;
+import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.utils.ProgressUtils;
+import com.obdera.happyfish.newexam.widget.FreshableExpandListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 章节页 章节知识点列表
+ */
+public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements View.OnClickListener, FreshableExpandListView.OnFreshListener {
+
+
+    /**
+     * Chapter list screen: chapters are the groups and the points of the one open chapter are the
+     * children.
+     */
+    private FreshableExpandListView expandListView;
+    private String eduSubjectId;
+    private String courseId;
+    private ChapterExpandAdapter chapterAdapter;
+    private List<ChapterListItemBean> chapterList = new ArrayList<>();
+    /**
+     * Holds the points of one chapter only, the one whose group was last expanded, and is replaced
+     * on each load.
+     */
+    private List<ChapterPointItemBean> pointList = new ArrayList<>();
+    private View headerView;
+    private RelativeLayout headerLayout;
+    private TextView lastNameText;
+    private TextView keepDoText;
+    private View headerLineView;
+    private LinearLayout headerContainer;
+    private String title;
+    List<PointkeepDoBean> keepDoList;
+
+    @Override
+    protected void setContentLayout() {
+        setContentView(R.layout.newexam_activity_expand_list);
+    }
+
+
+    @Override
+    protected void readIntentExtras() {
+        Intent intent = getIntent();
+        title = intent.getStringExtra("title");
+        eduSubjectId = intent.getStringExtra("eduSubjectID");
+    }
+
+    @Override
+    protected void initViews() {
+        if (!TextUtils.isEmpty(title)) {
+            titleBar.getTitleText().setText(title);
+        } else {
+            titleBar.getTitleText().setText("知识点练习");
+        }
+
+        expandListView = (FreshableExpandListView) findViewById(R.id.expandListView);
+        expandListView.setCanRefresh(true);
+        // Inflated without a parent because it is attached to the list through addHeaderView.
+        headerView = LayoutInflater.from(this).inflate(R.layout.newexam_list_header_view, null, false);
+        headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_layout);
+        lastNameText = (TextView) headerView.findViewById(R.id.tv_last_name);
+        keepDoText = (TextView) headerView.findViewById(R.id.tv_keep_do);
+        headerLineView = (View) headerView.findViewById(R.id.view_line);
+        headerContainer = (LinearLayout) headerView.findViewById(R.id.ll_head_container);
+
+
+    }
+
+    @Override
+    protected void bindListeners() {
+        titleBar.getLeftButton().setOnClickListener(this);
+        keepDoText.setOnClickListener(this);
+
+        // Header is added here, before updateAdapter first sets the adapter after chapters load.
+        expandListView.addHeaderView(headerView);
+        expandListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v,
+                                        int groupPosition, long id) {
+                // Expanding a group collapses every other group, so only one chapter is open at a
+                // time. That is what lets the single pointList and the child click's childPosition
+                // refer to the open chapter.
+                if (parent.isGroupExpanded(groupPosition)) {
+                    parent.collapseGroup(groupPosition);
+                } else {
+                    parent.expandGroup(groupPosition);
+                    for (int i = 0; i < chapterAdapter.getGroupCount(); i++) {
+                        if (groupPosition != i) {
+                            expandListView.collapseGroup(i);
+                        }
+                    }
+                    // Uses the courseId stored by loadChapters, so the chapter list must have
+                    // loaded first.
+                    String chapterId = chapterList.get(groupPosition).getChapterID();
+                    String isBizCode = chapterList.get(groupPosition).getIsBizCode();
+                    if (NetworkUtils.isConnected(ChapterExpandListActivity.this)) {
+                        loadChapterPoints(courseId, chapterId, isBizCode);
+                    } else {
+                        // 无网络时，缓存有效则继续请求，否则读取本地数据库
+                        String pointUrl = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterId + AccountManager.getUserId();
+                        boolean pointNetCache = CacheUtils.isCacheValid(1, pointUrl);
+                        if (pointNetCache) {
+                            if (ProgressUtils.shouldShow()) {
+                                ProgressUtils.show(ChapterExpandListActivity.this);
+                            }
+                            loadChapterPoints(courseId, chapterId, isBizCode);
+                        } else {
+                            // Offline with no valid cache, the points come from the local
+                            // database. The adapter is only refreshed when that returns rows.
+                            pointList.clear();
+                            pointList = PointDao.queryChapterPoints(AccountManager.getUserId(), chapterId);
+                            if (pointList.size() > 0) {
+                                updateAdapter();
+                            }
+                        }
+
+                    }
+
+                }
+
+                // Returning true consumes the click so the list's own expand/collapse does not run
+                // on top of the manual toggle.
+                return true;
+            }
+        });
+
+        expandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                // childPosition indexes pointList directly, which holds only because one group is
+                // expanded at a time.
+                String chapterID = pointList.get(childPosition).getChapterID();
+                String pointID = pointList.get(childPosition).getPointID();
+                String name = pointList.get(childPosition).getPointName();
+                LogUtils.log(context, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
+                // A point counts as paid when its isBizCode is "1" or the user is VIP.
+                boolean isPay = "1".equals(pointList.get(childPosition).getIsBizCode()) || AccountManager.isVip();
+                PaperLauncher.launch(ChapterExpandListActivity.this, name, eduSubjectId, courseId, chapterID, pointID, 2, false, isPay);
+                return false;
+            }
+        });
+        expandListView.setOnFreshListener(this);
+    }
+
+    @Override
+    protected void reload() {
+        showLoading();
+        loadChapters(eduSubjectId);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadChapters(eduSubjectId);
+    }
+
+
+    public
+    void loadChapters(String eduSubjectId) {
+        ExamRequest<S> request = new ExamRequest<>(ApiType.GET_CHAPTER_LIST, new HttpCallback<S>() {
+
+            @Override
+            public void onResult(HttpResult<S> result) {
+                // Loading and the pull-to-refresh indicator are cleared before any result check,
+                // so both error and success paths end them.
+                hideLoading();
+                expandListView.setRefreshComplete(true);
+                if (!result.isSuccess()) {
+                    // Only a failed request offers retry. Empty data shows a message without the
+                    // retry button.
+                    showError(getResources().getString(R.string.requestDefeat), true);
+                    return;
+                }
+                if (result.isSuccess()) {
+                    List<S> data = result.getData();
+                    if (data == null || data.size() == 0) {
+                        showError(getResources().getString(R.string.no_data), false);
+                        return;
+                    }
+                    // Only the first element of the response is used.
+                    ChapterListBean bean = (ChapterListBean) data.get(0);
+                    if (bean == null) {
+                        showError(getResources().getString(R.string.no_data), false);
+                        return;
+                    }
+                    // courseId is kept for the later point requests and paper launches.
+                    courseId = bean.getCourseID();
+                    chapterList = bean.getGetChapterList();
+                    if (chapterList == null || chapterList.size() <= 0) {
+                        showError(getResources().getString(R.string.no_question), false);
+                        return;
+                    }
+                    updateAdapter();
+
+                }
+            }
+        });
+
+        request.getParams().addParam("eduSubjectID", eduSubjectId);
+        request.getParams().addParam("typeID", "1");
+        request.getParams().addParam("bizCode", "A10001");
+        // Non-VIP users request the trial set. VIP requests omit isTry entirely.
+        if (!AccountManager.isVip()) {
+            request.getParams().addParam("isTry", "1");
+        }
+        request.execute();
+    }
+
+
+    public
+    void loadChapterPoints(String courseId, final String chapterID, String isBizCode) {
+        ExamRequest<S> request = new ExamRequest<>(ApiType.GET_CHAPTER_POINTS, new HttpCallback<S>() {
+            @Override
+            public void onResult(HttpResult<S> result) {
+                // Dismisses the progress shown by the offline cached-path click. It is harmless
+                // when none is showing.
+                ProgressUtils.dismiss();
+                if (!result.isSuccess()) {
+                    ToastUtils.show(ChapterExpandListActivity.this, R.string.no_data);
+                    return;
+                }
+                if (result.isSuccess()) {
+                    List<S> data = result.getData();
+                    if (data == null || data.size() == 0) {
+                        ToastUtils.show(ChapterExpandListActivity.this, R.string.no_data);
+                        return;
+                    }
+                    ChapterPointBean bean = (ChapterPointBean) data.get(0);
+                    if (bean == null) {
+                        ToastUtils.show(ChapterExpandListActivity.this, R.string.no_data);
+                        return;
+                    }
+                    // An empty or null point list returns before the cache record is saved, so an
+                    // empty reply never marks the chapter as cached.
+                    pointList.clear();
+                    pointList = bean.getGetChapterPoints();
+                    if (pointList == null || pointList.size() <= 0) {
+                        return;
+                    }
+                    String pointUrl = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterID + AccountManager.getUserId();
+                    // Marks this chapter and user as cached, so a later offline click can still go
+                    // through the request path.
+                    CacheUtils.saveRecord(pointUrl);
+                    updateAdapter();
+
+                }
+            }
+        });
+        request.getParams().addParam("courseID", courseId);
+        request.getParams().addParam("isBizCode", isBizCode);
+        request.getParams().addParam("chapterID", chapterID);
+        request.getParams().addParam("eduSubjectID", eduSubjectId);
+        if (!AccountManager.isVip()) {
+            request.getParams().addParam("isTry", "1");
+        }
+        request.execute();
+    }
+
+    // 从页面回退回来进行查询
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        keepDoList = PointDao.queryKeepDo(AccountManager.getUserId(), eduSubjectId);
+        if (keepDoList != null && keepDoList.size() > 0) {
+            keepDoText.setVisibility(View.VISIBLE);
+            lastNameText.setVisibility(View.VISIBLE);
+            headerLineView.setVisibility(View.VISIBLE);
+            headerContainer.setVisibility(View.VISIBLE);
+            // Only the first unfinished record is shown and resumed.
+            String lastName=keepDoList.get(0).getName();
+            lastNameText.setText("上次:" + lastName);
+        } else {
+            keepDoText.setVisibility(View.GONE);
+            lastNameText.setVisibility(View.GONE);
+            headerLineView.setVisibility(View.GONE);
+            headerContainer.setVisibility(View.GONE);
+
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.bar_left_btn:
+                finish();
+                break;
+            case R.id.tv_keep_do:
+                // 继续上次未做的卷子
+                keepDoList = PointDao.queryKeepDo(AccountManager.getUserId(), eduSubjectId);
+                if (keepDoList != null && keepDoList.size() > 0) {
+                    PointkeepDoBean pointkeepDoBean = keepDoList.get(0);
+                    String bizCode = pointkeepDoBean.getBizCode();
+                    String bizID = pointkeepDoBean.getBizID();
+                    String name = pointkeepDoBean.getName();
+                    PaperLauncher.launchKeepDo(this, eduSubjectId, 2, true, bizCode, bizID, "", name);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+    public void updateAdapter() {
+        // The adapter is created once. Later calls hand over the current list references, because
+        // chapterList and pointList are reassigned rather than mutated.
+        if (chapterAdapter == null) {
+            chapterAdapter = new ChapterExpandAdapter(this, chapterList, pointList, eduSubjectId, courseId);
+            expandListView.setAdapter(chapterAdapter);
+        } else {
+            chapterAdapter.updateData(chapterList, pointList);
+        }
+    }
+
+
+    /**
+     * Retry reloads the chapter list from scratch.
+     */
+    public void showError(String message, boolean showTryBtn) {
+        loadingView.hide();
+        errorView.reset();
+        errorView.setMessage(message);
+        errorView.setRetryVisible(showTryBtn);
+        errorView.setRetryListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reload();
+            }
+        });
+    }
+
+
+}

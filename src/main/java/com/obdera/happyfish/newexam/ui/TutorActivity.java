@@ -1,0 +1,161 @@
+package com.obdera.happyfish.newexam.ui;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdera.baseui.activity.view.BaseTitleBar;
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
+import com.obdera.framework.util.NetworkUtils;
+import com.obdera.happyfish.R;
+import com.obdera.happyfish.common.view.widget.LoadingView;
+import com.obdera.happyfish.newexam.adapter.TutorListAdapter;
+import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
+import com.obdera.happyfish.newexam.config.ExamPreferences;
+import com.obdera.happyfish.newexam.entity.QbCourseClassBean;
+import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.net.type.ApiType;
+import com.obdera.happyfish.newexam.prefs.SearchHistory;
+import com.obdera.happyfish.newexam.utils.ExamToast;
+import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TutorActivity<S> extends BaseExamWebActivity {
+    // 初始化标题栏
+    private LoadingView titleBar;
+    // 设置recyclerView
+    private RecyclerView recyclerView;
+    // 设置adapter
+    private TutorListAdapter adapter;
+
+    // 设置List
+    private List<QbCourseClassBean.CoursesMsgBean> courseList = new ArrayList<>();
+
+    /**
+     * Built once and reused. The typeFlag parameter is added again before every send.
+     */
+    private ExamRequest<S> classifyRequest;
+
+    @Override
+    public BaseTitleBar createTitleBar() {
+        titleBar = new LoadingView(this);
+        return titleBar;
+    }
+
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void setLayout() {
+        setContentView(R.layout.newexam_activity_tutor);
+    }
+
+    @Override
+    protected void findViews() {
+        titleBar.setTitle("请选择关注的考试");
+
+        recyclerView = findViewById(R.id.tutor_recycler);
+        // 设置recyclerView
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(this));
+        adapter = new TutorListAdapter();
+        recyclerView.setAdapter(adapter);
+
+    }
+
+    @Override
+    protected void setListeners() {
+
+    }
+
+
+
+    @Override
+    protected void loadData() {
+        // 请求题库的分类
+        requestClassify();
+
+    }
+
+    /**
+     * 请求选择的课程分类
+     */
+    private void requestClassify() {
+        if (NetworkUtils.isConnected(this)) {
+            loadingView.show();
+
+            if (classifyRequest == null) {
+                classifyRequest = new ExamRequest<>(ApiType.GET_QBANK_CLASSIFY, new RequestCallback<S>() {
+                    @Override
+                    public void onResult(RequestResult<S> response) {
+                        if (!response.isSuccess()) {
+                            return;
+                        }
+                        List<S> beans = response.getData();
+                        onClassifyLoaded((List<QbCourseClassBean>) beans);
+                    }
+                });
+            }
+            classifyRequest.getParams().addParam("typeFlag", "3");
+            classifyRequest.send();
+        } else {
+            ExamToast.show(this, "无网络");
+        }
+    }
+
+    public void onClassifyLoaded(List<QbCourseClassBean> beans) {
+        // Runs only for successful responses, hiding the loading view before any checks.
+        loadingView.hide();
+
+        // Only the first bean with code 1 is used. Otherwise the list and adapter stay as they
+        // were.
+        if (beans == null || beans.size() == 0) {
+            return;
+        }
+        QbCourseClassBean qbCourseClassBean = beans.get(0);
+        if (qbCourseClassBean == null) {
+            return;
+        }
+        if (qbCourseClassBean.getCode() != 1) {
+            return;
+        }
+        List<QbCourseClassBean.CoursesMsgBean> coursesMsgBean = qbCourseClassBean.getCoursesMsg();
+        courseList.clear();
+        // The list is refilled in place and then handed to the adapter. Clicked positions index
+        // into this same list.
+        courseList.addAll(coursesMsgBean);
+        setupAdapter();
+
+    }
+
+    public void setupAdapter() {
+        // 设置adapter
+        adapter.setOnItemClickListener(new TutorListAdapter.OnTutorClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // 保存history数据
+                SearchHistory.saveSelectedTutorship(String.valueOf(courseList.get(position).getCourseEduID()),
+                        String.valueOf(courseList.get(position).getSubjectList().get(0).getEduSubjectID()),
+                        courseList.get(position).getCourseEduName());
+
+                // Set after the selection is saved, so the flag never precedes stored course data.
+                ExamPreferences.getInstance().setTutorSelected(true);
+                // 跳转到主页
+                Intent intent = new Intent(TutorActivity.this, QBankFreeNewActivity.class);
+                startActivity(intent);
+                // Closes this page so back from the home page does not return to the course
+                // choice.
+                finish();
+            }
+        });
+        if (adapter != null) {
+            adapter.setData(courseList);
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.obdera.mvp;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import d.a.b.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <pre>
+ *     desc   : Presenter 业务层
+ * </pre>
+ */
+public abstract class BasePresenter<M extends DataSource, V extends MvpView> implements ModelFactory<M, V>{
+
+    protected M model;
+    protected V view;
+    protected static String tag;
+    protected List<b_2> disposables;
+
+
+    public void attachView(V view) {
+        disposables = new ArrayList<>();
+        this.view = view;
+        tag = getClass().getSimpleName();
+        // The model is created last, so createModel can already use view and tag.
+        model = createModel();
+    }
+
+    public void detachView() {
+        Log.d(tag, "detachView: ");
+        if (disposables != null && disposables.size() > 0) {
+            for (b_2 disposable : disposables) {
+                if (disposable != null && !disposable.b()) {
+                    disposable.a();
+                }
+            }
+            disposables.clear();
+        }
+        // addDisposable must be called only between attachView and detachView, because disposables
+        // is null outside that span.
+        disposables = null;
+        view = null;
+    }
+
+    /**
+     * 将未取消的订阅添加到列表中统一管理，
+     * 在 {@link #detachView()} 中统一取消，避免内存泄露
+     */
+    public void addDisposable(String tag, b_2 disposable) {
+        // The tag is only checked for emptiness and is not stored.
+        if (!TextUtils.isEmpty(tag) && disposable != null && !disposable.b()) {
+            disposables.add(disposable);
+        }
+    }
+}
