@@ -3,7 +3,7 @@ package com.obdera.mvp;
 import android.text.TextUtils;
 import android.util.Log;
 
-import d.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class BasePresenter<M extends DataSource, V extends MvpView> imp
     protected M model;
     protected V view;
     protected static String tag;
-    protected List<b_2> disposables;
+    protected List<Disposable> disposables;
 
 
     public void attachView(V view) {
@@ -32,9 +32,9 @@ public abstract class BasePresenter<M extends DataSource, V extends MvpView> imp
     public void detachView() {
         Log.d(tag, "detachView: ");
         if (disposables != null && disposables.size() > 0) {
-            for (b_2 disposable : disposables) {
-                if (disposable != null && !disposable.b()) {
-                    disposable.a();
+            for (Disposable disposable : disposables) {
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
                 }
             }
             disposables.clear();
@@ -49,9 +49,9 @@ public abstract class BasePresenter<M extends DataSource, V extends MvpView> imp
      * 将未取消的订阅添加到列表中统一管理，
      * 在 {@link #detachView()} 中统一取消，避免内存泄露
      */
-    public void addDisposable(String tag, b_2 disposable) {
+    public void addDisposable(String tag, Disposable disposable) {
         // The tag is only checked for emptiness and is not stored.
-        if (!TextUtils.isEmpty(tag) && disposable != null && !disposable.b()) {
+        if (!TextUtils.isEmpty(tag) && disposable != null && !disposable.isDisposed()) {
             disposables.add(disposable);
         }
     }

@@ -3,10 +3,10 @@ package com.obdera.mvp;
 import com.obdera.data.CacheState;
 import com.obdera.data.ApiException;
 import com.obdera.data.DataRequest;
-import com.obdera.base.app.AppContext;
+import com.obdera.framework.app.AppContext;
 import com.obdera.storage.NetworkUtil;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * <pre>
@@ -22,8 +22,8 @@ public abstract class DataSource {
      *
      * @return 数据结果集
      */
-    public f_2 getData(DataRequest dataRequest) {
-        f_2 result;
+    public Observable getData(DataRequest dataRequest) {
+        Observable result;
         // 有网络时请求网络数据，
         // 无网络时若有缓存则请求本地数据，否则返回错误提示信息
         if (dataRequest.getMode() == 1) {
@@ -36,7 +36,7 @@ public abstract class DataSource {
                     result = getLocalData(dataRequest);
                 } else {
                     // Code -1000 marks the offline, no-cache case. Modes 2 and 3 reuse it.
-                    result = f_2.a(new ApiException("您未连接网络请检查网络", -1000));
+                    result = Observable.error(new ApiException("您未连接网络请检查网络", -1000));
                 }
             }
         }
@@ -55,7 +55,7 @@ public abstract class DataSource {
             } else if (getCacheState(dataRequest) == CacheState.NOVALID_CACHE) {
                 result = getLocalData(dataRequest);
             } else {
-                result = f_2.a(new ApiException("您未连接网络请检查网络", -1000));
+                result = Observable.error(new ApiException("您未连接网络请检查网络", -1000));
             }
         }
         // 判断网络连接情况，
@@ -65,7 +65,7 @@ public abstract class DataSource {
             if (NetworkUtil.isConnected(AppContext.getContext())) {
                 result = getNetData(dataRequest);
             } else {
-                result = f_2.a(new ApiException("您未连接网络请检查网络", -1000));
+                result = Observable.error(new ApiException("您未连接网络请检查网络", -1000));
             }
         } else if (dataRequest.getMode() == 4) {
             // 请求本地数据
@@ -85,14 +85,14 @@ public abstract class DataSource {
      *
      * @return 数据结果集
      */
-    protected abstract f_2 getLocalData(DataRequest dataRequest);
+    protected abstract Observable getLocalData(DataRequest dataRequest);
 
     /**
      * 获取网络数据
      *
      * @return 数据结果集
      */
-    protected abstract f_2 getNetData(DataRequest dataRequest);
+    protected abstract Observable getNetData(DataRequest dataRequest);
 
     /**
      * 获取缓存状态

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import com.obdera.frame.tool.log.Logger;
+import com.obdera.core.util.log.Logger;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 

@@ -16,6 +16,10 @@ public class ToastUtil {
 		}
 	}
 
+	public static void show(Context context, int resId) {
+		show(context, context.getText(resId));
+	}
+
 	private static boolean isMainThread() {
 		// Null on threads that never prepared a Looper.
 		Looper myLooper = Looper.myLooper();

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.ActivityCompat;
 
-import com.obdera.base.app.AppContext;
+import com.obdera.framework.app.AppContext;
 import com.obdera.dlpermison.R;
 import com.obdera.dlpermison.permison.dialog.PermissionDialogs;
 

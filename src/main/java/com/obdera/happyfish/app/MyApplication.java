@@ -16,10 +16,10 @@ import com.obdera.dlnet.TokenRequest;
 import com.obdera.dlnet.doorman.DoormanRequest;
 import com.obdera.dlnet.doorman.DoormanUpdater;
 import com.obdera.happyfish.common.util.UmengHelper;
-import com.obdera.media.image.ImageLoader;
+import com.obdera.image.loader.ImageLoader;
 import com.tencent.smtt.sdk.d_2;
 
-import f.v;
+import okhttp3.Interceptor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class MyApplication extends BaseNetApplication {
         // Static app-wide Context. MainActivity.checkUpdate reads it to test the network.
         this.context = this;
         com.c.a.a_2.a(this);
-        UmengHelper.init(this);
+        UmengHelper.initAnalytics(this);
         DWLiveEngine.init(this);
         LogHelper.getInstance().init(getApplicationContext(), true, null);
         initX5Webview();
@@ -59,15 +59,23 @@ public class MyApplication extends BaseNetApplication {
         AppInitializer.init();
     }
 
+    /**
+     * The session ran out (SIDOVERTIME): a new gateway token is asked for before the saved login
+     * is sent again.
+     */
+    public static void prepareSidRefresh() {
+        new TokenRequest().request();
+    }
+
     @Override
     protected void initCustom() {
 
     }
 
     @Override
-    protected ArrayList<v> getInterceptors() {
+    protected ArrayList<Interceptor> getInterceptors() {
         // The list holds exactly one interceptor, from InterceptorProvider.
-        ArrayList<v> interceptorList = new ArrayList<>();
+        ArrayList<Interceptor> interceptorList = new ArrayList<>();
         interceptorList.add(InterceptorProvider.get());
         return interceptorList;
 

@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.obdera.base.app.AppContext;
-import com.obdera.base.common.log.LogUtil;
-import com.obdera.framework.widget.ToastUtil;
+import com.obdera.framework.app.AppContext;
+import com.obdera.core.util.log.Logger;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.app.MyApplication;
-import com.obdera.download.entity.DownloadFile;
-import com.obdera.download.entity.DownloadIndex;
+import com.obdera.downloadcore.base.BaseFile;
+import com.obdera.downloadcore.base.DownloadIndex;
 
 /**
  * Listens on the local broadcast action "com.obdera.notify.downloadUpdate" and forwards each
@@ -32,7 +32,7 @@ public class DownloadCenterService extends Service {
         // Registration here is paired with the unregister in onDestroy, so the receiver lives
         // exactly as long as the service.
         registerReceiver();
-        LogUtil.log(DownloadLog.TAG, "DownloadCenterService create");
+        Logger.log(DownloadLog.TAG, "DownloadCenterService create");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DownloadCenterService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
-        LogUtil.log(DownloadLog.TAG, "DownloadCenterService destroy");
+        Logger.log(DownloadLog.TAG, "DownloadCenterService destroy");
     }
 
     /**
@@ -77,7 +77,7 @@ public class DownloadCenterService extends Service {
                 // or this receiver never sees them.
                 filter.addAction("com.obdera.notify.downloadUpdate");
                 localBroadcastManager.registerReceiver(receiver, filter);
-                LogUtil.log(DownloadLog.TAG, "register download center download notify ");
+                Logger.log(DownloadLog.TAG, "register download center download notify ");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,8 +95,8 @@ public class DownloadCenterService extends Service {
             // A missing cmd extra reads as -1, which is the error command.
             final int cmd = intent.getIntExtra("cmd", -1);
             DownloadIndex downloadIndex = (DownloadIndex) intent.getSerializableExtra("downloadIndex");
-            LogUtil.log(DownloadLog.TAG, "DownloadReceiver cmd:" + cmd + " downloadIndex: " + downloadIndex);
-            DownloadFile baseFile = null;
+            Logger.log(DownloadLog.TAG, "DownloadReceiver cmd:" + cmd + " downloadIndex: " + downloadIndex);
+            BaseFile baseFile = null;
             // commands 0 and 100 carry no file; every other command needs a known download
             if (100 != cmd && cmd != 0) {
                 // findFile is only consulted when a non-empty download list exists.
@@ -108,7 +108,7 @@ public class DownloadCenterService extends Service {
                 if (null == baseFile)
                     return;
             }
-            LogUtil.log(DownloadLog.TAG, "DownloadReceiver cmd:" + cmd + " baseFile: " + (null == baseFile ? baseFile : baseFile.toString()));
+            Logger.log(DownloadLog.TAG, "DownloadReceiver cmd:" + cmd + " baseFile: " + (null == baseFile ? baseFile : baseFile.toString()));
             switch (cmd) {
                 case -1:
                     int errorType = (Integer) intent.getSerializableExtra("errorType");
@@ -186,11 +186,11 @@ public class DownloadCenterService extends Service {
     }
 
     private void checkAndStopService() {
-        LogUtil.log(DownloadLog.TAG, "checkAndStopService");
+        Logger.log(DownloadLog.TAG, "checkAndStopService");
         if (DownloadManager.manager.isAllFinished()) {
             // stopSelf leads to onDestroy, which unregisters the receiver.
             stopSelf();
-            LogUtil.log(DownloadLog.TAG, "checkAndStopService stop service");
+            Logger.log(DownloadLog.TAG, "checkAndStopService stop service");
         }
     }
 }

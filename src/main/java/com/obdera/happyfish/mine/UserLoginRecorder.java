@@ -2,18 +2,18 @@ package com.obdera.happyfish.mine;
 
 import android.text.TextUtils;
 
-import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.mine.model.MineDataSource;
 import com.obdera.happyfish.mine.model.MineRequestParams;
 import com.obdera.happyfish.mine.model.bean.IpBean;
 import com.obdera.happyfish.mine.model.bean.UserLogBean;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
-import d.a.Observable;
-import d.a.Observer;
-import d.a.b.Disposable;
-import d.a.d.Function;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 /**
  * Reports a login in two requests on one data source: the client IP is fetched first, then a login
@@ -30,9 +30,9 @@ public class UserLoginRecorder {
                         MineRequestParams.getInstance().buildParams(
                                 "/school/verification/code/getCustomerIP",
                                 ""))
-                        .setCacheType(3)
+                        .setMode(3)
         )
-                .a(new Function<IpBean, Observable<UserLogBean>>() {
+                .flatMap(new Function<IpBean, Observable<UserLogBean>>() {
                     @Override
                     public Observable<UserLogBean> apply(IpBean ipBean) {
                         // A null bean or an empty IP throws here, so no insertLoginData request is
@@ -46,11 +46,11 @@ public class UserLoginRecorder {
                         return dataSource.getData(
                                 new DataRequest(4, "yu100", "+/user/insertLoginData",
                                         MineRequestParams.getInstance().buildParams("+/user/insertLoginData", LoginPrefs.getInstance().getUserId(), ipBean.getIp()))
-                                        .setCacheType(3)
+                                        .setMode(3)
                         );
                     }
                 })
-                .a(new Observer<UserLogBean>() {
+                .subscribe(new Observer<UserLogBean>() {
                     @Override
                     public void onComplete() {
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.accmobile.httpcapture.AppResources;
+import com.obdera.happyfish.R;
 import com.obdera.accmobile.httpcapture.base.BaseDebugActivity;
 import com.obdera.accmobile.httpcapture.util.JsonUtils;
 import com.obdera.accmobile.httpcapture.widget.SelectableTextView;
@@ -26,19 +26,19 @@ public class HttpCaptureDetailActivity extends BaseDebugActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.activity_debug_detail;
+        return R.layout.activity_debug_detail;
     }
 
     @Override
     public void initViews() {
-        urlView = findViewById(AppResources.id.tv_url);
-        requestView = findViewById(AppResources.id.requestJson);
-        responseView = findViewById(AppResources.id.responseJson);
+        urlView = findViewById(R.id.tv_url);
+        requestView = findViewById(R.id.requestJson);
+        responseView = findViewById(R.id.responseJson);
     }
 
     @Override
     public void initData() {
-        titleView().setText(getString(AppResources.string.debug_detail_title));
+        titleView().setText(getString(R.string.debug_detail_title));
         rightView().setVisibility(View.GONE);
     }
 

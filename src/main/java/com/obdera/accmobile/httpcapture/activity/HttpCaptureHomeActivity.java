@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.obdera.accmobile.httpcapture.AppResources;
+import com.obdera.happyfish.R;
 import com.obdera.accmobile.httpcapture.base.BaseDebugActivity;
 import com.obdera.accmobile.httpcapture.data.CaptureStore;
 import com.obdera.accmobile.httpcapture.util.DebugSwitch;
@@ -31,15 +31,15 @@ public class HttpCaptureHomeActivity extends BaseDebugActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.activity_debug_home;
+        return R.layout.activity_debug_home;
     }
 
     @Override
     public void initViews() {
-        netView = findViewById(AppResources.id.tv_debug_net);
-        requestsView = findViewById(AppResources.id.tv_debug_requests);
-        cleanView = findViewById(AppResources.id.tv_debug_clean);
-        enterCheckBox = findViewById(AppResources.id.cb_debug_enter);
+        netView = findViewById(R.id.tv_debug_net);
+        requestsView = findViewById(R.id.tv_debug_requests);
+        cleanView = findViewById(R.id.tv_debug_clean);
+        enterCheckBox = findViewById(R.id.cb_debug_enter);
 
         // The helper is made here only when permission is already held. Otherwise it stays null
         // until the permission result arrives, and until then show and hide do nothing.
@@ -56,7 +56,7 @@ public class HttpCaptureHomeActivity extends BaseDebugActivity {
 
     @Override
     public void initData() {
-        titleView().setText(getString(AppResources.string.debug_agent_package));
+        titleView().setText(getString(R.string.debug_agent_package));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class HttpCaptureHomeActivity extends BaseDebugActivity {
             @Override
             public void onClick(View v) {
                 CaptureStore.getInstance().clear();
-                showToast(getString(AppResources.string.debug_clean_success));
+                showToast(getString(R.string.debug_clean_success));
             }
         });
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obdera.accmobile.httpcapture.AppResources;
+import com.obdera.happyfish.R;
 import com.obdera.accmobile.httpcapture.base.BaseDebugActivity;
 import com.obdera.accmobile.httpcapture.widget.JsonViewer;
 
@@ -22,17 +22,17 @@ public class HttpCaptureJsonActivity extends BaseDebugActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.activity_debug_json;
+        return R.layout.activity_debug_json;
     }
 
     @Override
     public void initViews() {
-        jsonViewer = findViewById(AppResources.id.jsonView);
+        jsonViewer = findViewById(R.id.jsonView);
     }
 
     @Override
     public void initData() {
-        titleView().setText(getString(AppResources.string.debug_json_view));
+        titleView().setText(getString(R.string.debug_json_view));
         rightView().setVisibility(View.GONE);
     }
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import com.obdera.accmobile.httpcapture.AppResources;
+import com.obdera.happyfish.R;
 import com.obdera.accmobile.httpcapture.adapter.CaptureListAdapter;
 import com.obdera.accmobile.httpcapture.base.BaseDebugActivity;
 import com.obdera.accmobile.httpcapture.data.CaptureStore;
@@ -42,13 +42,13 @@ public class HttpCaptureListActivity extends BaseDebugActivity {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.activity_debug_list;
+        return R.layout.activity_debug_list;
     }
 
     @Override
     public void initViews() {
-        searchView = findViewById(AppResources.id.search_view);
-        recyclerView = findViewById(AppResources.id.debugRecyclerView);
+        searchView = findViewById(R.id.search_view);
+        recyclerView = findViewById(R.id.debugRecyclerView);
         // 创建过滤后的列表，避免对原数据进行修改
         filteredCaptures = new ArrayList<>();
         adapter = new CaptureListAdapter();

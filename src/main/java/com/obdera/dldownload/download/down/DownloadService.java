@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obdera.dldownload.R;
 import com.obdera.dldownload.download.DownloadSettings;
@@ -21,15 +21,15 @@ import com.obdera.dldownload.download.util.StorageHelper;
 import com.obdera.downloadcore.base.BaseFile;
 import com.obdera.downloadcore.base.DownloadIndex;
 import com.obdera.downloadcore.base.DownloadNotificationHelper;
-import com.obdera.framework.app.BaseApplication;
+import com.obdera.framework.app.AppContext;
 import com.obdera.framework.core.util.CollectionUtil;
 import com.obdera.framework.core.util.DownloadUtil;
 import com.obdera.framework.core.util.ForegroundUtil;
-import com.obdera.framework.core.util.NetworkUtil;
+import com.obdera.storage.NetworkUtil;
 import com.obdera.framework.core.util.SafeHandler;
-import com.obdera.framework.core.util.StorageUtil;
-import com.obdera.framework.core.util.StringUtil;
-import com.obdera.log.Logger;
+import com.obdera.storage.StorageUtils;
+import com.obdera.base.common.util.StringUtils;
+import com.obdera.core.util.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class DownloadService extends Service {
             // This runs on every connectivity change. No network, or a mobile link while wifi-only
             // is set, pauses all tasks.
             boolean mobileBlocked = isMobileDataBlocked();
-            if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext()) || mobileBlocked) {
+            if (!NetworkUtil.isNetworkAvailable(AppContext.getContext()) || mobileBlocked) {
                 cancelAllDownload();
             }
         }
@@ -404,6 +404,8 @@ public class DownloadService extends Service {
             int percent = baseFile != null ? baseFile.getPercent() : 0;
 
             broadcastTaskUpdate(downloadIndex, 4, 1009, downloadSize, fileSize, percent);
+            // 暂停的文件移出队列并让出下载位
+            removeCompleteFile(downloadIndex, 4);
         }
         // 检查队列里是否有等待中的文件，有则开始下载
         downloadHandler.sendEmptyMessage(100);
@@ -491,7 +493,7 @@ public class DownloadService extends Service {
         // 若文件夹不存在，则创建
         DownloadUtil.setDir(downloadPath);
         Logger.warn(TAG, String.format(getString(R.string.download_start_path), downloadPath));
-        if (StringUtil.isEmpty(downloadPath) || StringUtil.isEmpty(downloadUrl)) {
+        if (StringUtils.isEmpty(downloadPath) || StringUtils.isEmpty(downloadUrl)) {
             Logger.warn(TAG, String.format(getString(R.string.download_path_url_error),
                     downloadPath, downloadUrl));
             reportTaskError(downloadIndex, 1007);
@@ -509,7 +511,7 @@ public class DownloadService extends Service {
         // Losing the network, or being on a mobile link while wifi-only is set, pauses every task,
         // not only this one.
         boolean mobileDownload = isMobileDataBlocked();
-        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())
+        if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())
                 || mobileDownload) {
             Logger.warn(TAG, getString(R.string.download_network_error));
             cancelAllDownload();
@@ -521,7 +523,7 @@ public class DownloadService extends Service {
         boolean isNeedFileSpace = true;
         // An empty storage path counts as lacking space and is reported as error 1008.
         if (!TextUtils.isEmpty(sdCardPath)) {
-            isNeedFileSpace = StorageUtil.hasEnoughSpace(sdCardPath, 300);
+            isNeedFileSpace = StorageUtils.hasEnoughSpace(sdCardPath, 300);
         }
         if (TextUtils.isEmpty(sdCardPath) || !isNeedFileSpace) {
             Logger.warn(TAG, getString(R.string.download_no_enough_space));
@@ -765,13 +767,14 @@ public class DownloadService extends Service {
         // 更新dowmmanager 里的downloadFile
         updateFileDownloader(downloadIndex, status);
 
-        // 完成后，移除队列中的元素
-        DownloadManager.getInstance().removeRunning(baseFile);
-        // 完成后更新下载队列
-        if (baseFile.isNeedQueue()) {
-            DownloadManager.decrementDownloadingCount();
-        } else {
-            DownloadManager.decrementQuickDownloadingCount();
+        // 完成后，移除队列中的元素；只有已开始下载的文件占用了计数
+        if (DownloadManager.getInstance().removeRunning(baseFile)) {
+            // 完成后更新下载队列
+            if (baseFile.isNeedQueue()) {
+                DownloadManager.decrementDownloadingCount();
+            } else {
+                DownloadManager.decrementQuickDownloadingCount();
+            }
         }
         Logger.info(TAG, "removeCompleteFile currentDownloadingCount: " + DownloadManager.getDownloadingCount()
                 + " quickDownloadCount: " + DownloadManager.getQuickDownloadingCount());

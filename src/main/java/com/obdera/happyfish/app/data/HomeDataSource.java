@@ -4,7 +4,7 @@ import com.obdera.data.CacheState;
 import com.obdera.data.DataRequest;
 import com.obdera.mvp.DataSource;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * 数据仓库实现类
@@ -15,12 +15,12 @@ public class HomeDataSource extends DataSource {
      * All three overrides return null instead of data or a cache state.
      */
     @Override
-    protected f_2 getNetData(DataRequest dataRequest) {
+    protected Observable getNetData(DataRequest dataRequest) {
         return null;
     }
 
     @Override
-    protected f_2 getLocalData(DataRequest dataRequest) {
+    protected Observable getLocalData(DataRequest dataRequest) {
         return null;
     }
 

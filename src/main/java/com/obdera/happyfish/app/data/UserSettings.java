@@ -26,6 +26,17 @@ public class UserSettings extends StudyTimer {
         putString("user_nick_name", nickName);
     }
 
+    public String getNickName() {
+        return getString("user_nick_name", "");
+    }
+
+    /**
+     * LoginPrefs.saveToken stores the token through setNickName, so it is read from the same key.
+     */
+    public String getToken() {
+        return getString("user_nick_name", "");
+    }
+
 
     public void setUserName(String userName) {
         putString("userName", userName);

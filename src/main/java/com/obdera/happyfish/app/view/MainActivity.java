@@ -72,8 +72,8 @@ public class MainActivity extends com.obdera.happyfish.common.view.activity.Base
         bottomNavigationView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.main_color));
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         // The add order must match the indices used in switchTab.
-        fragments.add(HomeFragment.hasNoBackTopButton());
-        fragments.add(StudyFragment.hasNoBackTopButton());
+        fragments.add(HomeFragment.newInstance());
+        fragments.add(StudyFragment.newInstance());
         fragments.add(MineFragment.newInstance());
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager() , fragments);
         viewPager.setAdapter(adapter);
@@ -181,7 +181,7 @@ public class MainActivity extends com.obdera.happyfish.common.view.activity.Base
                         PackageManager.PERMISSION_GRANTED;
             } else {
                 //在targetSdkVersion < 23 情况下，使用v4包提供的方法判断。
-                hasPermission = android.support.v4.content.d_2.a(context,
+                hasPermission = android.support.v4.content.PermissionChecker.checkSelfPermission(context,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
         }

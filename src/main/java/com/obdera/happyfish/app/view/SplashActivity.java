@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.obdera.baseui.widget.BaseTitleBar;
-import com.obdera.storage.ToastUtils;
+import com.obdera.storage.ToastUtil;
 import com.obdera.data.ApiException;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.activity.BaseActivity;
-import com.obdera.happyfish.login.helper.LoginLauncher;
+import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.login.util.LoginUtil;
 import com.obdera.happyfish.login.view.contract.LoginView;
 import com.obdera.happyfish.mine.UserLoginRecorder;
@@ -27,10 +27,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        // Short-circuit: getLoginInfo() is read only when already logged in. Auto-login needs both
+        // Short-circuit: the organize id is read only when already logged in. Auto-login needs both
         // a login and a non-empty organize id.
-        if (LoginUtil.isLoggedIn() && !TextUtils.isEmpty(LoginUtil.getLoginInfo().getOrganizeId())) {
-            LoginLauncher.startLoginWithCallback(context, new LoginView() {
+        if (LoginPrefs.isLoggedIn() && !TextUtils.isEmpty(LoginPrefs.getInstance().getOrganizeId())) {
+            LoginUtil.startLoginWithCallback(context, new LoginView() {
                 @Override
                 public void showLoginSuccess() {
                     // The login is recorded before MainActivity opens.
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void showMessage(String msg) {
-                    ToastUtils.show(context,msg);
+                    ToastUtil.show(context,msg);
                 }
 
                 // On error nothing navigates, so only a successful login leaves the splash.
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LoginLauncher.startLogin(context, true);
+                    LoginUtil.startLogin(context, true);
 
                 }
             }, 200);

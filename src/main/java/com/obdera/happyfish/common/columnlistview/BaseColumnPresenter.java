@@ -7,8 +7,8 @@ import com.obdera.happyfish.home.presenter.ListLoader;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.mvp.DataSource;
 
-import d.a.b.b_2;
-import d.a.j;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base presenter for list columns. It builds the observer that moves the view between loading,
@@ -18,17 +18,17 @@ public abstract class BaseColumnPresenter<T extends BaseListGsonBean, M extends 
 
 
     @SuppressWarnings("all")
-    public j<T> createObserver() {
-        return new j<T>() {
+    public Observer<T> createObserver() {
+        return new Observer<T>() {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(T o) {
                 T bean = (T) o;
                 handleResult(bean);
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The handle received here is stored under tag before loading is shown.
                 addDisposable(tag, d);
                 if (view != null) {
@@ -53,7 +53,7 @@ public abstract class BaseColumnPresenter<T extends BaseListGsonBean, M extends 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 if (view != null) {
                     view.hideLoading();
                     view.showEmpty(true, e.getMessage());
@@ -61,7 +61,7 @@ public abstract class BaseColumnPresenter<T extends BaseListGsonBean, M extends 
             }
 
             @Override
-            public void l_() {
+            public void onComplete() {
                 if (view != null) {
                     view.hideLoading();
                 }

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.util.log.Logger;
-import com.obdera.storage.ToastUtils;
+import com.obdera.core.util.log.Logger;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
-import com.obdera.network.ApiException;
+import com.obdera.data.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public abstract class BaseListColumnView<T, P extends BaseColumnPresenter, A ext
     @Override
     public void showMessage(String message) {
         if (context != null) {
-            ToastUtils.showToast(context, message);
+            ToastUtil.show(context, message);
         }
     }
 

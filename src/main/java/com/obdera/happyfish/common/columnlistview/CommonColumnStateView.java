@@ -95,16 +95,16 @@ public class CommonColumnStateView extends FrameLayout {
             if (TextUtils.isEmpty(error)) {
                 error = context.getString(R.string.no_data);
             }
-            errorView.setErrorText(error);
-            errorView.showErrorImage();
-            errorView.showRetryButton(showRetry);
+            errorView.setText(error);
+            errorView.setIcon(R.drawable.common_image_wnr);
+            errorView.setButtonEnabled(showRetry);
             errorView.show();
         }
     }
 
     public void setRetryListener(OnClickListener retryListener) {
         if (errorView != null) {
-            errorView.setRetryClickListener(retryListener);
+            errorView.setButtonListener(retryListener);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.obdera.happyfish.common.model;
 
-import com.obdera.framework.ApiException;
+import com.obdera.data.ApiException;
 import com.obdera.framework.CacheHelper;
-import com.obdera.framework.DataRequest;
+import com.obdera.data.DataRequest;
 import com.obdera.core.json.JsonUtil;
 import com.obdera.core.util.log.Logger;
 import com.obdera.dlnet.RequestClient;
@@ -59,7 +59,7 @@ public abstract class BaseRemoteModel {
                                             // fails to parse is never written to the cache.
                                             T res = JsonUtil.getInstance().parse(type, resultStr);
                                             // cache mode 3 skips caching
-                                            if (request.getCacheMode() != 3) {
+                                            if (request.getMode() != 3) {
                                                 //缓存数据
                                                 saveCache(resultStr, request);
                                             }
@@ -125,7 +125,7 @@ public abstract class BaseRemoteModel {
                     @Override
                     public T apply(String resultStr) {
                         // cache mode 3 skips caching
-                        if (request.getCacheMode() != 3) {
+                        if (request.getMode() != 3) {
                             // The raw string is cached before parsing, so a response that later
                             // fails to parse is still stored.
                             saveCacheSafely(resultStr, request);

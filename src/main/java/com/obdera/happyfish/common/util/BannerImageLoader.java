@@ -39,7 +39,7 @@ public class BannerImageLoader extends com.youth.banner.b.a_2 {
         roundedImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // A 6 dp corner radius, converted to pixels for the screen density.
         roundedImageView.setCornerRadius(ViewUtils.dp2px(6));
-        roundedImageView.a(true);
+        roundedImageView.mutateBackground(true);
         return roundedImageView;
     }
 }

@@ -7,32 +7,35 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.framework.http.ApiClient;
-import com.obdera.network.DataRequest;
-import com.obdera.network.RequestBuilder;
+import com.obdera.core.json.JsonUtil;
+import com.obdera.data.DataRequest;
+import com.obdera.framework.CacheHelper;
 
-import d.a.g_2;
-import d.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class IntentUtil {
 
     @SuppressWarnings("unchecked")
-    public static <T> d.a.f_2 fetchData(final DataRequest request, final Class<T> clazz) {
-        d.a.f_2 result;
+    public static <T> Observable fetchData(final DataRequest request, final Class<T> clazz) {
+        Observable result;
         try {
-            result = d.a.f_2.a(new h_2<d.a.f_2<T>>() {
+            result = Observable.create(new ObservableOnSubscribe<T>() {
                 @Override
-                public void a(g_2<d.a.f_2<T>> emitter) {
-                    // Only the request's URL is read here.
-                    String requestUrl = request.getUrl();
-                    d.a.f_2 dataResult = ApiClient.getInstance().request(clazz, RequestBuilder.build(requestUrl));
-                    emitter.a(dataResult);
-                    emitter.m_();
+                public void subscribe(ObservableEmitter<T> emitter) {
+                    // Only the request's cache key is read here: the result the last network
+                    // response left in the cache.
+                    String cached = CacheHelper.read(request.getCacheKey());
+                    emitter.onNext(JsonUtil.getInstance().parse(clazz, cached));
+                    emitter.onComplete();
                 }
-            }).b(d.a.g.a_2.a()).a(d.a.a.b.a_2.a());
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
-            result = d.a.f_2.a(e);
+            result = Observable.error(e);
         }
         return result;
     }

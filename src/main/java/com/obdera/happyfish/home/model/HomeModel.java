@@ -4,7 +4,7 @@ import com.obdera.data.ApiException;
 import com.obdera.data.CacheState;
 import com.obdera.data.CacheStateFactory;
 import com.obdera.data.DataRequest;
-import com.obdera.framework.utils.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.mvp.DataSource;
 import com.obdera.happyfish.common.util.IntentUtil;
 import com.obdera.happyfish.home.model.bean.CourseEduBeanHolder;
@@ -12,7 +12,7 @@ import com.obdera.happyfish.home.model.bean.HomeBannerBeanHolder;
 import com.obdera.happyfish.home.model.bean.LiveHolderBean;
 import com.obdera.happyfish.study.model.bean.CourseHolderBean;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Picks the bean class that parses a request's result from its data policy, for both network and
@@ -27,8 +27,8 @@ public class HomeModel extends DataSource {
     }
 
     @Override
-    protected f_2 getNetData(DataRequest request) {
-        f_2 dataResult;
+    protected Observable getNetData(DataRequest request) {
+        Observable dataResult;
         // Policies 3 and 5 share LiveHolderBean, and 6 and 7 share CourseHolderBean. Keep this
         // switch and the one in getLocalData in step, or one policy will parse differently
         // depending on its source.
@@ -55,7 +55,7 @@ public class HomeModel extends DataSource {
             default:
                 ApiException exception = new ApiException(
                         "getNetData wrong dataPolicy：" + request.getDataPolicy() + "， api： " + request.getApi(), -100);
-                dataResult = f_2.a(exception);
+                dataResult = Observable.error(exception);
                 Logger.e("HomeModel", exception.toString());
                 break;
         }
@@ -63,8 +63,8 @@ public class HomeModel extends DataSource {
     }
 
     @Override
-    protected f_2 getLocalData(DataRequest request) {
-        f_2 dataResult;
+    protected Observable getLocalData(DataRequest request) {
+        Observable dataResult;
 
         switch (request.getDataPolicy()) {
             case 2:
@@ -87,7 +87,7 @@ public class HomeModel extends DataSource {
             default:
                 ApiException exception = new ApiException(
                         "getLocalData wrong dataPolicy：" + request.getDataPolicy() + "， api： " + request.getApi(), -100);
-                dataResult = f_2.a(exception);
+                dataResult = Observable.error(exception);
                 Logger.e("HomeModel", exception.getMessage());
                 break;
         }
@@ -96,8 +96,7 @@ public class HomeModel extends DataSource {
 
     @Override
     protected CacheState getCacheState(DataRequest request) {
-        // Cache behavior depends only on the request's cache type. For example, MoreCourseFragment
-        // sets it to 1.
-        return CacheStateFactory.create(request.getCacheType());
+        // Cache state depends only on the request's cache key.
+        return CacheStateFactory.create(request.getCacheKey());
     }
 }

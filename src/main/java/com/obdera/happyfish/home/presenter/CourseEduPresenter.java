@@ -8,9 +8,12 @@ import com.obdera.happyfish.home.view.TabListView;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.mvp.BasePresenter;
 import com.obdera.mvp.DataSource;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
-import d.a.j;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -34,32 +37,32 @@ public class CourseEduPresenter extends BasePresenter {
         DataRequest dataRequest = new DataRequest(
                 4, "yu100", "+/course/getEduInfo",
                 ApiParams.getInstance().buildParams("+/course/getEduInfo", new String[]{LoginPrefs.getInstance().getOrganizeId(), String.valueOf(page)}))
-                .setRequestType(1);
+                .setMode(1);
         ((HomeModel) model).getData(dataRequest)
-                .b(d.a.g.a_2.a()).a(d.a.a.b.a_2.a())
-                .a(new j() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void a(d.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The disposable is registered under tag before loading is shown.
                         addDisposable(tag, d);
                         ((TabListView) view).showLoading();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         showEduInfo((CourseEduBeanHolder) o);
                     }
 
                     // On error, loading is only hidden; no message or empty state is shown.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null) {
                             ((TabListView) view).hideLoading();
                         }
                     }
 
                     @Override
-                    public void l_() {
+                    public void onComplete() {
                         if (view != null) {
                             ((TabListView) view).hideLoading();
                         }

@@ -5,7 +5,7 @@ import com.obdera.happyfish.home.model.ApiParams;
 import com.obdera.happyfish.home.model.HomeModel;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.mvp.DataSource;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
 /**
  * Loads the course list for the current organize id.
@@ -27,8 +27,8 @@ public class CourseListPresenter extends BaseColumnPresenter {
         // second parameter is always "1".
         DataRequest dataRequest = new DataRequest(7, "yu100", "+/course/getCourseList",
                 ApiParams.getInstance().buildParamsByType(7, new String[]{LoginPrefs.getInstance().getOrganizeId(), String.valueOf(1)}))
-                .setRequestType(1);
+                .setMode(1);
         ((HomeModel) model).getData(dataRequest)
-                .a(createObserver());
+                .subscribe(createObserver());
     }
 }

@@ -5,7 +5,7 @@ import com.obdera.happyfish.home.model.ApiParams;
 import com.obdera.happyfish.home.model.HomeModel;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.mvp.DataSource;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
 /**
  * Loads the live list for the current organize id.
@@ -27,8 +27,8 @@ public class LiveListPresenter extends BaseColumnPresenter {
         // second parameter is always "1".
         DataRequest dataRequest = new DataRequest(5, "yu100", "+/course/getLiveList",
                 ApiParams.getInstance().buildParamsByType(5, new String[]{LoginPrefs.getInstance().getOrganizeId(), String.valueOf(1)}))
-                .setRequestType(1);
+                .setMode(1);
         ((HomeModel) model).getData(dataRequest)
-                .a(createObserver());
+                .subscribe(createObserver());
     }
 }

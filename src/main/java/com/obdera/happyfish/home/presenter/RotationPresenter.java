@@ -5,7 +5,7 @@ import com.obdera.happyfish.home.model.ApiParams;
 import com.obdera.happyfish.home.model.HomeModel;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.mvp.DataSource;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
 /**
  * Loads the rotation image list for the current organize id.
@@ -30,8 +30,8 @@ public class RotationPresenter extends BaseColumnPresenter {
         DataRequest dataRequest = new DataRequest(2, "yu100", "+/homePage/getRotationImgList",
                 ApiParams.getInstance().buildParams("+/homePage/getRotationImgList",
                         new String[]{LoginPrefs.getInstance().getOrganizeId()}))
-                .setRequestType(1);
+                .setMode(1);
         ((HomeModel) model).getData(dataRequest)
-                .a(createObserver());
+                .subscribe(createObserver());
     }
 }

@@ -49,13 +49,12 @@ public class HomeAdapter extends BaseAdapter2 {
 
     @SuppressLint("InflateParams")
     @Override
-    protected View onCreateItemView(ViewGroup parent, int viewType, final LayoutInflater inflater) {
+    protected View inflateItemView(ViewGroup parent, int viewType, final LayoutInflater inflater) {
         // Every row inflates the same container layout; the column content is added later in
         // bindColumn.
         return inflater.inflate(R.layout.home_view_holder_layout, parent, false);
     }
 
-    @Override
     public BaseViewHolder createViewHolder(View itemView, int viewType) {
         return newViewHolder(itemView, viewType);
     }
@@ -68,7 +67,7 @@ public class HomeAdapter extends BaseAdapter2 {
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         HomeColumnViewHolder ch = (HomeColumnViewHolder) holder;
         bindColumn(ch, position);
     }
@@ -81,7 +80,7 @@ public class HomeAdapter extends BaseAdapter2 {
     protected void bindColumn(HomeColumnViewHolder holder, int position) {
         LinearLayout columnView = null;
 
-        HomeBean homeBean = (HomeBean) dataList.get(position);
+        HomeBean homeBean = (HomeBean) items.get(position);
         switch (homeBean.getColumnType()) {
             // 头部
             case 1:

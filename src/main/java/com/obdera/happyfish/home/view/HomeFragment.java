@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.obdera.data.ApiException;
 import com.obdera.framework.app.AppContext;
-import com.obdera.framework.json.GsonHelper;
-import com.obdera.storage.ToastUtils;
+import com.obdera.core.json.JsonUtil;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.activity.CommonWebActivity;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
@@ -26,9 +26,9 @@ import com.obdera.happyfish.study.presenter.StudyPresenter;
 import com.obdera.happyfish.study.view.CourseDetailActivity;
 import com.obdera.happyfish.study.view.CoursePlayView;
 
-import d.a.f_2;
-import d.a.g_2;
-import d.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 首页 fragment-homeFragment
@@ -38,7 +38,7 @@ public class HomeFragment extends BaseListFragment
         LiveColumnView.OnLiveClickListener, CoursePlayView {
 
     /**
-     * Created and attached in initViews, then detached and cleared in onDestroy.
+     * Created and attached in initPresenter, then detached and cleared in onDestroy.
      */
     private StudyPresenter presenter ;
 
@@ -55,8 +55,8 @@ public class HomeFragment extends BaseListFragment
     }
 
     @Override
-    protected void initViews(int status) {
-        super.initViews(status);
+    protected void initPresenter(int status) {
+        super.initPresenter(status);
         presenter = new StudyPresenter() ;
         presenter.attachView(this);
     }
@@ -97,17 +97,17 @@ public class HomeFragment extends BaseListFragment
     }
 
     @Override
-    protected f_2<HomeBeanHolder> createObservable() {
+    protected Observable<HomeBeanHolder> createObservable() {
         // The column list comes from a fixed JSON string, not a request. It holds three columns
         // with columnType 1, 2 and 3, plus code 1. It emits once and then completes.
-        return f_2.a(
-                new h_2<HomeBeanHolder>() {
+        return Observable.create(
+                new ObservableOnSubscribe<HomeBeanHolder>() {
                     @Override
-                    public void a(g_2<HomeBeanHolder> emitter) {
-                        HomeBeanHolder result = GsonHelper.getInstance().fromJson
+                    public void subscribe(ObservableEmitter<HomeBeanHolder> emitter) {
+                        HomeBeanHolder result = JsonUtil.getInstance().fromJson
                                 (HomeBeanHolder.class, "{\"homeBeans\":[{\"columnName\":\"\u8f6e\u64ad\u56fe\",\"columnType\":1},{\"columnName\":\"\u63a8\u8350\u76f4\u64ad\",\"columnType\":2},{\"columnName\":\"\u7cbe\u9009\u8bfe\u7a0b\",\"columnType\":3}],\"code\":1,\"msg\":\"\u83b7\u53d6\u9996\u9875\u680f\u76ee\u6570\u636e\u6210\u529f\"}");
-                        emitter.a(result);
-                        emitter.m_();
+                        emitter.onNext(result);
+                        emitter.onComplete();
                     }
                 });
     }
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseListFragment
                 break;
             }
             case 2: {
-                ToastUtils.show(getContext(), getString(R.string.room_not_open));
+                ToastUtil.show(getContext(), getString(R.string.room_not_open));
                 break;
             }
             case 3: {
@@ -140,7 +140,7 @@ public class HomeFragment extends BaseListFragment
             }
             // 回放制作中
             case 4:
-                ToastUtils.show(getContext(), getString(R.string.play_back_making));
+                ToastUtil.show(getContext(), getString(R.string.play_back_making));
                 break;
             default:
                 break;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseListFragment
         // A null or empty turnUrl shows a toast instead of opening the web page.
         String url = homeBannerBean.getTurnUrl();
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(getContext(),
+            ToastUtil.show(getContext(),
                     AppContext.getInstance().getString(R.string.link_url_miss));
             return;
         }
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseListFragment
     @Override
     public void showMessage(String msg) {
         if (getContext() != null) {
-            ToastUtils.show(getContext(), msg);
+            ToastUtil.show(getContext(), msg);
         }
     }
 
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseListFragment
     @Override
     public void onRetry() {
         // A retry simply reloads the list.
-        reload();
+        refresh();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.obdera.happyfish.study.view.CourseAdapter;
 import com.obdera.happyfish.study.view.CourseDetailActivity;
 import com.github.jdsjlzx.a.c_2;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * 课程 更多 fragment
@@ -49,7 +49,7 @@ public class MoreCourseFragment extends BaseListFragment {
     }
 
     @Override
-    public BaseTitleBar createHeaderView() {
+    public BaseTitleBar createTitleBar() {
         return null;
     }
 
@@ -73,7 +73,7 @@ public class MoreCourseFragment extends BaseListFragment {
         wrappedAdapter.a(new c_2() {
             @Override
             public void a(View view, int position) {
-                CourseBean courseBean = items.get(position);
+                CourseBean courseBean = (CourseBean) items.get(position);
                 CourseDetailActivity.start(getContext(), courseBean.getCourseID());
             }
         });
@@ -86,17 +86,17 @@ public class MoreCourseFragment extends BaseListFragment {
     }
 
     @Override
-    protected f_2<CourseHolderBean> createObservable() {
+    protected Observable<CourseHolderBean> createObservable() {
         // HomeModel parses policy 7 as CourseHolderBean. The params follow the type-6 layout:
         // organizeID, eduId, type 2, the current page index and the page size. Cache type 1.
         DataRequest request = new DataRequest(7,
                 "yu100", "+/course/getCourseList",
                 ApiParams.getInstance().buildParamsByType(6,
-                        new String[]{LoginPrefs.getInstance().getOrganizeID(), eduId,
+                        new String[]{LoginPrefs.getInstance().getOrganizeId(), eduId,
                                 String.valueOf(2),
                                 String.valueOf(pageIndex),
                                 String.valueOf(pageSize)})
-        ).setCacheType(1);
+        ).setMode(1);
 
         return new HomeModel().getData(request);
     }

@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
 import com.obdera.baseui.widget.BaseTitleBar;
-import com.obdera.storage.ToastUtils;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
 import com.obdera.happyfish.common.view.fragment.BaseListFragment;
@@ -19,8 +19,8 @@ import com.obdera.happyfish.player.view.PlayerActivity;
 import com.obdera.happyfish.study.model.bean.PlayInfoBean;
 import com.obdera.happyfish.study.presenter.StudyPresenter;
 import com.obdera.happyfish.study.view.CoursePlayView;
-import com.obdera.http.ApiException;
-import com.obdera.http.DataRequest;
+import com.obdera.data.ApiException;
+import com.obdera.data.DataRequest;
 import com.github.jdsjlzx.a.c_2;
 
 /**
@@ -62,13 +62,13 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
     }
 
     @Override
-    public BaseTitleBar getTitleBar() {
+    public BaseTitleBar createTitleBar() {
         return null;
     }
 
     @Override
     protected void initLayout() {
-        setLayoutId(R.layout.home_more_course_layout);
+        setContentLayout(R.layout.home_more_course_layout);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
             public void a(View view, int position) {
 
                 // position is used directly as an index into items.
-                LiveBean bean = items.get(position);
+                LiveBean bean = (LiveBean) items.get(position);
 
                 // The state codes match LiveColumnAdapter.setStateIcon. Any other value does
                 // nothing on click, though its icon falls back to the state-2 drawable.
@@ -99,7 +99,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
                         break;
                     case 2:
                         //待直播:点击提示
-                        ToastUtils.showToast(getContext(), getString(R.string.room_not_open));
+                        ToastUtil.show(getContext(), getString(R.string.room_not_open));
                         break;
                     case 3:
                         //可回看
@@ -107,7 +107,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
                         break;
                     case 4:
                         //未生成回放
-                        ToastUtils.showToast(getContext(), getString(R.string.play_back_making));
+                        ToastUtil.show(getContext(), getString(R.string.play_back_making));
                         break;
                 }
 
@@ -133,7 +133,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
     }
 
     @Override
-    protected d.a.f_2<LiveHolderBean> createObservable() {
+    protected io.reactivex.Observable<LiveHolderBean> createObservable() {
         // The values go in as an ordered array: organize ID, eduId, a constant 2, then the base
         // class page index and page size. Reordering them changes what the request builder
         // receives.
@@ -144,7 +144,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
                         String.valueOf(2),
                         String.valueOf(pageIndex),
                         String.valueOf(pageSize)
-                })).setCacheMode(1);
+                })).setMode(1);
         return new HomeModel().getData(request);
     }
 
@@ -195,11 +195,11 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.showToast(getContext(), msg);
+        ToastUtil.show(getContext(), msg);
     }
 
     @Override
     public void onError(ApiException e) {
-        ToastUtils.showToast(getContext(), e.getMessage());
+        ToastUtil.show(getContext(), e.getMessage());
     }
 }

@@ -4,7 +4,7 @@ import com.obdera.data.ApiException;
 import com.obdera.data.CacheState;
 import com.obdera.data.CacheStateResolver;
 import com.obdera.data.DataRequest;
-import com.obdera.baselib.util.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.login.model.local.LoginLocalDataSource;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.login.model.remote.LoginDataManager;
@@ -13,7 +13,7 @@ import com.obdera.happyfish.login.model.entity.LoginResultBean;
 import com.obdera.happyfish.login.model.entity.ModifyPwdResultBean;
 import com.obdera.mvp.DataSource;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Description :  登陆模块的数据model
@@ -33,7 +33,7 @@ public class LoginModel extends DataSource {
     }
 
     @Override
-    protected f_2 getNetData(DataRequest request) {
+    protected Observable getNetData(DataRequest request) {
         Class<?> modelClass;
         switch (request.getDataPolicy()) {
             case 1:
@@ -47,11 +47,11 @@ public class LoginModel extends DataSource {
                 return dataManager.fetchFromGateway(request, modelClass);
         }
         // 未知的数据策略
-        return f_2.a(new ApiException("wrong dataPolicy", -2002));
+        return Observable.error(new ApiException("wrong dataPolicy", -2002));
     }
 
     @Override
-    protected f_2 getLocalData(DataRequest request) {
+    protected Observable getLocalData(DataRequest request) {
         switch (request.getDataPolicy()) {
             case 16:
                 return localDataSource.loadLoginData();

@@ -1,7 +1,7 @@
 package com.obdera.happyfish.login.presenter;
 
 import com.obdera.happyfish.login.model.remote.LoginRequestBuilder;
-import com.obdera.network.DataRequest;
+import com.obdera.data.DataRequest;
 
 public class LoginApi {
 

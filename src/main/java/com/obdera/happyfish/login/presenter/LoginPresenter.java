@@ -11,10 +11,10 @@ import com.obdera.happyfish.login.model.entity.LoginResultBean;
 import com.obdera.happyfish.login.model.entity.ModifyPwdResultBean;
 import com.obdera.happyfish.login.util.LoginUtil;
 import com.obdera.happyfish.login.view.contract.LoginResultView;
-import com.obdera.network.ApiException;
+import com.obdera.data.ApiException;
 
-import d.a.b.b_2;
-import d.a.j;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 登录
@@ -43,7 +43,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
     public void login(final String username, final String pwd) {
         if (validateInput(username, pwd)) {
             ((LoginModel)model).getData(LoginApi.login(username, pwd))
-                    .a(createLoginObserver(pwd));
+                    .subscribe(createLoginObserver(pwd));
         }
     }
 
@@ -75,22 +75,22 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
     /**
      * 创建登录的观察者
      */
-    private j<LoginResultBean> createLoginObserver(final String pwd) {
-        return new j<LoginResultBean>() {
+    private Observer<LoginResultBean> createLoginObserver(final String pwd) {
+        return new Observer<LoginResultBean>() {
 
             @Override
-            public void a_(LoginResultBean loginResultBean) {
+            public void onNext(LoginResultBean loginResultBean) {
                 handleLoginResult(loginResultBean);
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(tag, d);
                 ((LoginResultView) view).showLoading();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ((LoginResultView) view).hideLoading();
                 if (e instanceof ApiException){
                     ((LoginResultView) view).onError((ApiException)e);
@@ -100,7 +100,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
             }
 
             @Override
-            public void l_() {
+            public void onComplete() {
                 ((LoginResultView) view).hideLoading();
             }
 
@@ -132,7 +132,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
         } else {
             this.phone = phone;
             ((LoginModel)model).getData(LoginApi.sendVerifyCode(phone))
-                    .a(createVerifyCodeObserver());
+                    .subscribe(createVerifyCodeObserver());
         }
     }
 
@@ -152,24 +152,24 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
 
     public void modifyPassword(String phone,String password){
         ((LoginModel)model).getData(LoginApi.modifyPassword(phone,password))
-                .a(new j<ModifyPwdResultBean>() {
+                .subscribe(new Observer<ModifyPwdResultBean>() {
                     @Override
-                    public void a_(ModifyPwdResultBean modifyPwdResultBean) {
+                    public void onNext(ModifyPwdResultBean modifyPwdResultBean) {
                         handleModifyPwdResult(modifyPwdResultBean);
                     }
 
                     @Override
-                    public void a(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(tag, d);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ((LoginResultView) view).showMessage(e.toString());
                     }
 
                     @Override
-                    public void l_() {
+                    public void onComplete() {
 
                     }
 
@@ -182,28 +182,28 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
     /**
      * 创建获取验证码的观察者
      */
-    private j<GetVerCodeBean> createVerifyCodeObserver() {
-        return new j<GetVerCodeBean>() {
+    private Observer<GetVerCodeBean> createVerifyCodeObserver() {
+        return new Observer<GetVerCodeBean>() {
 
             @Override
-            public void a_(GetVerCodeBean getVerCodeBean) {
+            public void onNext(GetVerCodeBean getVerCodeBean) {
                 handleVerifyCodeResult(getVerCodeBean);
             }
 
             @Override
-            public void a(b_2 d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(tag, d);
                 ((LoginResultView) view).showLoading();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 ((LoginResultView) view).hideLoading();
                 ((LoginResultView) view).showMessage(e.getMessage());
             }
 
             @Override
-            public void l_() {
+            public void onComplete() {
                 ((LoginResultView) view).hideLoading();
             }
 
@@ -217,13 +217,13 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
                     } else {
                         Throwable throwable = new ApiException(getVerCodeBean.getMsg(),
                                 getVerCodeBean.getCode());
-                        this.a(throwable);
+                        this.onError(throwable);
                     }
                 } else {
                     Throwable throwable = new ApiException(
                             AppContext.getContext().getString(R.string.get_v_code_error),
                             -1003);
-                    this.a(throwable);
+                    this.onError(throwable);
                 }
             }
 

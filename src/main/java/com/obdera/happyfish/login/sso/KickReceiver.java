@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.obdera.core.ErrorResult;
-import com.obdera.framework.base.ContextHolder;
-import com.obdera.framework.common.log.Logger;
+import com.obdera.data.ApiException;
+import com.obdera.framework.app.AppContext;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.app.MyApplication;
-import com.obdera.happyfish.login.helper.LoginHelper;
-import com.obdera.happyfish.login.view.base.LoginView;
+import com.obdera.happyfish.login.util.LoginUtil;
+import com.obdera.happyfish.login.view.contract.LoginView;
 import com.obdera.happyfish.login.view.impl.LoginActivity;
 
 /**
@@ -27,7 +27,7 @@ public class KickReceiver extends BroadcastReceiver {
         if (intent == null)
             return;
         String intentPackageName = intent.getStringExtra("extra_package_name");
-        String packageName = ContextHolder.getContext().getPackageName();
+        String packageName = AppContext.getContext().getPackageName();
         Logger.i("WatchDog", "onReceive: intentPackageName-->" + intentPackageName + "\npackageName-->" + packageName);
         // A missing package extra also fails here, because equalsIgnoreCase returns false for
         // null.
@@ -55,25 +55,25 @@ public class KickReceiver extends BroadcastReceiver {
 
         MyApplication.prepareSidRefresh();
         Logger.i("WatchDog", "doRefreshSID: ");
-        LoginHelper.refreshSid(MyApplication.context, new LoginView() {
+        LoginUtil.refreshSid(MyApplication.context, new LoginView() {
             @Override
             public void showLoading() {
             }
 
             @Override
-            public void onSuccess() {
-                LoginHelper.onRefreshSuccess();
+            public void showLoginSuccess() {
+                LoginUtil.onRefreshSuccess();
                 Logger.i("WatchDog", "doRefreshSID: success");
             }
 
             @Override
-            public void onError(ErrorResult e) {
+            public void onError(ApiException e) {
                 Logger.i("WatchDog", "doRefreshSID: error-->" + e.toString());
                 startLoginActivity();
             }
 
             @Override
-            public void showProgress(String progressDes) {
+            public void showMessage(String progressDes) {
             }
 
             @Override
@@ -88,13 +88,13 @@ public class KickReceiver extends BroadcastReceiver {
         // The session is cleared before the login screen opens. Any exception is caught and only
         // printed.
         try {
-            LoginHelper.logout();
-            Intent loginIntent = new Intent(ContextHolder.getContext(), LoginActivity.class);
+            LoginUtil.logout();
+            Intent loginIntent = new Intent(AppContext.getContext(), LoginActivity.class);
             // Android only allows starting an activity from a context that is not an Activity when
             // FLAG_ACTIVITY_NEW_TASK is set.
             loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             loginIntent.putExtra("EXTRA_TYPE", 2);
-            ContextHolder.getContext().startActivity(loginIntent);
+            AppContext.getContext().startActivity(loginIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

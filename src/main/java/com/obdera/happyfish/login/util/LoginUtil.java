@@ -7,8 +7,8 @@ import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 
 import com.obdera.framework.app.AppContext;
-import com.obdera.framework.tool.log.Logger;
-import com.obdera.framework.util.security.DigestUtil;
+import com.obdera.core.util.log.Logger;
+import com.obdera.core.security.digest.DigestUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.login.model.entity.CompareResult;
 import com.obdera.happyfish.login.model.entity.LoginResultBean;
@@ -18,7 +18,7 @@ import com.obdera.happyfish.login.view.contract.LoginResultView;
 import com.obdera.happyfish.login.view.contract.LoginView;
 import com.obdera.happyfish.login.view.impl.ForgetPwdActivity;
 import com.obdera.happyfish.login.view.impl.LoginActivity;
-import com.obdera.network.ApiException;
+import com.obdera.data.ApiException;
 
 import org.simple.eventbus.EventBus;
 
@@ -100,6 +100,68 @@ public class LoginUtil {
         });
         presenter.login(LoginPrefs.getInstance().getLoginPhone(),
                 LoginPrefs.getInstance().getLoginPwd());
+    }
+
+    /**
+     * 会话过期时用已保存的账号静默重新登录，结果交给callback
+     * @param context
+     * @param callback
+     */
+    public static void refreshSid(Context context, final LoginView callback) {
+        final LoginPresenter presenter = new LoginPresenter();
+        presenter.attachView(new LoginResultView() {
+            @Override
+            public void showNetworkError() {
+
+            }
+
+            @Override
+            public void onLoginResult(LoginResultBean data) {
+                presenter.detachView();
+                callback.showLoginSuccess();
+            }
+
+            @Override
+            public void showLoading() {
+                callback.showLoading();
+            }
+
+            @Override
+            public void hideLoading() {
+                callback.hideLoading();
+            }
+
+            @Override
+            public void showMessage(String msg) {
+                presenter.detachView();
+                callback.onError(new ApiException(msg, -1));
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                presenter.detachView();
+                callback.onError(apiException);
+            }
+
+            @Override
+            public void showPasswordChanged() {
+
+            }
+
+            @Override
+            public void showCodeSent() {
+
+            }
+        });
+        presenter.login(LoginPrefs.getInstance().getLoginPhone(),
+                LoginPrefs.getInstance().getLoginPwd());
+    }
+
+    /**
+     * 会话刷新成功，通知已登录
+     */
+    public static void onRefreshSuccess() {
+        postLogoutEvent();
     }
 
     /**

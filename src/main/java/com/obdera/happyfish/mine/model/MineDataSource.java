@@ -11,7 +11,7 @@ import com.obdera.happyfish.mine.model.bean.PersonalInfoBean;
 import com.obdera.happyfish.mine.model.bean.UserLogBean;
 import com.obdera.mvp.DataSource;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Maps each request's data policy to the bean type its response is parsed into.
@@ -20,7 +20,7 @@ public class MineDataSource extends DataSource {
     private MineModel model = new MineModel();
 
     @Override
-    protected f_2 getNetData(DataRequest request) {
+    protected Observable getNetData(DataRequest request) {
         // Policies 1, 2 and 4 use fetchFromGateway and 3 uses fetchDirect. Any other value returns
         // an ApiException with code -100 instead of throwing.
         switch (request.getDataPolicy()) {
@@ -33,12 +33,12 @@ public class MineDataSource extends DataSource {
             case 4:
                 return model.fetchFromGateway(request, UserLogBean.class);
             default:
-                return f_2.a(new ApiException("wrong dataPolicy", -100));
+                return Observable.error(new ApiException("wrong dataPolicy", -100));
         }
     }
 
     @Override
-    protected f_2 getLocalData(DataRequest request) {
+    protected Observable getLocalData(DataRequest request) {
         // Only policies 1 and 2 can be read locally. Policy 3, policy 4 and unknown values all
         // fail with code -100.
         switch (request.getDataPolicy()) {
@@ -47,7 +47,7 @@ public class MineDataSource extends DataSource {
             case 2:
                 return IntentUtil.fetchData(request,PersonalInfoBean.class);
             default:
-                return f_2.a(new ApiException("wrong dataPolicy", -100));
+                return Observable.error(new ApiException("wrong dataPolicy", -100));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.obdera.happyfish.mine.model;
 
-import com.obdera.core.app.AppContext;
+import com.obdera.framework.app.AppContext;
 import com.obdera.core.security.digest.DigestUtil;
 import com.obdera.core.util.common.DateUtil;
 import com.obdera.core.util.common.DeviceUtil;

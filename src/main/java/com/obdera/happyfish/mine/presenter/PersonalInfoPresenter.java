@@ -6,15 +6,15 @@ import com.obdera.happyfish.mine.model.MineDataSource;
 import com.obdera.happyfish.mine.model.MineRequestParams;
 import com.obdera.happyfish.mine.model.bean.PersonalInfoBean;
 import com.obdera.happyfish.mine.view.PersonalInfoView;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
-import d.a.Observer;
-import d.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the current user's profile and drives the view's loading, message and data states.
  */
-public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView, MineDataSource> {
+public class PersonalInfoPresenter extends BasePresenter<MineDataSource, PersonalInfoView> {
 
     public MineDataSource createMineDataSource() {
         return new MineDataSource();
@@ -39,8 +39,8 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoView, MineD
                         "+/user/getUserInfo",
                         MineRequestParams.getInstance()
                                 .buildParams("+/user/getUserInfo", LoginPrefs.getInstance().getUserId())
-                ).setCacheType(1)
-        ).a(new Observer<PersonalInfoBean>() {
+                ).setMode(1)
+        ).subscribe(new Observer<PersonalInfoBean>() {
             @Override
             public void onComplete() {
 

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.DisplayOptionsFactory;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
-import com.obdera.imageloader.core.ImageLoader;
-import com.obdera.imageloader.options.ImageOptions;
+import com.obdera.image.loader.ImageLoader;
+import com.obdera.image.options.ImageOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**

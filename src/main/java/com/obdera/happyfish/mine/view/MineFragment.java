@@ -16,9 +16,9 @@ import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.login.util.LoginUtil;
 import com.obdera.happyfish.login.view.impl.ChangePwdActivity;
 import com.obdera.happyfish.mine.presenter.PersonalInfoPresenter;
-import com.obdera.imageloader.core.ImageLoader;
-import com.obdera.mvp.MvpPresenter;
-import com.obdera.net.ApiException;
+import com.obdera.image.loader.ImageLoader;
+import com.obdera.data.ApiException;
+import com.obdera.mvp.BasePresenter;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -32,7 +32,7 @@ public class MineFragment extends BasePresenterFragment {
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createPersonalInfoPresenter();
     }
 

@@ -13,8 +13,8 @@ import com.obdera.happyfish.common.util.DisplayOptionsFactory;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
 import com.obdera.happyfish.common.view.adapter.BaseViewHolder;
 import com.obdera.happyfish.mine.model.bean.OrganizationBean;
-import com.obdera.imageloader.core.ImageLoader;
-import com.obdera.imageloader.options.ImageOptions;
+import com.obdera.image.loader.ImageLoader;
+import com.obdera.image.options.ImageOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class OrganizationAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public BaseViewHolder createHolder(View view, int viewType) {
+    public BaseViewHolder newViewHolder(View view, int viewType) {
         return createViewHolder(view, viewType);
     }
 
@@ -58,7 +58,7 @@ public class OrganizationAdapter extends BaseAdapter2 {
     }
 
     @Override
-    protected void bindHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         bindViewHolder((OrganizationViewHolder) holder, position);
     }
 
@@ -73,13 +73,13 @@ public class OrganizationAdapter extends BaseAdapter2 {
         holder.selectIcon.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
         ImageLoader.display(item.getLogoUrl(), holder.logoImage, imageOptions);
 
-        // position is captured at bind time, but onItemClickListener is read on each click, so a
+        // position is captured at bind time, but itemClickListener is read on each click, so a
         // listener set later still applies.
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

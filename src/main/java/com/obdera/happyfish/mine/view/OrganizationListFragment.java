@@ -3,7 +3,7 @@ package com.obdera.happyfish.mine.view;
 import android.os.Bundle;
 import android.view.View;
 
-import com.obdera.framework.activity.ActivityStack;
+import com.obdera.frame.app.ActivityStack;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.activity.ProxyActivity;
 import com.obdera.happyfish.common.view.adapter.OnItemClickListener;
@@ -14,9 +14,9 @@ import com.obdera.happyfish.mine.model.MineDataSource;
 import com.obdera.happyfish.mine.model.MineRequestParams;
 import com.obdera.happyfish.mine.model.bean.OrganizationBean;
 import com.obdera.happyfish.mine.model.bean.OrganizationHolderBean;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
-import d.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * one. Argument "OrganizationListFragment" equal to 1 means change mode, any other value means
  * choose mode.
  */
-public class OrganizationListFragment extends BaseListFragment<OrganizationBean> {
+public class OrganizationListFragment extends BaseListFragment<OrganizationHolderBean, OrganizationBean, OrganizationAdapter> {
     private MineDataSource mineModel = new MineDataSource();
     private OrganizationBean selectedOrganization;
 
@@ -37,7 +37,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationBean>
                 "+/user/getOrganization",
                 MineRequestParams.getInstance().buildParams("+/user/getOrganization",
                         LoginPrefs.fetchLogoUrl()))
-                .setCacheType(1);
+                .setMode(1);
         return mineModel.getData(request);
     }
 
@@ -90,7 +90,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationBean>
     }
 
     @Override
-    protected OrganizationAdapter createAnimatedAdapter() {
+    protected OrganizationAdapter createAdapter() {
         return new OrganizationAdapter(getContext(), items);
     }
 

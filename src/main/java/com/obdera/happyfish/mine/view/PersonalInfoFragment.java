@@ -3,13 +3,13 @@ package com.obdera.happyfish.mine.view;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.obdera.storage.ToastUtils;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.fragment.BasePresenterFragment;
 import com.obdera.happyfish.mine.model.bean.PersonalInfoBean;
 import com.obdera.happyfish.mine.presenter.PersonalInfoPresenter;
-import com.obdera.mvp.MvpPresenter;
-import com.obdera.net.ApiException;
+import com.obdera.data.ApiException;
+import com.obdera.mvp.BasePresenter;
 
 /**
  * Shows the current user's name, phone and start time; loading and messages are driven by
@@ -22,7 +22,7 @@ public class PersonalInfoFragment extends BasePresenterFragment implements Perso
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected BasePresenter createPresenter() {
         return createPersonalInfoPresenter();
     }
 
@@ -66,7 +66,7 @@ public class PersonalInfoFragment extends BasePresenterFragment implements Perso
 
     @Override
     public void showMessage(String message) {
-        ToastUtils.show(getContext(), message);
+        ToastUtil.show(getContext(), message);
     }
 
     @Override

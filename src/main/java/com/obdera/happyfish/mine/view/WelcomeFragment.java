@@ -10,8 +10,8 @@ import com.obdera.happyfish.app.view.MainActivity;
 import com.obdera.happyfish.common.util.DisplayOptionsFactory;
 import com.obdera.happyfish.common.view.fragment.BaseTitleFragment;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
-import com.obdera.imageloader.core.ImageLoader;
-import com.obdera.imageloader.options.ImageOptions;
+import com.obdera.image.loader.ImageLoader;
+import com.obdera.image.options.ImageOptions;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**

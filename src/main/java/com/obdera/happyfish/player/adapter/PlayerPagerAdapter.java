@@ -8,12 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdera.baseui.indicator.view.indicator.IndicatorPager;
+import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
 import com.obdera.happyfish.R;
 
 import java.util.List;
 
-public class PlayerPagerAdapter extends IndicatorPager.FragmentTabAdapter {
+public class PlayerPagerAdapter extends IndicatorHelper.FragmentTabAdapter {
 
     private List<Fragment> fragments;
     /**
@@ -51,7 +51,7 @@ public class PlayerPagerAdapter extends IndicatorPager.FragmentTabAdapter {
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment createFragment(int position) {
         return fragments.get(position);
     }
 }

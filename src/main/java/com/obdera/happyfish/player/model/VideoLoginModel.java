@@ -16,7 +16,7 @@ import com.obdera.data.DataRequest;
 import com.obdera.happyfish.player.callback.LoginListener;
 import com.obdera.mvp.DataSource;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Turns PlayInfo into the SDK's live or replay login objects and starts login through the SDK
@@ -31,12 +31,12 @@ public class VideoLoginModel extends DataSource implements IVideoLoginModel {
      * null.
      */
     @Override
-    protected f_2 getNetData(DataRequest dataRequest) {
+    protected Observable getNetData(DataRequest dataRequest) {
         return null;
     }
 
     @Override
-    protected f_2 getLocalData(DataRequest dataRequest) {
+    protected Observable getLocalData(DataRequest dataRequest) {
         return null;
     }
 

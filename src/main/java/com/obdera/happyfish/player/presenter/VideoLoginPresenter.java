@@ -37,15 +37,15 @@ public class VideoLoginPresenter extends BasePresenter implements LoginListener 
 
     @Override
     public void onLoginSuccess(LoginType loginType) {
-        // A successful login only ends the current playback on the view.
+        // A successful login starts playback on the view.
         if (view != null)
-            ((PlayerView)view).onPlayEnd();
+            ((PlayerView)view).startPlay();
     }
 
     @Override
     public void onLoginFailed(String errorMsg) {
         // Errors go to the view as text, and only if a view is attached.
         if (view != null)
-            ((PlayerView)view).showError(errorMsg);
+            ((PlayerView)view).showError2(errorMsg);
     }
 }

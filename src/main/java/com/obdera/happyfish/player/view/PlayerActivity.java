@@ -42,7 +42,7 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     ChatFragment chatFragment;
     IntroFragment introFragment;
     private ViewPager viewPager;
-    private com.obdera.baseui.indicator.view.indicator.c_2 indicatorView;
+    private com.obdera.baseui.indicator.view.indicator.IndicatorHelper indicatorView;
 
 
     private LoginType loginType;
@@ -90,7 +90,7 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
         // without these extras leaves it null.
         parseIntent();
         initViews2();
-        playerView.initPlayer(loginType);
+        playerView.setLoginType(loginType);
         ((VideoLoginPresenter) presenter).login(loginType);
         playerView.setLiveTime(startTime2);
     }
@@ -113,18 +113,18 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
             lp.width = DisplayUtils.getScreenWidth(this)  * 1 / 3;
 
         indicatorView.setLayoutParams(lp);
-        com.obdera.baseui.indicator.view.indicator.a.a_2 scrollBar = new com.obdera.baseui.indicator.view.indicator.a.a_2(this, getResources().getColor(R.color.main_color), 6);
-        scrollBar.c(DisplayUtils.dpToPx(this, 20.0F));
+        com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar scrollBar = new com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar(this, getResources().getColor(R.color.main_color), 6);
+        scrollBar.setWidth(DisplayUtils.dpToPx(this, 20.0F));
         indicatorView.setScrollBar(scrollBar);
 
         int selectColor = getResources().getColor(R.color.main_color);
         int unselectColor = getResources().getColor(R.color.black_333333);
 
-        indicatorView.setOnTransitionListener(new com.obdera.baseui.indicator.view.indicator.b.a_2().a(selectColor,unselectColor));
+        indicatorView.setOnTransitionListener(new com.obdera.baseui.indicator.view.indicator.transition.ColorBarBuilder().setColor(selectColor,unselectColor));
         // Chat callbacks can arrive before chatFragment exists, so those callbacks null-check it.
         playerView.setMessageListener(this);
 
-        this.indicatorView = new com.obdera.baseui.indicator.view.indicator.c_2(indicatorView, viewPager);
+        this.indicatorView = new com.obdera.baseui.indicator.view.indicator.IndicatorHelper(indicatorView, viewPager);
         introFragment = new IntroFragment();
         fragments.add(introFragment);
         // In REPLAY chatFragment stays null, so history and message callbacks are dropped.
@@ -133,7 +133,7 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
             fragments.add(chatFragment);
         }
 
-        this.indicatorView.a(new PlayerPagerAdapter(getSupportFragmentManager(), this, fragments));
+        this.indicatorView.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager(), this, fragments));
     }
 
     public void parseIntent() {
@@ -146,7 +146,7 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
             // skipped.
             if (presenter != null){
                 PlayInfo info =  gson.fromJson(intent.getStringExtra("info"), new TypeToken<PlayInfo>(){}.getType());
-                ((VideoLoginPresenter) presenter).setPlayInfo2(info);
+                ((VideoLoginPresenter) presenter).setPlayInfo(info);
             }
         }
     }
@@ -156,8 +156,8 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     }
 
     @Override
-    public void onPlayEnd() {
-        playerView.showPlayEnd();
+    public void startPlay() {
+        playerView.bindPlayer();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (playerView != null) playerView.releasePlayer();
+        if (playerView != null) playerView.release();
     }
 
     @Override
@@ -184,13 +184,13 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
         super.onStop();
         // Pausing on stop rather than on pause keeps playback going while the screen is still
         // partly visible.
-        if (playerView != null) playerView.pausePlayer();
+        if (playerView != null) playerView.pausePlayback();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (playerView != null) playerView.resumePlayer();
+        if (playerView != null) playerView.resumePlayback();
     }
 
     @Override

@@ -9,6 +9,6 @@ public interface PlayerView extends MvpView {
      */
     void showError2(String message);
 
-    void onPlayEnd();
+    void startPlay();
 
 }

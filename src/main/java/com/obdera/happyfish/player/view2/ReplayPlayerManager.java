@@ -93,7 +93,7 @@ public class ReplayPlayerManager {
      */
     public void onProgress(int progress) {
         if (progressCallback != null) {
-            progressCallback.onProgressChanged(progress);
+            progressCallback.onProgressChanged3(progress);
         }
     }
 

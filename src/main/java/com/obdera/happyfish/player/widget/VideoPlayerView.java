@@ -49,7 +49,7 @@ public class VideoPlayerView extends BaseVideoPlayerView {
         if (progressDialog == null) {
             progressDialog = new PlayProgressDialog(getContext());
         }
-        progressDialog.show(textureView, replayRoomLayout.progressBar, currentPosition, duration, offset);
+        progressDialog.show(textureView, replayRoomLayout.progressBar, offset, currentPosition, duration);
         return true;
     }
 
@@ -96,9 +96,9 @@ public class VideoPlayerView extends BaseVideoPlayerView {
     }
 
     private void initViews() {
-        textureView = (TextureView) playerLayout.findViewById(R.id.player_video_container);
-        noPlayTip = (TextView) playerLayout.findViewById(R.id.player_video_no_play_tip);
-        loadingBar = (ProgressBar) playerLayout.findViewById(R.id.player_video_progressBar);
+        textureView = (TextureView) rootView.findViewById(R.id.player_video_container);
+        statusText = (TextView) rootView.findViewById(R.id.player_video_no_play_tip);
+        loadingBar = (ProgressBar) rootView.findViewById(R.id.player_video_progressBar);
     }
 
     /**
@@ -108,14 +108,14 @@ public class VideoPlayerView extends BaseVideoPlayerView {
         if (loginType == LoginType.REPLAY) {
             ReplayPlayerManager replayPlayerManager = ReplayPlayerManager.getInstance();
             if (replayPlayerManager != null) {
-                replayPlayerManager.setReplayPlayer((DWReplayPlayer) player);
+                replayPlayerManager.setReplayPlayer((DWReplayPlayer) mediaPlayer);
                 replayPlayerManager.start(surface);
             }
         } else {
             LivePlayerManager livePlayerManager = LivePlayerManager.getInstance();
             if (livePlayerManager != null) {
-                livePlayerManager.setPlayer((DWLivePlayer) player);
-                livePlayerManager.setStatusCallback(this);
+                livePlayerManager.setPlayer((DWLivePlayer) mediaPlayer);
+                livePlayerManager.setStateCallback(this);
                 livePlayerManager.setChatCallback(this);
                 livePlayerManager.setControllerCallback(this);
                 livePlayerManager.start(surface);
@@ -135,20 +135,20 @@ public class VideoPlayerView extends BaseVideoPlayerView {
             liveRoomLayout.setVisibility(GONE);
 
             replayRoomLayout.setReplayRoomStatusListener(this);
-            player = new DWReplayPlayer(context);
-            player.setOnPreparedListener(this);
-            player.setOnInfoListener(this);
-            player.setOnBufferingUpdateListener(this);
-            player.setOnVideoSizeChangedListener(this);
+            mediaPlayer = new DWReplayPlayer(context);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnInfoListener(this);
+            mediaPlayer.setOnBufferingUpdateListener(this);
+            mediaPlayer.setOnVideoSizeChangedListener(this);
             textureView.setSurfaceTextureListener(this);
         } else {
             liveRoomLayout.setVisibility(VISIBLE);
             replayRoomLayout.setVisibility(GONE);
 
             liveRoomLayout.setLiveRoomStatusListener(this);
-            player = new DWLivePlayer(context);
-            player.setOnPreparedListener(this);
-            player.setOnInfoListener(this);
+            mediaPlayer = new DWLivePlayer(context);
+            mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnInfoListener(this);
             textureView.setSurfaceTextureListener(this);
         }
     }
@@ -170,23 +170,21 @@ public class VideoPlayerView extends BaseVideoPlayerView {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.height = LayoutParams.MATCH_PARENT;
             params.width = LayoutParams.MATCH_PARENT;
-            playerLayout.setLayoutParams(params);
+            rootView.setLayoutParams(params);
             if (isReplay()) {
                 replayRoomLayout.setSmallScreenState();
             } else {
                 liveRoomLayout.setSmallScreenState();
-                liveInfoLayout.onLandscape();
             }
         } else {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.height = DisplayUtils.dpToPx(getContext(), 220);
             params.width = LayoutParams.MATCH_PARENT;
-            playerLayout.setLayoutParams(params);
+            rootView.setLayoutParams(params);
             if (isReplay()) {
                 replayRoomLayout.setFullScreenState();
             } else {
                 liveRoomLayout.setFullScreenState();
-                liveInfoLayout.onPortrait();
             }
         }
         // The texture is resized after its container changes so the video fits the new size.
@@ -210,22 +208,6 @@ public class VideoPlayerView extends BaseVideoPlayerView {
         if (volumeDialog != null) {
             volumeDialog.dismiss();
             volumeDialog = null;
-        }
-
-        if (playSourcePopup != null) {
-            playSourcePopup.release();
-            playSourcePopup = null;
-        }
-        if (eventListener != null) {
-            eventListener = null;
-        }
-        if (playerHelper != null) {
-            playerHelper.release();
-            playerHelper = null;
-        }
-        if (liveInfoLayout != null) {
-            liveInfoLayout.release();
-            liveInfoLayout = null;
         }
 
         if (liveRoomLayout != null) {

@@ -4,7 +4,7 @@ import com.obdera.data.ApiException;
 import com.obdera.data.CacheState;
 import com.obdera.data.CacheStateResolver;
 import com.obdera.data.DataRequest;
-import com.obdera.framework.util.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.common.util.IntentUtil;
 import com.obdera.happyfish.study.model.bean.CourseHolderBean;
 import com.obdera.happyfish.study.model.bean.CourseInfoHolderBean;

@@ -32,7 +32,7 @@ public class StudyPresenter extends BasePresenter {
     }
 
     // 加载直播
-    public void loadLiveInfo(String streamCode) {
+    public void loadRoomInfo(String streamCode) {
         // The view may be detached, so every view call is null-checked. Policy 5 must match
         // StudyModel's PlayInfoBean case. The three values fill uid, portalName and roomNum in
         // that order.
@@ -44,7 +44,7 @@ public class StudyPresenter extends BasePresenter {
         DataRequest dr = new DataRequest(5, "yu100",
                 "+/user/getRoomInfo", StudyParams.getInstance().buildParams("+/user/getRoomInfo",
                 LoginPrefs.fetchLogoUrl(), LoginPrefs.getInstance()
-                        .getMemberId(), streamCode)).setDataPolicy(3);
+                        .getMemberId(), streamCode)).setMode(3);
 
         // 执行获取数据操作
         ((StudyModel) model).getData(dr).subscribe(createObserver(LoginType.LIVE));
@@ -120,8 +120,8 @@ public class StudyPresenter extends BasePresenter {
     }
 
     // 加载回放
-    public void loadReplayInfo(String videoId) {
-        // Same flow as loadLiveInfo, using policy 4 and the REPLAY login type. The third value
+    public void loadReplyInfo(String videoId) {
+        // Same flow as loadRoomInfo, using policy 4 and the REPLAY login type. The third value
         // fills vID instead of roomNum.
         if (view != null) {
             ((CoursePlayView) view).showLoadingDefault();
@@ -131,7 +131,7 @@ public class StudyPresenter extends BasePresenter {
         DataRequest dr = new DataRequest(4, "yu100",
                 "+/user/getReplyInfo", StudyParams.getInstance().buildParams("+/user/getReplyInfo",
                 LoginPrefs.fetchLogoUrl(), LoginPrefs.getInstance()
-                        .getMemberId(), videoId)).setDataPolicy(3);
+                        .getMemberId(), videoId)).setMode(3);
 
         // 执行获取数据操作
         ((StudyModel) model).getData(dr).subscribe(createObserver(LoginType.REPLAY));

@@ -41,7 +41,7 @@ public class CourseAdapter extends BaseAdapter2<CourseBean, CourseAdapter.Course
 
 
     @Override
-    public CourseCardHolder createViewHolder(View view, int viewType) {
+    public CourseCardHolder newViewHolder(View view, int viewType) {
         return new CourseCardHolder(view);
     }
 
@@ -57,8 +57,8 @@ public class CourseAdapter extends BaseAdapter2<CourseBean, CourseAdapter.Course
             @Override
             public void onClick(View v) {
                 // The listener is optional. Without one, taps do nothing.
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

@@ -60,7 +60,7 @@ public class CourseColumnView extends BaseListColumnView {
         adapter2.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (getContext() != null && dataList != null && dataList.size() >= position) {
+                if (getContext() != null && dataList != null && dataList.size() > position) {
                     // The course ID becomes the courseID extra that CourseListFragment later
                     // reads.
                     CourseDetailActivity.start(getContext(), ((CourseBean) dataList.get(position)).getCourseID());

@@ -16,7 +16,7 @@ import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
 import com.obdera.baseui.indicator.view.indicator.transition.ColorBarBuilder;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.baseui.widget.BaseTitleBar;
-import com.obdera.storage.ToastUtils;
+import com.obdera.storage.ToastUtil;
 import com.obdera.storage.ViewUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.app.view.ServiceNumberDialog;
@@ -27,6 +27,7 @@ import com.obdera.happyfish.common.view.fragment.BaseTitleFragment;
 import com.obdera.happyfish.home.view.TabListView;
 import com.obdera.happyfish.home.view.tab.CourseTabAdapter;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
+import com.obdera.happyfish.player.model.LoginType;
 import com.obdera.happyfish.player.view.PlayerActivity;
 import com.obdera.happyfish.study.model.bean.CourseDetailTabBean;
 import com.obdera.happyfish.study.model.bean.CourseInfoBean;
@@ -35,7 +36,7 @@ import com.obdera.happyfish.study.model.bean.PlayInfoBean;
 import com.obdera.happyfish.study.presenter.StudyPresenter;
 import com.obdera.image.loader.ImageLoader;
 import com.obdera.image.options.ImageOptions;
-import com.obdera.net.ApiException;
+import com.obdera.data.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +139,7 @@ public class CourseDetailActivity extends BaseActivity
                 getSupportFragmentManager(), tabs) {
 
             @Override
-            public Fragment getFragmentForPage(int position) {
+            public Fragment createFragment(int position) {
                 BaseTitleFragment fragment = null;
                 switch (position) {
                     case 0:
@@ -244,7 +245,7 @@ public class CourseDetailActivity extends BaseActivity
                     break;
                 //直播预告
                 case 2:
-                    ToastUtils.showToast(context, getString(R.string.room_not_open));
+                    ToastUtil.show(context, getString(R.string.room_not_open));
                     break;
                 //视频回放
                 case 3:
@@ -252,7 +253,7 @@ public class CourseDetailActivity extends BaseActivity
                     break;
                 //回放制作中
                 case 4:
-                    ToastUtils.showToast(context, getString(R.string.play_back_making));
+                    ToastUtil.show(context, getString(R.string.play_back_making));
                     break;
                 default:
                     break;
@@ -276,7 +277,7 @@ public class CourseDetailActivity extends BaseActivity
         // A null bean or room throws inside the try block. The exception is printed and no player
         // opens.
         try {
-            int loginType = playInfoBean.getLoginType();
+            LoginType loginType = playInfoBean.getLoginType();
             PlayerActivity.start(context, loginType, playInfoBean.getRoom().getCc(), playInfoBean.getRoom().getStartTime());
         } catch (Exception e) {
             e.printStackTrace();

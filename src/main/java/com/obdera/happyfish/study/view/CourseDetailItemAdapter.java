@@ -33,7 +33,7 @@ public class CourseDetailItemAdapter extends BaseAdapter2<CourseInfoBean, Course
     }
 
     @Override
-    public CourseItemHolder createViewHolder(View view, int viewType) {
+    public CourseItemHolder newViewHolder(View view, int viewType) {
         return new CourseItemHolder(view);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.core.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.adapter.OnItemClickListener;
 import com.obdera.happyfish.study.model.bean.CourseInfoBean;
@@ -107,7 +107,7 @@ public class CourseDetailItemView extends RelativeLayout {
     public void setCourseItems(List<CourseInfoBean.CMapBean> courseItems) {
         // A null list, or a missing adapter, leaves the current items as they are.
         if (courseItems != null && adapter != null) {
-            adapter.setItems(courseItems);
+            adapter.setData(courseItems);
         }
     }
 

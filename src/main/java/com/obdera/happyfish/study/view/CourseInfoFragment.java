@@ -20,12 +20,12 @@ public class CourseInfoFragment extends BaseTitleFragment {
         return fragment;
     }
     @Override
-    public BaseTitleBar getTitleBar() {
+    public BaseTitleBar createTitleBar() {
         return null;
     }
 
     @Override
-    protected void onInitLayout(Bundle savedInstanceState) {
+    protected void onInit(Bundle savedInstanceState) {
         setContentLayout(R.layout.study_fragment_course_info_layout);
     }
 

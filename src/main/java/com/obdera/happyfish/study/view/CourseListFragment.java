@@ -9,7 +9,7 @@ import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.study.model.StudyModel;
 import com.obdera.happyfish.study.model.StudyParams;
 import com.obdera.happyfish.study.model.bean.CourseInfoHolderBean;
-import com.obdera.net.DataRequest;
+import com.obdera.data.DataRequest;
 
 //直播课列表
 public class CourseListFragment extends BaseListFragment {
@@ -36,7 +36,7 @@ public class CourseListFragment extends BaseListFragment {
     }
 
     @Override
-    public BaseTitleBar getTitleBar() {
+    public BaseTitleBar createTitleBar() {
         return null;
     }
 
@@ -50,11 +50,11 @@ public class CourseListFragment extends BaseListFragment {
     }
 
     @Override
-    protected d.a.f_2<CourseInfoHolderBean> createObservable() {
+    protected io.reactivex.Observable<CourseInfoHolderBean> createObservable() {
         // Relies on beforeInit having already read courseId. A null courseId goes into the params
         // as it is.
         DataRequest request = new DataRequest(3, "yu100",
-                "+/course/getCourseInfo", StudyParams.getInstance().buildParams("+/course/getCourseInfo", LoginPrefs.fetchLogoUrl(), courseId)).setRequestType(1);
+                "+/course/getCourseInfo", StudyParams.getInstance().buildParams("+/course/getCourseInfo", LoginPrefs.fetchLogoUrl(), courseId)).setMode(1);
         return courseModel.getData(request);
     }
 

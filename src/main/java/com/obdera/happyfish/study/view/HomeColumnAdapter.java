@@ -40,7 +40,7 @@ public class HomeColumnAdapter extends BaseAdapter2 {
    * scratch.
    */
   protected void bindColumn(ColumnViewHolder holder, int position) {
-    HomeBean bean = items.get(position);
+    HomeBean bean = (HomeBean) items.get(position);
     BaseListColumnView columnView = null;
     switch (bean.getColumnType()){
       // 本周直播栏目
@@ -73,11 +73,11 @@ public class HomeColumnAdapter extends BaseAdapter2 {
     }
   }
 
-  @Override public BaseViewHolder createHolder(View itemView, int viewType) {
+  @Override public BaseViewHolder newViewHolder(View itemView, int viewType) {
     return makeViewHolder(itemView, viewType);
   }
 
-  @Override protected void bindHolder(BaseViewHolder holder, int position) {
+  @Override protected void bindItem(BaseViewHolder holder, int position) {
     bindColumn(((ColumnViewHolder) holder), position);
   }
 }

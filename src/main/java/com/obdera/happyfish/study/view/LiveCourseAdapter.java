@@ -38,7 +38,7 @@ public class LiveCourseAdapter extends BaseAdapter2<CourseInfoBean.CMapBean, Liv
     }
 
     @Override
-    public LiveItemHolder createViewHolder(View view, int viewType) {
+    public LiveItemHolder newViewHolder(View view, int viewType) {
         return new LiveItemHolder(view);
     }
 
@@ -57,9 +57,9 @@ public class LiveCourseAdapter extends BaseAdapter2<CourseInfoBean.CMapBean, Liv
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
+                if (itemClickListener != null) {
                     // position is captured at bind time and passed to the listener on click.
-                    onItemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, position);
                 }
             }
         });

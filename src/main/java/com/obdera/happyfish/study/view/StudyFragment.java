@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obdera.api.ApiException;
-import com.obdera.storage.ToastUtils;
-import com.obdera.framework.json.JsonUtil;
+import com.obdera.data.ApiException;
+import com.obdera.storage.ToastUtil;
+import com.obdera.core.json.JsonUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
 import com.obdera.happyfish.common.view.fragment.BaseListFragment;
@@ -65,16 +65,16 @@ public class StudyFragment extends BaseListFragment
 
   @Override protected void initAll() {
     super.initAll();
-    titleBar.getBackView().setVisibility(View.GONE);
-    titleBar.getBackView().setClickable(false);
+    titleBar.getLeftButton().setVisibility(View.GONE);
+    titleBar.getLeftButton().setClickable(false);
     if (getContext() != null) {
-      titleBar.getTitleView().setText(getContext().getString(R.string.my_study));
+      titleBar.getTitleText().setText(getContext().getString(R.string.my_study));
     }
   }
 
-  @Override protected d.a.f_2<HomeBeanHolder> createObservable() {
-    return d.a.f_2.a(new d.a.h_2<HomeBeanHolder>() {
-      @Override public void a(d.a.g_2<HomeBeanHolder> emitter) {
+  @Override protected io.reactivex.Observable<HomeBeanHolder> createObservable() {
+    return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<HomeBeanHolder>() {
+      @Override public void subscribe(io.reactivex.ObservableEmitter<HomeBeanHolder> emitter) {
         // 学习首页的栏目由本地固定的 JSON 生成
         String msg =
             "{\"homeBeans\":[{\"columnName\":\"本周直播\",\"columnType\":1},{\"columnName\":\"我的课程\",\"columnType\":2}],\"code\":1,\"msg\":\"获取学习首页栏目数据成功\"}";
@@ -83,10 +83,10 @@ public class StudyFragment extends BaseListFragment
         // week live column and the course column.
         HomeBeanHolder holder =
             JsonUtil.getInstance().fromJson(HomeBeanHolder.class, msg);
-        emitter.a(holder);
-        emitter.m_();
+        emitter.onNext(holder);
+        emitter.onComplete();
       }
-    }).b(d.a.g.a_2.a()).a(d.a.a.b.a_2.a());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   protected HomeColumnAdapter createAnimatedAdapter() {
@@ -109,12 +109,12 @@ public class StudyFragment extends BaseListFragment
 
         // 未开播
         case 2:
-          ToastUtils.show(getContext(), getString(R.string.room_not_open));
+          ToastUtil.show(getContext(), getString(R.string.room_not_open));
           break;
 
         // 回放制作中
         case 4:
-          ToastUtils.show(getContext(), getString(R.string.play_back_making));
+          ToastUtil.show(getContext(), getString(R.string.play_back_making));
           break;
       }
     }
@@ -150,7 +150,7 @@ public class StudyFragment extends BaseListFragment
 
   @Override public void showMessage(String msg) {
     if (getContext() != null) {
-      ToastUtils.show(getContext(), msg);
+      ToastUtil.show(getContext(), msg);
     }
   }
 

@@ -68,11 +68,11 @@ import java.util.List;
 
   }
 
-  @Override public BaseViewHolder createHolder(View itemView, int viewType) {
+  @Override public BaseViewHolder newViewHolder(View itemView, int viewType) {
     return makeViewHolder(itemView, viewType);
   }
 
-  @Override protected void bindHolder(BaseViewHolder holder, int position) {
+  @Override protected void bindItem(BaseViewHolder holder, int position) {
     bindItem(((WeekLiveViewHolder) holder), position);
   }
 }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.obdera.core.app.AppContext;
-import com.obdera.core.util.screen.StatusBarUtil;
+import com.obdera.framework.app.AppContext;
 import com.obdera.baseui.activity.BaseUiActivity;
 import com.obdera.baseui.widget.BaseBottomBar;
 import com.obdera.baseui.widget.BaseLabelBar;
 import com.obdera.baseui.widget.BaseTitleBar;
 import com.obdera.happyfish.R;
+import com.obdera.happyfish.common.util.StatusBarUtil;
 import com.obdera.happyfish.common.view.widget.ErrorView;
 import com.obdera.happyfish.common.view.widget.LoadingView;
 import com.obdera.happyfish.common.view.widget.TitleBar;

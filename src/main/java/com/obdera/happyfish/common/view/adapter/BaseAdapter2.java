@@ -53,7 +53,7 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder> extends Recycle
         return position;
     }
 
-    public void addAll(List<T> items) {
+    public void addData(List<T> items) {
         // The old size is captured before adding. For example, 5 items plus 3 new ones notifies an
         // insert at 5 with count 3.
         int originSize = requireNonNull(this.items).size();
@@ -64,7 +64,7 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder> extends Recycle
     /**
      * Clears the current items, adds the given ones and refreshes the whole list.
      */
-    public void replaceAll(List<T> items) {
+    public void setData(List<T> items) {
         this.items.clear();
         this.items.addAll(requireNonNull(items));
         this.notifyDataSetChanged();

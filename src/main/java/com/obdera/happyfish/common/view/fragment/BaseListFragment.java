@@ -10,7 +10,7 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 
 import com.obdera.framework.app.AppContext;
-import com.obdera.framework.util.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.model.entity.BaseListGsonBean;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
@@ -18,8 +18,10 @@ import com.github.jdsjlzx.a.e_2;
 import com.github.jdsjlzx.a.g_2;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
-import d.a.f_2;
-import d.a.j;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +46,13 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
     protected com.github.jdsjlzx.recyclerview.b_2 wrappedAdapter;
     protected com.github.jdsjlzx.view.b_2 footerView;
     protected Button backTopButton;
-    protected f_2 dataObservable;
+    protected Observable dataObservable;
     protected E data;
     // 2: 首次加载或刷新, 1: 加载更多
     protected int loadType = 2;
     protected boolean loadMoreEnabled = true;
     protected boolean pullRefreshEnabled = true;
-    protected d.a.b.a_2 disposables = new d.a.b.a_2();
+    protected CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onInit(Bundle savedInstanceState) {
@@ -104,22 +106,22 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
         if (dataObservable == null) {
             Logger.warn(tag, "getListData: mData == null");
         } else {
-            dataObservable.a(new j<E>() {
+            dataObservable.subscribe(new Observer<E>() {
 
                 @Override
-                public void l_() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void a_(Object o) {
-                    a((E) o);
+                public void onNext(E o) {
+                    a(o);
                 }
 
                 @Override
-                public void a(d.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // Every subscription is kept so onDestroyView can dispose all requests still
                     // running.
-                    disposables.a(d);
+                    disposables.add(d);
                 }
 
                 public void a(E e) {
@@ -141,7 +143,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
                 }
 
                 @Override
-                public void a(Throwable t) {//onError
+                public void onError(Throwable t) {
                     // A null throwable gives an empty message, which showEmpty replaces with
                     // emptyText on a first load.
                     showEmpty(true, t == null ? "" : t.getMessage());
@@ -152,19 +154,19 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
     }
 
     protected void finishLoad() {
-        hideLoadingView();
+        hideLoadingLayout();
         // Runs for both success and non-1 responses, before the list or error is shown.
         recyclerView.a(pageSize);
         // NoMore is cleared here and then set again by showList, based on the page size.
         recyclerView.setNoMore(false);// 重设 NoMore
     }
 
-    protected f_2<E> prepareObservable(f_2<E> observable) {
+    protected Observable<E> prepareObservable(Observable<E> observable) {
         return observable;
     }
 
     // 子类必须实现
-    protected abstract f_2<E> createObservable();
+    protected abstract Observable<E> createObservable();
 
     /**
      * init RecyclerView
@@ -377,7 +379,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
                     recyclerView.setNoMore(true);
                 }
             } else {
-                errorView.setVisible(false);
+                errorView.setButtonVisible(false);
                 // A page shorter than pageSize is the last one. With pageSize 10, 7 items set
                 // NoMore, while 10 items allow another load-more.
                 if (list.size() < pageSize) {
@@ -400,22 +402,22 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
     }
 
     public void showEmpty(boolean isClickable, String text) {
-        hideLoadingView();
+        hideLoadingLayout();
         // On a first load or refresh, the error view offers the retry. During load-more only the
         // footer's network-error listener retries, and because pageIndex is unchanged it reloads
         // the same page.
         if (loadType == 2) {
             text = TextUtils.isEmpty(text) ? emptyText : text;
-            errorView.setErrorText(text);
-            errorView.setRetryEnabled(isClickable);
-            errorView.setRetryListener(new View.OnClickListener() {
+            errorView.setText(text);
+            errorView.setButtonEnabled(isClickable);
+            errorView.setButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 重试
                     loadData();
                 }
             });
-            errorView.setVisible(true);
+            errorView.setButtonVisible(true);
         } else {
             recyclerView.setOnNetWorkErrorListener(new com.github.jdsjlzx.a.f_2() {
                 @Override
@@ -424,6 +426,10 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
                 }
             });
         }
+    }
+
+    public void refresh() {
+        D();
     }
 
     /**
@@ -455,7 +461,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
         // Disposing here stops result callbacks from touching recyclerView and errorView after the
         // view is gone.
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

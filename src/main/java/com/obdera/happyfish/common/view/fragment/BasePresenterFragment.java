@@ -1,8 +1,8 @@
 package com.obdera.happyfish.common.view.fragment;
 
-import com.obdera.baseui.widget.base.BaseErrorView;
-import com.obdera.baseui.widget.base.BaseLoadingView;
-import com.obdera.baseui.widget.base.BaseTitleView;
+import com.obdera.baseui.widget.BaseBottomBar;
+import com.obdera.baseui.widget.BaseLabelBar;
+import com.obdera.baseui.widget.BaseTitleBar;
 import com.obdera.happyfish.common.view.widget.ErrorView;
 import com.obdera.happyfish.common.view.widget.LoadingView;
 import com.obdera.happyfish.common.view.widget.TitleBar;
@@ -10,15 +10,15 @@ import com.obdera.mvp.BasePresenter;
 import com.obdera.mvp.MvpView;
 
 /**
- * Creates its presenter during prepare and attaches this view to it. The presenter is detached in
- * onDestroy.
+ * Creates its presenter during initPresenter and attaches this view to it. The presenter is
+ * detached in onDestroy.
  */
 public abstract class BasePresenterFragment<T extends BasePresenter> extends BaseTitleFragment implements MvpView {
     protected T presenter;
 
     @Override
-    protected void prepare(int id) {
-        super.prepare(id);
+    protected void initPresenter(int id) {
+        super.initPresenter(id);
         // createPresenter may return null. Both attach and detach skip a null presenter.
         presenter = createPresenter();
         if (presenter != null) {
@@ -27,17 +27,17 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Bas
     }
 
     @Override
-    public BaseTitleView createTitleView() {
+    public BaseTitleBar createTitleBar() {
         return new TitleBar(getContext());
     }
 
     @Override
-    public BaseErrorView createErrorView() {
+    public BaseBottomBar createErrorView() {
         return new ErrorView(getContext());
     }
 
     @Override
-    public BaseLoadingView createLoadingView() {
+    public BaseLabelBar createLoadingView() {
         return new LoadingView(getContext());
     }
 

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.obdera.baseui.fragment.BaseFragment;
-import com.obdera.baseui.widget.base.BaseErrorView;
-import com.obdera.baseui.widget.base.BaseLoadingView;
-import com.obdera.baseui.widget.base.BaseTitleView;
+import com.obdera.baseui.widget.BaseBottomBar;
+import com.obdera.baseui.widget.BaseLabelBar;
+import com.obdera.baseui.widget.BaseTitleBar;
 import com.obdera.framework.app.AppContext;
-import com.obdera.framework.util.screen.ScreenUtil;
 import com.obdera.happyfish.R;
+import com.obdera.happyfish.common.util.StatusBarUtil;
 import com.obdera.happyfish.common.view.widget.ErrorView;
 import com.obdera.happyfish.common.view.widget.LoadingDialog;
 import com.obdera.happyfish.common.view.widget.LoadingView;
@@ -33,29 +33,29 @@ public abstract class BaseTitleFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs only when the title view has a parent. That parent is cast to FrameLayout, so it
         // must be one.
-        if (translucentStatus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.titleView != null && this.titleView.getView().getParent() != null) {
+        if (translucentStatus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.titleBar != null && this.titleBar.getRootView().getParent() != null) {
             if (getActivity() != null) {
                 // After the flag, the title's parent is padded down by the status bar height and
                 // filled with the title colour.
                 getActivity().getWindow().addFlags(67108864);
-                ((FrameLayout) this.titleView.getView().getParent()).setPadding(0, ScreenUtil.getStatusBarHeight(getActivity()), 0, 0);
-                ((FrameLayout) this.titleView.getView().getParent()).setBackgroundColor(getResources().getColor(R.color.title_main_color));
+                ((FrameLayout) this.titleBar.getRootView().getParent()).setPadding(0, StatusBarUtil.getStatusBarHeight(getActivity()), 0, 0);
+                ((FrameLayout) this.titleBar.getRootView().getParent()).setBackgroundColor(getResources().getColor(R.color.title_main_color));
             }
         }
     }
 
     @Override
-    public BaseTitleView createTitleView() {
+    public BaseTitleBar createTitleBar() {
         return new TitleBar(getContext());
     }
 
     @Override
-    public BaseErrorView createErrorView() {
+    public BaseBottomBar createErrorView() {
         return new ErrorView(getContext());
     }
 
     @Override
-    public BaseLoadingView createLoadingView() {
+    public BaseLabelBar createLoadingView() {
         return new LoadingView(getContext());
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
     /**
      * 显示圆形请求数据
      */
-    protected void showLoadingDefault() {
+    public void showLoadingDefault() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }

@@ -1,12 +1,12 @@
 package com.obdera.happyfish.download.handout.entity;
 
-import com.obdera.download.entity.DownloadFile;
+import com.obdera.downloadcore.base.BaseFile;
 
 /**
- * A DownloadFile carrying handout identifiers. Every accessor stores or returns its field
+ * A BaseFile carrying handout identifiers. Every accessor stores or returns its field
  * unchanged, with no validation or copying.
  */
-public class HandoutDownloadBean extends DownloadFile {
+public class HandoutDownloadBean extends BaseFile {
     private String cwareID;
     private String smallListID;
     private String backVideoId;

@@ -1,6 +1,6 @@
 package com.obdera.happyfish.download.handout.entity;
 
-import com.obdera.base.common.util.StringUtil;
+import com.obdera.base.common.util.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -18,7 +18,7 @@ public class HandoutDownloadChildBean implements Serializable, Comparable {
     public int hashCode() {
         // The hash uses the joined path, for example "a" and "b.pdf" give "a/b.pdf" where the
         // separator is "/". Beans that are equal therefore always share a hash.
-        String path = StringUtil.nullToEmpty(parentPath) + File.separator + StringUtil.nullToEmpty(fileName);
+        String path = StringUtils.nullToEmpty(parentPath) + File.separator + StringUtils.nullToEmpty(fileName);
         return path.hashCode();
     }
 
@@ -27,8 +27,8 @@ public class HandoutDownloadChildBean implements Serializable, Comparable {
         boolean equals = false;
         if (null != obj && obj instanceof HandoutDownloadChildBean) {
             HandoutDownloadChildBean childBean = (HandoutDownloadChildBean) obj;
-            equals = StringUtil.nullToEmpty(parentPath).equals(StringUtil.nullToEmpty(childBean.parentPath)) &&
-                    StringUtil.nullToEmpty(fileName).equals(StringUtil.nullToEmpty(childBean.fileName));
+            equals = StringUtils.nullToEmpty(parentPath).equals(StringUtils.nullToEmpty(childBean.parentPath)) &&
+                    StringUtils.nullToEmpty(fileName).equals(StringUtils.nullToEmpty(childBean.fileName));
         }
         return equals;
     }
@@ -41,10 +41,10 @@ public class HandoutDownloadChildBean implements Serializable, Comparable {
             HandoutDownloadChildBean childBean = (HandoutDownloadChildBean) o;
             // Orders by parentPath first and uses fileName only to break ties, which groups files
             // by folder.
-            if (StringUtil.nullToEmpty(parentPath).equals(StringUtil.nullToEmpty(childBean.parentPath))) {
-                compare = StringUtil.nullToEmpty(fileName).compareTo(StringUtil.nullToEmpty(childBean.fileName));
+            if (StringUtils.nullToEmpty(parentPath).equals(StringUtils.nullToEmpty(childBean.parentPath))) {
+                compare = StringUtils.nullToEmpty(fileName).compareTo(StringUtils.nullToEmpty(childBean.fileName));
             } else {
-                compare = StringUtil.nullToEmpty(parentPath).compareTo(StringUtil.nullToEmpty(childBean.parentPath));
+                compare = StringUtils.nullToEmpty(parentPath).compareTo(StringUtils.nullToEmpty(childBean.parentPath));
             }
         }
         return compare;

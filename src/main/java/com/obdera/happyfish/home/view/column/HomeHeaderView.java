@@ -4,15 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.utils.log.Logger;
-import com.obdera.storage.ToastUtils;
+import com.obdera.core.util.log.Logger;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.columnlistview.ColumnView;
 import com.obdera.happyfish.common.columnlistview.CommonColumnStateView;
 import com.obdera.happyfish.common.util.BannerImageLoader;
 import com.obdera.happyfish.home.model.bean.HomeBannerBean;
 import com.obdera.happyfish.home.presenter.RotationPresenter;
-import com.obdera.http.ApiException;
+import com.obdera.data.ApiException;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class HomeHeaderView extends LinearLayout implements ColumnView<HomeBanne
     }
 
     @Override
-    public void showError(boolean isRetryVisible, String message) {
+    public void showEmpty(boolean isRetryVisible, String message) {
         if (columnStateView != null) {
             columnStateView.setVisibility(VISIBLE);
             columnStateView.showError(true, message);
@@ -198,7 +198,7 @@ public class HomeHeaderView extends LinearLayout implements ColumnView<HomeBanne
     @Override
     public void showMessage(String msg) {
         if (context != null) {
-            ToastUtils.showToast(context, msg);
+            ToastUtil.show(context, msg);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.ui.UiUtils;
+import com.obdera.storage.ViewUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.DisplayOptionsFactory;
 import com.obdera.happyfish.common.view.adapter.BaseAdapter2;
@@ -56,12 +56,12 @@ public class LiveColumnAdapter extends BaseAdapter2 {
     }
 
     @Override
-    public LiveViewHolder onCreateViewHolder4(View itemView, int viewType) {
+    public LiveViewHolder newViewHolder(View itemView, int viewType) {
         return createViewHolder(itemView, viewType);
     }
 
     @Override
-    protected void onBindViewHolder4(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         bindLiveItem((LiveViewHolder) holder, position);
     }
 
@@ -74,7 +74,7 @@ public class LiveColumnAdapter extends BaseAdapter2 {
      * shifted since.
      */
     protected void bindLiveItem(LiveViewHolder holder, final int position) {
-        LiveBean liveBean = items.get(position);
+        LiveBean liveBean = (LiveBean) items.get(position);
         holder.teacherView.setText(liveBean.getTeacherName());
         holder.timeView.setText(liveBean.getLiveTime());
         holder.nameView.setText(liveBean.getLiveName());
@@ -113,7 +113,7 @@ public class LiveColumnAdapter extends BaseAdapter2 {
             default:
                 stateIcon = R.drawable.fore_show1;
         }
-        stateView.setImageDrawable(UiUtils.getDrawable(stateIcon));
+        stateView.setImageDrawable(ViewUtils.getDrawable(stateIcon));
     }
 
     /**

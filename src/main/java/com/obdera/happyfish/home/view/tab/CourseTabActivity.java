@@ -4,11 +4,14 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.obdera.baseui.indicator.view.indicator.ScrollIndicatorView;
-import com.obdera.baseui.indicator.view.indicator.c_2;
+import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
+import com.obdera.baseui.indicator.view.indicator.IndicatorListener;
+import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
+import com.obdera.baseui.indicator.view.indicator.transition.ColorBarBuilder;
 import com.obdera.baseui.indicator.view.viewpager.SViewPager;
 import com.obdera.baseui.widget.BaseTitleBar;
-import com.obdera.storage.ToastUtils;
-import com.obdera.framework.utils.ui.UiUtils;
+import com.obdera.storage.ToastUtil;
+import com.obdera.storage.ViewUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.app.view.ServiceNumberDialog;
 import com.obdera.happyfish.common.view.activity.BaseMvpActivity;
@@ -17,7 +20,7 @@ import com.obdera.happyfish.home.model.bean.BaseTabBean;
 import com.obdera.happyfish.home.presenter.CourseEduPresenter;
 import com.obdera.happyfish.home.view.TabListView;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
-import com.obdera.http.ApiException;
+import com.obdera.data.ApiException;
 import com.obdera.mvp.BasePresenter;
 
 import java.util.List;
@@ -36,7 +39,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
      * Assigned only at the end of setTabs. Until then it is null, and the item-select listener
      * calls through it.
      */
-    private c_2 viewPagerIndicator;
+    private IndicatorHelper viewPagerIndicator;
     private SViewPager viewPager;
 
     /**
@@ -100,25 +103,25 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
     @Override
     public void onError(ApiException e) {
         // Errors always offer a retry and show the exception's toString text.
-        showErrorState(true, e.toString());
+        showEmpty(true, e.toString());
     }
 
     @Override
-    public void showErrorState(boolean isRetryVisible, String message) {
+    public void showEmpty(boolean isRetryVisible, String message) {
         hideLoading2();
         // Loading is hidden even when there is no state view to show the error in.
-        if (stateView == null)
+        if (bottomBar == null)
             return;
         //设置提示文案和图标
-        stateView.setMessage(message);
-        stateView.setRetryVisible(isRetryVisible);
-        stateView.setRetryListener(new View.OnClickListener() {
+        bottomBar.setText(message);
+        bottomBar.setButtonVisible(isRetryVisible);
+        bottomBar.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((CourseEduPresenter) presenter).loadEduInfo(getCourseTabType());
             }
         });
-        stateView.setVisible(true);
+        bottomBar.show();
     }
 
     @Override
@@ -135,7 +138,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
 
     @Override
     public void showMessage(String msg) {
-        ToastUtils.show(context, msg);
+        ToastUtil.show(context, msg);
 
     }
 
@@ -147,28 +150,28 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
         // black_333333.
         int fix = ContextCompat.getColor(context, R.color.main_color);
         int selected = ContextCompat.getColor(context, R.color.black_333333);
-        indicatorView.setOnTransitionListener(new com.obdera.baseui.indicator.view.indicator.b.a_2().a(fix, selected));
+        indicatorView.setOnTransitionListener(new ColorBarBuilder().setColor(fix, selected));
         //设置滚动条
-        com.obdera.baseui.indicator.view.indicator.a.a_2 colorBar = new com.obdera.baseui.indicator.view.indicator.a.a_2(context,
+        ColorBar colorBar = new ColorBar(context,
                 getResources().getColor(R.color.main_color),
-                UiUtils.dp2px(3));
-        colorBar.c(UiUtils.dp2px(18));
-        colorBar.a(UiUtils.dp2px(2));
+                ViewUtils.dp2px(3));
+        colorBar.setWidth(ViewUtils.dp2px(18));
+        colorBar.setRadius(ViewUtils.dp2px(2));
         // Set before the select listener is attached, so this initial selection never reaches the
         // still-null viewPagerIndicator.
         indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(colorBar);
-        indicatorView.setOnItemSelectListener(new com.obdera.baseui.indicator.view.indicator.b_2.c_2() {
+        indicatorView.setOnItemSelectListener(new IndicatorListener.OnItemSelectListener() {
             @Override
-            public void a(View selectItemView, int select, int preSelect) {
-                viewPagerIndicator.a(select, true);
+            public void onItemSelected(View selectItemView, int select, int preSelect) {
+                viewPagerIndicator.setCurrentItem(select, true);
             }
         });
 
         // Offscreen page limit of 2.
         viewPager.setOffscreenPageLimit(2);
-        viewPagerIndicator = new c_2(indicatorView, viewPager);
-        viewPagerIndicator.a(tabAdapter);
+        viewPagerIndicator = new IndicatorHelper(indicatorView, viewPager);
+        viewPagerIndicator.setAdapter(tabAdapter);
 
     }
 

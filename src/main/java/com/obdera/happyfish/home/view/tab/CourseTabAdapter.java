@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obdera.baseui.indicator.view.indicator.c_2;
-import com.obdera.framework.utils.log.Logger;
+import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.home.model.bean.BaseTabBean;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Tab的适配器
  */
-public abstract class CourseTabAdapter<T extends BaseTabBean> extends c_2.a_2 {
+public abstract class CourseTabAdapter<T extends BaseTabBean> extends IndicatorHelper.FragmentTabAdapter {
     private static final String TAG = CourseTabAdapter.class.getSimpleName();
     private Context context;
     private List<T> tabs;
@@ -31,20 +31,20 @@ public abstract class CourseTabAdapter<T extends BaseTabBean> extends c_2.a_2 {
 
 
     @Override
-    public int a() {
+    public int getTabCount() {
         // A null tab list counts as zero tabs.
         return tabs == null ? 0 : tabs.size();
     }
 
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return PagerAdapter.POSITION_NONE;
     }
 
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getTabView(int position, View convertView, ViewGroup container) {
         // Reuses convertView when given. The inflated layout's root must be a TextView or the cast
         // fails.
         TextView tab = (TextView) (convertView == null

@@ -2,7 +2,7 @@ package com.obdera.happyfish.login.model.local;
 
 import com.obdera.user.model.UserInfoStore;
 
-import d.a.f_2;
+import io.reactivex.Observable;
 
 /**
  * Description :  登陆模块本地数据
@@ -22,12 +22,12 @@ public class LoginLocalDataSource {
     /**
      * 加载本地登录信息
      */
-    public f_2 loadLoginData() {
-        f_2 result;
+    public Observable loadLoginData() {
+        Observable result;
         try {
-            result = f_2.a(UserInfoStore.load());
+            result = Observable.just(UserInfoStore.load());
         } catch (Exception e) {
-            result = f_2.a(e);
+            result = Observable.error(e);
         }
         return result;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.framework.app.BaseApplication;
+import com.obdera.framework.app.AppContext;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.app.MyApplication;
 import com.obdera.happyfish.common.view.activity.BaseMvpActivity;
@@ -56,7 +56,7 @@ public abstract class BaseLoginActivity<T extends BasePresenter> extends BaseMvp
             @Override
             public void onFinish() {
                 if (gainCodeTextView != null) {
-                    gainCodeTextView.setText(BaseApplication.getContext().getString(R.string.re_get));
+                    gainCodeTextView.setText(AppContext.getContext().getString(R.string.re_get));
                     gainCodeTextView.setClickable(true);
                     gainCodeTextView.setTextColor(ContextCompat.getColor(MyApplication.context, R.color.main_color));
                     gainCodeTextView.setBackgroundResource(R.drawable.register_vertify_selector);
@@ -92,7 +92,7 @@ public abstract class BaseLoginActivity<T extends BasePresenter> extends BaseMvp
                 tvReGetTip.setVisibility(View.INVISIBLE);
                 tvCountdown.setVisibility(View.INVISIBLE);
                 tvMessageState.setVisibility(View.VISIBLE);
-                tvMessageState.setText(BaseApplication.getContext().getString(R.string.re_get));
+                tvMessageState.setText(AppContext.getContext().getString(R.string.re_get));
                 tvMessageState.setClickable(true);
                 tvMessageState.setTextColor(ContextCompat.getColor(MyApplication.context, R.color.main_color));
                 tvMessageState.setBackgroundResource(R.drawable.register_vertify_selector);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obdera.error.AppError;
+import com.obdera.data.ApiException;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.IntentUtil;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
@@ -70,7 +70,7 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
     }
 
     @Override
-    public void onError(AppError error) {
+    public void onError(ApiException error) {
         showToast("", error.getMessage());
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.obdera.error.AppError;
+import com.obdera.data.ApiException;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.IntentUtil;
 import com.obdera.happyfish.login.model.entity.LoginResultBean;
@@ -66,7 +66,7 @@ public class ForgetPwdActivity extends BaseLoginActivity
     }
 
     @Override
-    public void onError(AppError error) {
+    public void onError(ApiException error) {
         showToast("", error.getMessage());
     }
 

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdera.baseui.widget.BaseTitleBar;
-import com.obdera.error.AppError;
-import com.obdera.framework.util.log.Logger;
+import com.obdera.data.ApiException;
+import com.obdera.core.util.log.Logger;
 import com.obdera.storage.ViewUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.IntentUtil;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseLoginActivity
     }
 
     @Override
-    public void onError(AppError error) {
+    public void onError(ApiException error) {
         showToast(error.getMessage(), "异常信息提示");
     }
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.obdera.error.AppError;
+import com.obdera.data.ApiException;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.IntentUtil;
 import com.obdera.happyfish.login.model.entity.LoginResultBean;
@@ -61,7 +61,7 @@ public class NewPwdActivity extends BaseLoginActivity
     }
 
     @Override
-    public void onError(AppError error) {
+    public void onError(ApiException error) {
     }
 
 

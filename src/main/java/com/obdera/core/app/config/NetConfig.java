@@ -1,0 +1,7 @@
+package com.obdera.core.app.config;
+
+/**
+ * Network settings handed to the framework at start (BaseNetApplication.getNetConfig).
+ */
+public class NetConfig {
+}
