@@ -1,9 +1,15 @@
 package com.obdera.dlnet;
 
+import com.obdera.accmobile.httpcapture.data.CaptureStore;
+import com.obdera.accmobile.httpcapture.model.CaptureRecord;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
 
 /**
  * 提供共享OkHttpClient的拦截器
@@ -11,14 +17,29 @@ import okhttp3.Response;
 public class InterceptorProvider {
 
     /**
-     * Passes every request through unchanged.
+     * Records each answered request (method, URL, request and response bodies) in CaptureStore and
+     * passes it through unchanged. The bodies are copied, so the app still reads the response.
      */
     public static Interceptor get() {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                return chain.proceed(chain.request());
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                CaptureStore.getInstance().add(new CaptureRecord(request.method(), request.url().toString(),
+                        bodyOf(request), response.peekBody(Long.MAX_VALUE).string()));
+                return response;
             }
         };
+    }
+
+    private static String bodyOf(Request request) throws IOException {
+        RequestBody body = request.body();
+        if (body == null) {
+            return null;
+        }
+        Buffer buffer = new Buffer();
+        body.writeTo(buffer);
+        return buffer.readUtf8();
     }
 }

@@ -1,0 +1,62 @@
+package com.obdera.happyfish.newexam.db.dao;
+
+import android.database.Cursor;
+
+import com.obdera.happyfish.newexam.db.ExamDbHelper;
+import com.obdera.happyfish.newexam.entity.ChapterPointItemBean;
+import com.obdera.happyfish.newexam.entity.PointkeepDoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 本地的知识点和未做完的章节练习。
+ */
+public class PointDao {
+
+    public static List<ChapterPointItemBean> queryChapterPoints(String userId, String chapterId) {
+        List<ChapterPointItemBean> list = new ArrayList<>();
+        Cursor cursor = ExamDbHelper.getInstance().getReadableDatabase().rawQuery(
+                "SELECT chapter_id, point_id, point_name, point_level, mastery, is_biz_code FROM "
+                        + ExamDbHelper.TABLE_CHAPTER_POINT + " WHERE user_id = ? AND chapter_id = ? ORDER BY _id",
+                new String[]{userId, chapterId});
+        try {
+            while (cursor.moveToNext()) {
+                ChapterPointItemBean bean = new ChapterPointItemBean();
+                bean.setChapterID(cursor.getString(0));
+                bean.setPointID(cursor.getString(1));
+                bean.setPointName(cursor.getString(2));
+                bean.setPointLevel(cursor.getString(3));
+                bean.setMastery(cursor.getString(4));
+                bean.setIsBizCode(cursor.getString(5));
+                list.add(bean);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+
+    /**
+     * Unfinished chapter practice (cmd 2, state "0") of the subject, latest first.
+     */
+    public static List<PointkeepDoBean> queryKeepDo(String userId, String eduSubjectId) {
+        List<PointkeepDoBean> list = new ArrayList<>();
+        Cursor cursor = ExamDbHelper.getInstance().getReadableDatabase().rawQuery(
+                "SELECT name, biz_code, biz_id FROM " + ExamDbHelper.TABLE_PAPER_RECORD
+                        + " WHERE user_id = ? AND edu_subject_id = ? AND cmd = ? AND state = ? ORDER BY time DESC",
+                new String[]{userId, eduSubjectId, "2", "0"});
+        try {
+            while (cursor.moveToNext()) {
+                PointkeepDoBean bean = new PointkeepDoBean();
+                bean.setName(cursor.getString(0));
+                bean.setBizCode(cursor.getString(1));
+                bean.setBizID(cursor.getString(2));
+                list.add(bean);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+}

@@ -1,0 +1,16 @@
+package com.obdera.happyfish.newexam.entity;
+
+/**
+ * 网关应答 {success, result, errorMsg, errorCode}，result 解析成 T。
+ */
+public class BaseBean<T> {
+
+    private boolean success;
+    private T result;
+    private String errorMsg;
+    private int errorCode;
+
+    public T getResult() {
+        return result;
+    }
+}
