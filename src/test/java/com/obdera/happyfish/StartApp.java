@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.obdera.happyfish.app.view.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,14 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, in Robolectric as its host (not part of the test run):
- * {@code mvn -q test -Dtest=StartApp}. MyApplication is created as the manifest declares it, the
- * launcher activity starts, the main looper runs; each screen reached is printed with its texts and
- * the last one is written to target/last-screen.png.
+ * {@code mvn -q test -Dtest=StartApp}. The stand-in server runs (AppTest), MyApplication is created
+ * as the manifest declares it, the launcher activity starts, the main looper runs; each screen
+ * reached is printed with its texts and the last one is written to target/last-screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartApp {
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {

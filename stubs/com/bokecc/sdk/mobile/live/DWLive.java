@@ -1,6 +1,7 @@
 // Stand-in for the CC live SDK's DWLive: the live room session. Login answers on the main thread:
-// a LoginInfo with a room id and a user id logs in, anything else gets a DWLiveException. The
-// stand-in room has no stream, so starting play reports PREPARING (not started yet).
+// a LoginInfo with a room id and a user id logs in, anything else gets a DWLiveException. The app
+// opens a room only while it is live, so starting play gives the player the room's stream,
+// prepares it and reports PLAYING.
 package com.bokecc.sdk.mobile.live;
 
 import android.content.Context;
@@ -37,6 +38,7 @@ public class DWLive {
     private DWLivePlayer player;
     private TemplateInfo templateInfo;
     private RoomInfo roomInfo;
+    private String stream;
     private Viewer viewer;
     private int playSource;
 
@@ -63,7 +65,8 @@ public class DWLive {
                 }
                 // A room with chat and no document; the viewer gets a fresh id.
                 templateInfo = new TemplateInfo("0", "1");
-                roomInfo = new RoomInfo(info.getRoomId(), "");
+                roomInfo = DWLiveEngine.getRoom(info.getRoomId());
+                stream = info.getRoomId();
                 viewer = new Viewer(UUID.randomUUID().toString());
                 if (listener != null) {
                     listener.onLogin(templateInfo, viewer, roomInfo, new PublishInfo());
@@ -92,8 +95,10 @@ public class DWLive {
     }
 
     public void start(Surface surface) {
-        if (player != null) {
+        if (player != null && stream != null) {
             player.setSurface(surface);
+            player.setDataSource(stream);
+            player.prepareAsync();
         }
         reportStatus();
     }
@@ -114,7 +119,7 @@ public class DWLive {
                 if (roomInfo == null) {
                     listener.onException(new DWLiveException("not logged in"));
                 } else {
-                    listener.onLiveStatus(PlayStatus.PREPARING);
+                    listener.onLiveStatus(PlayStatus.PLAYING);
                 }
             }
         });
@@ -142,6 +147,7 @@ public class DWLive {
         player = null;
         templateInfo = null;
         roomInfo = null;
+        stream = null;
         viewer = null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for ijkplayer's IjkMediaPlayer: decodes and draws nothing, but keeps the data source,
-// play state and position (advancing on the clock while playing, times the speed); the length of
-// an undecoded source is unknown, 0.
+// play state and position (advancing on the clock while playing, times the speed, up to the
+// length); the length of an undecoded source is unknown, 0, unless its giver tells it.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -22,6 +22,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean playing;
     private boolean released;
     private long position;
+    private long duration;
     private long playingSince;
     private float speed = 1f;
 
@@ -47,6 +48,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setDataSource(String path) {
         dataSource = path;
+    }
+
+    /**
+     * Stand-in only: the source's length in ms, which the stand-in cannot decode.
+     */
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 
     public String getDataSource() {
@@ -109,6 +117,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         stop();
         dataSource = null;
         position = 0;
+        duration = 0;
     }
 
     public void release() {
@@ -127,14 +136,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public long getCurrentPosition() {
-        if (!playing) {
-            return position;
+        long now = position;
+        if (playing) {
+            now += (long) ((SystemClock.elapsedRealtime() - playingSince) * speed);
         }
-        return position + (long) ((SystemClock.elapsedRealtime() - playingSince) * speed);
+        return duration > 0 ? Math.min(now, duration) : now;
     }
 
     public long getDuration() {
-        return 0;
+        return prepared ? duration : 0;
     }
 
     public void setSpeed(float speed) {

@@ -1,6 +1,7 @@
 // Stand-in for the CC live SDK's DWLiveReplay: the replay session. Login answers on the main
 // thread: a ReplayLoginInfo with a room id and a user id logs in, anything else gets a
-// DWLiveException. Starting gives the player the recording as its source and prepares it.
+// DWLiveException. Starting gives the player the recording as its source, with its length, and
+// prepares it.
 package com.bokecc.sdk.mobile.live.replay;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Surface;
 
+import com.bokecc.sdk.mobile.live.DWLiveEngine;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
@@ -51,7 +53,7 @@ public class DWLiveReplay {
                     }
                     return;
                 }
-                roomInfo = new RoomInfo(info.getRoomId(), "");
+                roomInfo = DWLiveEngine.getRoom(info.getRoomId());
                 recording = info.getRoomId() + "/" + info.getRecordId();
                 if (listener != null) {
                     listener.onLogin(new TemplateInfo("0", "1"));
@@ -88,6 +90,7 @@ public class DWLiveReplay {
             player.setSurface(surface);
             player.setSpeed(speed);
             player.setDataSource(recording);
+            player.setDuration(DWLiveEngine.getRecordingLength(recording));
             player.prepareAsync();
         }
         mainHandler.post(new Runnable() {

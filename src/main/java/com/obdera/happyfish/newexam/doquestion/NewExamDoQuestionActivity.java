@@ -13,35 +13,31 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentTransaction;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
 
-import com.a.a.p;
-import com.obdera.baseui.app.BaseUiApp;
-import com.obdera.baseui.app.view.BaseErrorView;
-import com.obdera.baseui.app.view.BaseLoadingView;
-import com.obdera.baseui.app.view.BaseTitleView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.obdera.base.common.util.StringUtils;
+import com.obdera.baseui.widget.BaseBottomBar;
+import com.obdera.baseui.widget.BaseLabelBar;
+import com.obdera.baseui.widget.BaseTitleBar;
 import com.obdera.baseui.widget.CommonDialog;
-import com.obdera.framework.FrameworkApp;
-import com.obdera.framework.crypto.MD5Utils;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.api.ApiConfig;
-import com.obdera.framework.net.callback.RequestCallback;
-import com.obdera.framework.net.callback.ResponseData;
-import com.obdera.framework.utils.AppUtils;
-import com.obdera.framework.utils.CollectionUtils;
+import com.obdera.core.security.digest.DigestUtil;
+import com.obdera.core.util.common.AppUtil;
+import com.obdera.core.util.common.DateUtil;
+import com.obdera.core.util.log.Logger;
+import com.obdera.framework.app.AppContext;
+import com.obdera.framework.core.util.CollectionUtil;
 import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.DateUtils;
-import com.obdera.framework.utils.EmptyUtils;
-import com.obdera.framework.utils.MessageUtils;
-import com.obdera.framework.utils.NetworkUtils;
-import com.obdera.framework.utils.StringUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.storage.NetworkUtil;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.widget.CommonExitDialog;
 import com.obdera.happyfish.common.view.widget.ErrorView;
+import com.obdera.happyfish.common.view.widget.LoadingView;
 import com.obdera.happyfish.login.helper.LoginHelper;
-import com.obdera.happyfish.newexam.data.AccountManager;
+import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.data.ExamPreferences;
 import com.obdera.happyfish.newexam.db.store.CollectStore;
 import com.obdera.happyfish.newexam.db.store.CommentStore;
@@ -61,6 +57,7 @@ import com.obdera.happyfish.newexam.doquestion.helper.CollectHelper;
 import com.obdera.happyfish.newexam.doquestion.helper.ExitChoiceDialog;
 import com.obdera.happyfish.newexam.doquestion.helper.HttpHelper;
 import com.obdera.happyfish.newexam.doquestion.helper.PagerSetup;
+import com.obdera.happyfish.newexam.doquestion.helper.QuestionTypes;
 import com.obdera.happyfish.newexam.doquestion.helper.QuestionUtils;
 import com.obdera.happyfish.newexam.doquestion.helper.RequestFactory;
 import com.obdera.happyfish.newexam.entity.BoardIDBean;
@@ -73,10 +70,12 @@ import com.obdera.happyfish.newexam.entity.doquesiton.QuesPart;
 import com.obdera.happyfish.newexam.entity.doquesiton.QuestionArray;
 import com.obdera.happyfish.newexam.entity.doquesiton.RecordHistoryBean;
 import com.obdera.happyfish.newexam.entity.doquesiton.UserAnswer;
-import com.obdera.happyfish.newexam.net.api.ApiType;
 import com.obdera.happyfish.newexam.net.parser.QuestionCache;
 import com.obdera.happyfish.newexam.net.parser.QuestionDataParser;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.net.request.RequestCallback;
+import com.obdera.happyfish.newexam.net.request.RequestResult;
+import com.obdera.happyfish.newexam.net.type.ApiType;
 import com.obdera.happyfish.newexam.utils.ColorUtils;
 import com.obdera.happyfish.newexam.utils.StartExamDialog;
 import com.obdera.happyfish.newexam.view.FilterableViewPager;
@@ -124,7 +123,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     private int typeFrom;
     private AnswerCardModel.AnswerCardItem[] answerCardItems;
     private QuesPart[] quesParts;
-    private AnswerCardModel.AnswerCardItemView[] answerCardResultItems;
+    private AnswerCardModel.AnswerCardItem[] answerCardResultItems;
     private String boardId;
     private String pointStr;
     private String quesTypes;
@@ -261,67 +260,68 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
     };
 
-    DoQuestionBar.BarCallback barCallback = new DoQuestionBar.BarCallback() {
+    DoQuestionBar.DoQuestionBarCallback barCallback = new DoQuestionBar.DoQuestionBarCallback() {
         @Override
-        public void onBack() {
+        public void onBackClick() {
             NewExamDoQuestionActivity.this.onBackPressed();
         }
 
         @Override
-        public void onRest() {
+        public void onClockClick() {
             NewExamDoQuestionActivity.this.showRestDialog();
         }
 
         @Override
-        public void onAnswerCard() {
+        public void onAnswerCardClick() {
             NewExamDoQuestionActivity.this.onFooterClick();
         }
 
         @Override
-        public void onSubmit(boolean z) {
-            NewExamDoQuestionActivity.this.submitPaper(1);
+        public void onSubmitRequested(boolean z) {
+            // At the countdown's end (z true) the paper goes in without asking.
+            NewExamDoQuestionActivity.this.submitPaper(z ? 2 : 1);
         }
 
         @Override
-        public void onSetting() {
+        public void onMoreClick() {
             NewExamDoQuestionActivity.this.showPopup(doQuestionBar);
         }
 
         @Override
-        public void onHideAnswer() {
+        public void onAnalysisClick() {
             NewExamDoQuestionActivity.this.setAnswerPanelState(false);
         }
 
         @Override
-        public void onTimeTick(long time) {
+        public void onTimerUpdate(long time) {
         }
 
         @Override
-        public void onTimeUp() {
+        public void onMistakeRecordClick() {
         }
     };
 
-    private CurrentQuestionBar.BarCallback currentBarCallback = new CurrentQuestionBar.BarCallback() {
+    private CurrentQuestionBar.CurrentQuestionBarCallback currentBarCallback = new CurrentQuestionBar.CurrentQuestionBarCallback() {
         @Override
-        public void onCollect() {
+        public void onCollectClick() {
             NewExamDoQuestionActivity.this.onCollectClick();
         }
 
         @Override
-        public void onAsk() {
-            if (NetworkUtils.isConnected(NewExamDoQuestionActivity.this)) {
+        public void onAskClick() {
+            if (NetworkUtil.isConnected(NewExamDoQuestionActivity.this)) {
                 if (!StringUtils.isEmpty(eduSubjectID)) {
                     NewExamDoQuestionActivity.this.requestBoard(eduSubjectID);
                 } else {
-                    ToastUtils.show(context, "跳转到答疑失败");
+                    ToastUtil.show(context, "跳转到答疑失败");
                 }
             } else {
-                ToastUtils.show(NewExamDoQuestionActivity.this, R.string.no_net);
+                ToastUtil.show(NewExamDoQuestionActivity.this, R.string.no_net);
             }
         }
 
         @Override
-        public void onAction() {
+        public void onActionClick() {
             NewExamQuestionBean.PaperShowBean.QuestionsBean question = NewExamDoQuestionActivity.this.currentQuestion();
             if (QuestionTypes.isWrongQuestionType(cmd) && question != null) {
                 NewExamDoQuestionActivity.this.showDeleteWrongDialog(context, question);
@@ -331,11 +331,11 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
 
         @Override
-        public void onNote() {
+        public void onCommentClick() {
         }
 
         @Override
-        public void onShare() {
+        public void onPjClick() {
         }
     };
 
@@ -647,7 +647,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             ExamRecordStore.deleteRecordDetail(questionTag);
         }
 
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtil.isConnected(this)) {
             if (isGoing) {
                 // loadRecord runs first, so recordHistory is set when showQuestions restores
                 // answers and the leave position.
@@ -723,7 +723,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     public void loadRecordQuestions() {
         request = new ExamRequest<>(ApiType.GET_RECORDSPAPERQUES, new RequestCallback<S>() {
             @Override
-            public void onResult(ResponseData<S> responseData) {
+            public void onResult(RequestResult<S> responseData) {
                 if (!responseData.isSuccess()) {
                     showLoading(getResources().getString(R.string.newexam_request_defeat), true);
                     return;
@@ -748,7 +748,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         request.getParams().addParam("serialID", serialID);
         request.getParams().addParam("paperViewID", paperViewID);
         request.getParams().addParam("eduSubjectID", eduSubjectID);
-        request.start();
+        request.send();
     }
 
     /**
@@ -775,10 +775,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
      */
     public void requestQuestions(final int startIndex, final int endIndex, final int fromType) {
         Logger.debug("NewExamDoQuestionActivity", "==startIndex=>" + startIndex + "=endIndex==>" + endIndex + "=fromType=>" + fromType);
-        ApiConfig config = RequestFactory.getApiConfig(cmd);
+        ApiType config = RequestFactory.getApiConfig(cmd);
         request = new ExamRequest<>(config, new RequestCallback<S>() {
             @Override
-            public void onResult(ResponseData<S> responseData) {
+            public void onResult(RequestResult<S> responseData) {
                 // A failed page undoes the range and reports it. canLoadNext and canLoadPrev stay
                 // false, so further edge loads wait for a successful response.
                 if (!responseData.isSuccess()) {
@@ -811,14 +811,14 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                     }
                     canLoadNext = true;
                     canLoadPrev = true;
-                    if (CollectionUtils.isEmpty(questions)) {
+                    if (CollectionUtil.isEmpty(questions)) {
                         showPageMessage(getResources().getString(R.string.newexam_no_data_for_create_ques)
                                 , startIndex, false);
                         rollbackPage(fromType);
                     } else {
                         showQuestions(questions);
                     }
-                } else if (!CollectionUtils.isEmpty(questions)) {
+                } else if (!CollectionUtil.isEmpty(questions)) {
                     showPageMessage(getResources().getString(R.string.newexam_no_more_data), startIndex, false);
                     rollbackPage(fromType);
                 } else {
@@ -847,14 +847,14 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             request.getParams().addParam("startIndex", String.valueOf(startIndex));
             request.getParams().addParam("endIndex", String.valueOf(endIndex));
         }
-        request.start();
+        request.send();
     }
 
     private void showPageMessage(String msg, int startIndex, boolean swicher) {
         // With questions already on screen and a nonzero start, a failed page only shows a toast.
         // Otherwise the full error view replaces the pager, with retry when swicher is true.
-        if (startIndex != 0 && !CollectionUtils.isEmpty(questions)) {
-            ToastUtils.show(NewExamDoQuestionActivity.this, msg);
+        if (startIndex != 0 && !CollectionUtil.isEmpty(questions)) {
+            ToastUtil.show(NewExamDoQuestionActivity.this, msg);
         } else {
             showLoading(getResources().getString(R.string.newexam_request_defeat), swicher);
         }
@@ -862,10 +862,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     // 直接获取做题
     public void requestPaperByCmd(final int mCmd) {
-        ApiConfig config = RequestFactory.getApiConfig(mCmd);
+        ApiType config = RequestFactory.getApiConfig(mCmd);
         request = new ExamRequest<>(config, new RequestCallback<S>() {
             @Override
-            public void onResult(ResponseData<S> responseData) {
+            public void onResult(RequestResult<S> responseData) {
                 if (!responseData.isSuccess()) {
                     showLoading(getResources().getString(R.string.newexam_request_defeat), true);
                     return;
@@ -908,11 +908,11 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         request.getParams().addParam("eduSubjectID", eduSubjectID);
         request.getParams().addParam("typeID", "1");
         // Unpaid accounts ask for the trial paper with isTry=1.
-        if (!AccountManager.isPaid()) {
+        if (!AccountManager.isVip()) {
             request.getParams().addParam("isTry", "1");
         }
         request.getParams().addParam("questionTag", questionTag);
-        request.start();
+        request.send();
     }
 
     // 从Http获取请求试卷
@@ -923,8 +923,8 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     public HashMap<String, String> buildRequestParams(int mCmd) {
         HashMap<String, String> params = new HashMap<String, String>();
-        String time = DateUtils.formatDate(new Date());
-        String appVersion = AppUtils.getVersionName(BaseUiApp.context);
+        String time = DateUtil.format(new Date());
+        String appVersion = AppUtil.getVersionName(AppContext.getContext());
         String userId = AccountManager.getUid();
         String ltime = ExamPreferences.getInstance().getLtime();
         String organID = ExamPreferences.getInstance().getOrganId();
@@ -932,7 +932,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         // The pkey is the MD5 of userId, bizCode, courseID, app version, "1", time, organID and
         // PERSONAL_KEY3, concatenated in this order. time is also sent as its own parameter, so
         // both must come from the same string.
-        String key = MD5Utils.getMD5(userId + bizCode + courseID + appVersion + "1" + time + organID + personKey);
+        String key = DigestUtil.digest(userId + bizCode + courseID + appVersion + "1" + time + organID + personKey);
         params.put("bizCode", bizCode);
         params.put("chapterID", chapterID);
         if (!StringUtils.isEmpty(pointID)) {
@@ -987,7 +987,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         doQuestionBar.setCanClickForBtn(true);
         errorContainer.setVisibility(View.GONE);
         // 添加做题数计数器
-        if (EmptyUtils.isNotEmpty(paperViewID) && QuestionTypes.isPaperCountType(cmd)) {
+        if (!StringUtils.isEmpty(paperViewID) && QuestionTypes.isPaperCountType(cmd)) {
             try {
                 if (!PaperStateStore.exists(paperViewID)) {
                     PaperStateStore.create(paperViewID);
@@ -1042,7 +1042,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 public void onStart() {
                     // The countdown starts only after the user confirms the start dialog. Minutes
                     // become seconds, so 90 minutes start at 5400.
-                    doQuestionBar.startTimer(useMinutes * 60);
+                    doQuestionBar.startPaperTimer(useMinutes * 60);
                 }
             });
         }
@@ -1155,7 +1155,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                             // request. Only a response that carries questions sets both flags back
                             // to true.
                             canLoadNext = false;
-                            ToastUtils.show(NewExamDoQuestionActivity.this, context.getString(R.string.newexam_auto_load_next_page));
+                            ToastUtil.show(NewExamDoQuestionActivity.this, context.getString(R.string.newexam_auto_load_next_page));
                             // Loading the next page appends its questions, so the question now at
                             // the end keeps its index. With pageEnd 25 the pager stays on index
                             // 24, and the range moves to 26–50.
@@ -1172,7 +1172,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                             // pageStart 1 means the first page is already loaded. No request is
                             // sent and canLoadPrev stays false.
                             if (pageStart != 1) {
-                                ToastUtils.show(NewExamDoQuestionActivity.this, "加载新数据");
+                                ToastUtil.show(NewExamDoQuestionActivity.this, "加载新数据");
                                 // Loading the previous page puts its questions in front
                                 // (atFirstPage is true here), so the question the user was on
                                 // shifts by one page. With pageStart 26 it lands on index 25, and
@@ -1182,7 +1182,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                                 pageEnd = pageEnd - pageSize;
                                 requestQuestions(pageStart, pageEnd, 2);
                             } else {
-                                ToastUtils.show(NewExamDoQuestionActivity.this, "已经是第一页");
+                                ToastUtil.show(NewExamDoQuestionActivity.this, "已经是第一页");
                             }
                         }
                     }
@@ -1213,7 +1213,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 e.printStackTrace();
             }
         } else {
-            doQuestionBar.startTimer();
+            doQuestionBar.startPointTimer();
         }
     }
 
@@ -1235,7 +1235,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     private NewExamQuestionBean.PaperShowBean.QuestionsBean currentQuestion() {
         NewExamQuestionBean.PaperShowBean.QuestionsBean question = null;
-        if (pagerAdapter != null && pagerAdapter.getCount() >= currentIndex()) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > currentIndex()) {
             question = pagerAdapter.getQuestion(currentIndex());
         }
         return question;
@@ -1341,12 +1341,12 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
      */
     private void submitPaper(int button) {
         if (StringUtils.isEmpty(AccountManager.getUid())) {
-            ToastUtils.show(this, "您还没有登录,请登录之后再做题交卷");
+            ToastUtil.show(this, "您还没有登录,请登录之后再做题交卷");
             return;
         }
         // A cmd 23 paper can be submitted only once per screen.
         if (cmd == 23 && submitted) {
-            ToastUtils.show(this, "试卷已提交");
+            ToastUtil.show(this, "试卷已提交");
             return;
         }
         if (cmd == 2 || cmd == 21 || cmd == 24) {
@@ -1374,7 +1374,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     public void confirmSubmit() {
         // With nothing answered, nothing is submitted.
         if (userAnswers.size() == 0) {
-            MessageUtils.showMessage(context, R.string.exam_not_do_question);
+            ToastUtil.show(context, R.string.exam_not_do_question);
             return;
         }
         // With every question answered, the paper is submitted without asking. cmd 23 always shows
@@ -1427,7 +1427,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         // The same check as in confirmSubmit, because the exit dialog reaches doSubmit through
         // submitPaper(2) without confirmation.
         if (userAnswers.size() == 0) {
-            MessageUtils.showMessage(context, R.string.exam_not_do_question);
+            ToastUtil.show(context, R.string.exam_not_do_question);
             return;
         }
         // While submitting, an outside touch does not close the progress dialog.
@@ -1441,21 +1441,21 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     private void postResult(final NewExamResultBean resultBean) {
         // 做完提交结果
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtil.isConnected(this)) {
             String api = ConfigManager.getInstance().getConfig().getProperty("courseapi") +
                     ConfigManager.getInstance().getConfig().getProperty("SUBMIT");
-            FrameworkApp.getInstance().getRequestQueue().a(HttpHelper.createRequest(1, api, new p.c_2<String>() {
+            HttpHelper.getRequestQueue().add(HttpHelper.createRequest(1, api, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     // Only the first CommonBean is read. Code "0" shows the server's message, "1"
                     // is success, and anything else is a failed submit.
                     List list = new QuestionDataParser<CommonBean>().parseCommon(response);
                     if (list != null && list.size() > 0 && "0".equals(((CommonBean) list.get(0)).getCode())) {
-                        ToastUtils.show(NewExamDoQuestionActivity.this, ((CommonBean) list.get(0)).getMsg());
+                        ToastUtil.show(NewExamDoQuestionActivity.this, ((CommonBean) list.get(0)).getMsg());
                     } else if (list != null && list.size() > 0 && "1".equals(((CommonBean) list.get(0)).getCode())) {
                         // 类型23，只弹提交成功，而且不能显示答案
                         if (cmd == 23) {
-                            ToastUtils.show(NewExamDoQuestionActivity.this, "智能推题,提交成功");
+                            ToastUtil.show(NewExamDoQuestionActivity.this, "智能推题,提交成功");
                             ColorUtils.dismissProgress(progressDialog);
                             return;
                         }
@@ -1479,7 +1479,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                             UnDoneRecordStore.markComplete(AccountManager.getUid(), eduSubjectID, paperViewID);
                         }
                     } else {
-                        ToastUtils.show(NewExamDoQuestionActivity.this, "提交试卷失败");
+                        ToastUtil.show(NewExamDoQuestionActivity.this, "提交试卷失败");
                     }
                     // Runs for every response except the cmd 23 success path and saves the paper
                     // record with state "1".
@@ -1489,10 +1489,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                     }
                     ColorUtils.dismissProgress(progressDialog);
                 }
-            }, new p.b_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(com.a.a.u error) {
-                    ToastUtils.show(NewExamDoQuestionActivity.this, "提交试卷失败");
+                public void onErrorResponse(VolleyError error) {
+                    ToastUtil.show(NewExamDoQuestionActivity.this, "提交试卷失败");
                 }
             }, resultBean));
         } else {// 无网络 保存状态
@@ -1507,7 +1507,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         if (cmd == 23) {
             // 智能推题，不能保存状态
             ColorUtils.dismissProgress(progressDialog);
-            ToastUtils.show(this, "智能推题,提交失败");
+            ToastUtil.show(this, "智能推题,提交失败");
             return;
         }
         String jsonString = QuestionUtils.toJson(resultBean);
@@ -1537,11 +1537,11 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         resultBean.setSiteID(1);
         resultBean.setAppFlag("1");
         // 获取时间戳
-        String time = DateUtils.formatDate(new Date());
+        String time = DateUtil.format(new Date());
         resultBean.setTime(time);
         resultBean.setCompleteTime(time);
         resultBean.setPlatformSource("1");
-        String appVersion = AppUtils.getVersionName(BaseUiApp.context);
+        String appVersion = AppUtil.getVersionName(AppContext.getContext());
         resultBean.setVersion(appVersion);
         AccountManager.loadUser();
         String uid = AccountManager.getUid();
@@ -1552,7 +1552,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         // The key is the MD5 of uid, bizCode, app version, "1", time, organID and PERSONAL_KEY3,
         // in this order. Unlike the create-paper key, courseID is not part of it. The same time
         // string is also sent as time and completeTime.
-        resultBean.setPkey(MD5Utils.getMD5(uid + bizCode + appVersion + "1" + time + organID + personKey));
+        resultBean.setPkey(DigestUtil.digest(uid + bizCode + appVersion + "1" + time + organID + personKey));
         resultBean.setCompleteCode("1");
         float totalScore = 0;
         int rightCount = 0;
@@ -1654,7 +1654,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         bean.setPaperViewID(paperViewID);
         bean.setBizID(bizID);
         bean.setBizCode(bizCode);
-        bean.setTime(DateUtils.formatDate(new Date()));
+        bean.setTime(DateUtil.format(new Date()));
         bean.setSpendTime(String.valueOf(doQuestionBar.getSpendTime()));
         int total = pagerAdapter != null && pagerAdapter.getQuestionIds() != null ? pagerAdapter.getQuestionIds().size() : 0;
         int un = total - (userAnswers == null ? 0 : userAnswers.size());
@@ -1739,7 +1739,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                         }
                     }
                 } else {
-                    ToastUtils.show(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
+                    ToastUtil.show(NewExamDoQuestionActivity.this, R.string.newexam_net_delete_error);
                 }
                 dialog.dismiss();
             }
@@ -1789,7 +1789,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                         }
                     }
                 } else {
-                    ToastUtils.show(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
+                    ToastUtil.show(NewExamDoQuestionActivity.this, R.string.newexam_net_cancel_fav);
                 }
                 dialog.dismiss();
             }
@@ -1817,20 +1817,20 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             }
         } else {
             boolean isCollected = CollectStore.isCollected(parentId, quesID, AccountManager.getUid());
-            if (NetworkUtils.isConnected(this)) {
+            if (NetworkUtil.isConnected(this)) {
                 if (AccountManager.isLogin()) {
                     if (CollectHelper.updateCollectOnline(this, this,
                             isCollected, quesID, parentId, eduSubjectID)) {
                         currentQuestionBar.setCollected(!isCollected);
                     }
                 } else {
-                    ToastUtils.show(this,
-                            FrameworkApp.context.getString(R.string.course_not_buy_course_faq_download_exam));
+                    ToastUtil.show(this,
+                            AppContext.getContext().getString(R.string.course_not_buy_course_faq_download_exam));
                 }
             } else if (isCollected) {
-                ToastUtils.show(this, R.string.newexam_net_cancel_fav);
+                ToastUtil.show(this, R.string.newexam_net_cancel_fav);
             } else {
-                ToastUtils.show(this, R.string.newexam_net_fav);
+                ToastUtil.show(this, R.string.newexam_net_fav);
             }
         }
     }
@@ -2057,7 +2057,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             initAnswerCardItems();
         }
         UserAnswer answer = userAnswers.get(questionIds.get(position));
-        if (answer != null && !EmptyUtils.isEmpty(answer.getUserAnswer())) {
+        if (answer != null && !StringUtils.isEmpty(answer.getUserAnswer())) {
             answerCardItems[position].setStatus(1);
         } else {
             answerCardItems[position].setStatus(0);
@@ -2088,12 +2088,12 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
      * A result status reuses the answer result (1 right, -1 wrong) and uses 2 for an unanswered
      * question.
      */
-    private AnswerCardModel.AnswerCardItemView answerCardResultItem(int position) {
+    private AnswerCardModel.AnswerCardItem answerCardResultItem(int position) {
         if (answerCardResultItems == null) {
             initAnswerCardResultItems();
         }
         UserAnswer answer = userAnswers.get(questionIds.get(position));
-        if (answer != null && !EmptyUtils.isEmpty(answer.getUserAnswer())) {
+        if (answer != null && !StringUtils.isEmpty(answer.getUserAnswer())) {
             answerCardResultItems[position].setStatus(answer.getUswerAnswerResult());
         } else {
             answerCardResultItems[position].setStatus(2);
@@ -2103,9 +2103,9 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     private void initAnswerCardResultItems() {
         int questionCount = questionIds.size();
-        answerCardResultItems = new AnswerCardModel.AnswerCardItemView[questionCount];
+        answerCardResultItems = new AnswerCardModel.AnswerCardItem[questionCount];
         for (int i = 0; i < questionCount; i++) {
-            AnswerCardModel.AnswerCardItemView cardItem = new AnswerCardModel.AnswerCardItemView(questionArrays.get(questionIds.get(i)));
+            AnswerCardModel.AnswerCardItem cardItem = new AnswerCardModel.AnswerCardItem(questionArrays.get(questionIds.get(i)));
             answerCardResultItems[i] = cardItem;
         }
     }
@@ -2115,7 +2115,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             return;
         }
         // 与上次筛选条件相同时直接跳转
-        if (!EmptyUtils.isEmpty(lastFilterText) && quesId.equals(lastFilterText)) {
+        if (!StringUtils.isEmpty(lastFilterText) && quesId.equals(lastFilterText)) {
             if (position != currentIndex()) {
                 viewPager.setCurrentItem(position);
             }
@@ -2161,7 +2161,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 ? QuestionUtils.getQuestionArray(questionArrays, questionId).getPartName()
                 : QuestionUtils.getPartIndexText(QuestionUtils.getQuestionArray(questionArrays, questionId).getPartIndex()) +
                 "、" + QuestionUtils.getQuestionArray(questionArrays, questionId).getPartName();
-        currentQuestionBar.setProgress(partTitle, position + 1,
+        currentQuestionBar.setQuestionInfo(partTitle, position + 1,
                 pagerAdapter.getQuestionIds().size());
         if (QuestionTypes.isDetailType(cmd)) {
             currentQuestionBar.setTvActionVisibility(true);
@@ -2180,7 +2180,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     private void updateErrorCollectState(String pushId, String questionId) {
         if (cmd == 23) {
             boolean isCommented = CommentStore.contains(AccountManager.getUid(), pushId, questionId);
-            currentQuestionBar.setCommented(isCommented);
+            currentQuestionBar.setPjChecked(isCommented);
         }
     }
 
@@ -2208,14 +2208,14 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
      * Returns "" when there is no adapter.
      */
     private String currentQuestionId() {
-        if (pagerAdapter != null && pagerAdapter.getCount() >= currentIndex()) {
+        if (pagerAdapter != null && pagerAdapter.getCount() > currentIndex()) {
             return pagerAdapter.getQuestionId(currentIndex());
         }
         return "";
     }
 
     @Override
-    public BaseTitleView createTitleView() {
+    public BaseTitleBar createTitleView() {
         return super.createTitleView();
     }
 
@@ -2227,13 +2227,13 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         doQuestionBar.setCanClickForBtn(false);
         loadingView.hide();
         errorView = new ErrorView(this);
-        errorContainer.addView(errorView.getView());
+        errorContainer.addView(errorView.getRootView());
         errorContainer.setVisibility(View.VISIBLE);
-        errorView.showError();
-        errorView.setErrorText(loadingMsg == null ?
+        errorView.show();
+        errorView.setText(loadingMsg == null ?
                 getResources().getString(R.string.requestDefeat) : loadingMsg);
-        errorView.setRetryVisible(isSwitcher);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setButtonEnabled(isSwitcher);
+        errorView.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击重试重新加载数据
@@ -2253,9 +2253,9 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     public void requestBoard(String eduSubjectID) {
         request = new ExamRequest<>(ApiType.GET_BOARDID, new RequestCallback<S>() {
             @Override
-            public void onResult(ResponseData<S> responseData) {
+            public void onResult(RequestResult<S> responseData) {
                 if (!responseData.isSuccess()) {
-                    ToastUtils.show(NewExamDoQuestionActivity.this, "没有答疑");
+                    ToastUtil.show(NewExamDoQuestionActivity.this, "没有答疑");
                     return;
                 }
                 // Only the first board entry is used. An empty boardID shows the server's result
@@ -2268,14 +2268,14 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                     if (!StringUtils.isEmpty(boardID)) {
                         openBoard(boardID, boardName);
                     } else {
-                        ToastUtils.show(NewExamDoQuestionActivity.this, result);
+                        ToastUtil.show(NewExamDoQuestionActivity.this, result);
                     }
                 }
             }
         });
         request.getParams().getMap().clear();
         request.getParams().addParam("subjectID", eduSubjectID);
-        request.start();
+        request.send();
     }
 
     public String getBoardId() {
@@ -2307,7 +2307,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         int totalOptionSize = question.getOptions() == null ? 0 : question.getOptions().size();
         UserAnswer userAnswer = new UserAnswer(question.getQuestionID(), question.getRightAnswer(), question.getUserAnswer(),
                 totalOptionSize == 0);
-        if (EmptyUtils.isNotEmpty(question.getUserAnswer())) {
+        if (!StringUtils.isEmpty(question.getUserAnswer())) {
             userAnswer.setUserScore(0.0F);
         }
         return userAnswer;
@@ -2317,12 +2317,12 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     }
 
     @Override
-    public BaseLoadingView createLoadingView() {
-        return null;
+    public BaseLabelBar createLoadingView() {
+        return new LoadingView(this);
     }
 
     @Override
-    public BaseErrorView createErrorView() {
+    public BaseBottomBar createErrorView() {
         return null;
     }
 

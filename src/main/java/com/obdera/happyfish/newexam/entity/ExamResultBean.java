@@ -3,7 +3,7 @@ package com.obdera.happyfish.newexam.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obdera.toolkit.util.StringUtil;
+import com.obdera.base.common.util.StringUtils;
 
 public class ExamResultBean implements Parcelable {
 	private int totalQuesCount;
@@ -32,7 +32,7 @@ public class ExamResultBean implements Parcelable {
 	public String getTotalScore() {
 		// The default is written back into the field, so after the first call totalScore is no
 		// longer empty.
-		if (StringUtil.isEmpty(totalScore)) {
+		if (StringUtils.isEmpty(totalScore)) {
 			totalScore = "100";
 		}
 		return totalScore;

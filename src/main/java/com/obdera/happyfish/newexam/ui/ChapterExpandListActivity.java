@@ -9,28 +9,28 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.log.LogUtils;
-import com.obdera.framework.net.callback.HttpCallback;
-import com.obdera.framework.net.callback.HttpResult;
-import com.obdera.framework.utils.CacheUtils;
-import com.obdera.framework.utils.ConfigManager;
-import com.obdera.framework.utils.NetworkUtils;
-import com.obdera.framework.utils.ToastUtils;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
 import com.obdera.happyfish.newexam.db.dao.PointDao;
-import com.obdera.happyfish.newexam.doquestion.adapter.ChapterExpandAdapter;
-import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
+import com.obdera.happyfish.newexam.adapter.ChapterExpandAdapter;
 import com.obdera.happyfish.newexam.entity.ChapterListBean;
 import com.obdera.happyfish.newexam.entity.ChapterListItemBean;
 import com.obdera.happyfish.newexam.entity.ChapterPointBean;
 import com.obdera.happyfish.newexam.entity.ChapterPointItemBean;
 import com.obdera.happyfish.newexam.entity.PointkeepDoBean;
-import com.obdera.happyfish.newexam.net.api.ApiType;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.net.request.RequestCallback;
+import com.obdera.happyfish.newexam.net.request.RequestResult;
+import com.obdera.happyfish.newexam.net.type.ApiType;
+import com.obdera.happyfish.newexam.util.PaperLauncher;
+import com.obdera.happyfish.newexam.utils.CacheUtils;
 import com.obdera.happyfish.newexam.utils.ProgressUtils;
 import com.obdera.happyfish.newexam.widget.FreshableExpandListView;
+import com.obdera.storage.Config;
+import com.obdera.storage.NetworkUtil;
+import com.obdera.storage.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +65,13 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
     List<PointkeepDoBean> keepDoList;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.newexam_activity_expand_list);
     }
 
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         eduSubjectId = intent.getStringExtra("eduSubjectID");
@@ -125,11 +125,11 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                     // loaded first.
                     String chapterId = chapterList.get(groupPosition).getChapterID();
                     String isBizCode = chapterList.get(groupPosition).getIsBizCode();
-                    if (NetworkUtils.isConnected(ChapterExpandListActivity.this)) {
+                    if (NetworkUtil.isConnected(ChapterExpandListActivity.this)) {
                         loadChapterPoints(courseId, chapterId, isBizCode);
                     } else {
                         // 无网络时，缓存有效则继续请求，否则读取本地数据库
-                        String pointUrl = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterId + AccountManager.getUserId();
+                        String pointUrl = Config.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterId + AccountManager.getUid();
                         boolean pointNetCache = CacheUtils.isCacheValid(1, pointUrl);
                         if (pointNetCache) {
                             if (ProgressUtils.shouldShow()) {
@@ -140,7 +140,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                             // Offline with no valid cache, the points come from the local
                             // database. The adapter is only refreshed when that returns rows.
                             pointList.clear();
-                            pointList = PointDao.queryChapterPoints(AccountManager.getUserId(), chapterId);
+                            pointList = PointDao.queryChapterPoints(AccountManager.getUid(), chapterId);
                             if (pointList.size() > 0) {
                                 updateAdapter();
                             }
@@ -164,7 +164,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                 String chapterID = pointList.get(childPosition).getChapterID();
                 String pointID = pointList.get(childPosition).getPointID();
                 String name = pointList.get(childPosition).getPointName();
-                LogUtils.log(context, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
+                Logger.log(tag, "=courseID=" + courseId + "=chapterID=" + chapterID + "=pointID=" + pointID);
                 // A point counts as paid when its isBizCode is "1" or the user is VIP.
                 boolean isPay = "1".equals(pointList.get(childPosition).getIsBizCode()) || AccountManager.isVip();
                 PaperLauncher.launch(ChapterExpandListActivity.this, name, eduSubjectId, courseId, chapterID, pointID, 2, false, isPay);
@@ -175,7 +175,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
     }
 
     @Override
-    protected void reload() {
+    protected void loadData() {
         showLoading();
         loadChapters(eduSubjectId);
     }
@@ -188,10 +188,10 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
 
     public
     void loadChapters(String eduSubjectId) {
-        ExamRequest<S> request = new ExamRequest<>(ApiType.GET_CHAPTER_LIST, new HttpCallback<S>() {
+        ExamRequest<S> request = new ExamRequest<>(ApiType.GET_CHAPTER_LIST, new RequestCallback<S>() {
 
             @Override
-            public void onResult(HttpResult<S> result) {
+            public void onResult(RequestResult<S> result) {
                 // Loading and the pull-to-refresh indicator are cleared before any result check,
                 // so both error and success paths end them.
                 hideLoading();
@@ -221,6 +221,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                         showError(getResources().getString(R.string.no_question), false);
                         return;
                     }
+                    errorView.hide();
                     updateAdapter();
 
                 }
@@ -234,31 +235,31 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
         if (!AccountManager.isVip()) {
             request.getParams().addParam("isTry", "1");
         }
-        request.execute();
+        request.send();
     }
 
 
     public
     void loadChapterPoints(String courseId, final String chapterID, String isBizCode) {
-        ExamRequest<S> request = new ExamRequest<>(ApiType.GET_CHAPTER_POINTS, new HttpCallback<S>() {
+        ExamRequest<S> request = new ExamRequest<>(ApiType.GET_CHAPTER_POINTS, new RequestCallback<S>() {
             @Override
-            public void onResult(HttpResult<S> result) {
+            public void onResult(RequestResult<S> result) {
                 // Dismisses the progress shown by the offline cached-path click. It is harmless
                 // when none is showing.
                 ProgressUtils.dismiss();
                 if (!result.isSuccess()) {
-                    ToastUtils.show(ChapterExpandListActivity.this, R.string.no_data);
+                    ToastUtil.show(ChapterExpandListActivity.this, R.string.no_data);
                     return;
                 }
                 if (result.isSuccess()) {
                     List<S> data = result.getData();
                     if (data == null || data.size() == 0) {
-                        ToastUtils.show(ChapterExpandListActivity.this, R.string.no_data);
+                        ToastUtil.show(ChapterExpandListActivity.this, R.string.no_data);
                         return;
                     }
                     ChapterPointBean bean = (ChapterPointBean) data.get(0);
                     if (bean == null) {
-                        ToastUtils.show(ChapterExpandListActivity.this, R.string.no_data);
+                        ToastUtil.show(ChapterExpandListActivity.this, R.string.no_data);
                         return;
                     }
                     // An empty or null point list returns before the cache record is saved, so an
@@ -268,7 +269,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                     if (pointList == null || pointList.size() <= 0) {
                         return;
                     }
-                    String pointUrl = ConfigManager.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterID + AccountManager.getUserId();
+                    String pointUrl = Config.getInstance().getProperties().getProperty("GET_CHAPTER_POINTS") + chapterID + AccountManager.getUid();
                     // Marks this chapter and user as cached, so a later offline click can still go
                     // through the request path.
                     CacheUtils.saveRecord(pointUrl);
@@ -284,7 +285,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
         if (!AccountManager.isVip()) {
             request.getParams().addParam("isTry", "1");
         }
-        request.execute();
+        request.send();
     }
 
     // 从页面回退回来进行查询
@@ -292,7 +293,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
     protected void onResume() {
         super.onResume();
 
-        keepDoList = PointDao.queryKeepDo(AccountManager.getUserId(), eduSubjectId);
+        keepDoList = PointDao.queryKeepDo(AccountManager.getUid(), eduSubjectId);
         if (keepDoList != null && keepDoList.size() > 0) {
             keepDoText.setVisibility(View.VISIBLE);
             lastNameText.setVisibility(View.VISIBLE);
@@ -319,7 +320,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                 break;
             case R.id.tv_keep_do:
                 // 继续上次未做的卷子
-                keepDoList = PointDao.queryKeepDo(AccountManager.getUserId(), eduSubjectId);
+                keepDoList = PointDao.queryKeepDo(AccountManager.getUid(), eduSubjectId);
                 if (keepDoList != null && keepDoList.size() > 0) {
                     PointkeepDoBean pointkeepDoBean = keepDoList.get(0);
                     String bizCode = pointkeepDoBean.getBizCode();
@@ -351,13 +352,13 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
      */
     public void showError(String message, boolean showTryBtn) {
         loadingView.hide();
-        errorView.reset();
-        errorView.setMessage(message);
-        errorView.setRetryVisible(showTryBtn);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.show();
+        errorView.setText(message);
+        errorView.setButtonEnabled(showTryBtn);
+        errorView.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reload();
+                loadData();
             }
         });
     }

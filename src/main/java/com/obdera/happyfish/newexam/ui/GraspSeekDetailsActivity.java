@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.adapter.GraspSearchAdapter;
 import com.obdera.happyfish.newexam.base.BaseExamActivity;
-import com.obdera.happyfish.newexam.data.SearchHistory;
 import com.obdera.happyfish.newexam.entity.GraspAdvanceBean;
-import com.obdera.happyfish.newexam.utils.ExamToast;
+import com.obdera.happyfish.newexam.prefs.SearchHistory;
 import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;
+import com.obdera.storage.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,12 +44,12 @@ public class GraspSeekDetailsActivity extends BaseExamActivity {
     private GraspSearchAdapter resultAdapter;
 
     @Override
-    protected void initContentView() {
+    protected void setLayout() {
         setContentView(R.layout.newexam_activity_grasp_seek_details);
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         // May be null. filterMaterials then finds nothing and shows errorLayout.
         advanceBean = (GraspAdvanceBean)getIntent().getSerializableExtra("GraspAdvanceBean");
         // Used as the first filter keyword. If it is null and any list has items, contains(null)
@@ -122,14 +122,14 @@ public class GraspSeekDetailsActivity extends BaseExamActivity {
         if (!TextUtils.isEmpty(keyword)) {
             // History is saved before filtering, and only for a non-empty keyword, under the
             // current user's id.
-            SearchHistory.save(keyword, AccountManager.getUserId());
+            SearchHistory.save(keyword, AccountManager.getUid());
             filterMaterials(keyword);
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
             }
         } else {
-            ExamToast.show(this, "搜索内容不能为空");
+            ToastUtil.show(this, "搜索内容不能为空");
         }
     }
 

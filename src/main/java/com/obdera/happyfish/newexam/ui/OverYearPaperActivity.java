@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.obdera.framework.net.callback.ResponseCallback;
-import com.obdera.framework.net.callback.ResponseResult;
-import com.obdera.framework.utils.NetworkUtils;
-import com.obdera.framework.utils.ToastUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.base.BaseExamActivity;
-import com.obdera.happyfish.newexam.doquestion.adapter.OverYearAdapter;
-import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
+import com.obdera.happyfish.newexam.adapter.OverYearAdapter;
 import com.obdera.happyfish.newexam.entity.OverYearListBean;
-import com.obdera.happyfish.newexam.net.api.ApiType;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.net.request.RequestCallback;
+import com.obdera.happyfish.newexam.net.request.RequestResult;
+import com.obdera.happyfish.newexam.net.type.ApiType;
+import com.obdera.happyfish.newexam.util.PaperLauncher;
 import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;
+import com.obdera.storage.NetworkUtil;
+import com.obdera.storage.ToastUtil;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
@@ -47,12 +47,12 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
     }
 
     @Override
-    protected void initContentView() {
+    protected void setLayout() {
         setContentView(R.layout.newexam_activity_weak_ness);
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initData() {
         subjectId = getIntent().getStringExtra("eduSubjectID");
         title = getIntent().getStringExtra("title");
     }
@@ -60,9 +60,9 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
     @Override
     protected void initViews() {
         if (TextUtils.isEmpty(title)) {
-            titleBar.getTitleView().setText("历年真题");
+            titleBar.getTitleText().setText("历年真题");
         } else {
-            titleBar.getTitleView().setText(title);
+            titleBar.getTitleText().setText(title);
         }
 
         listView = findViewById(R.id.weakness_LRecyclerView);
@@ -79,7 +79,7 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
         adapter.setOnItemClickListener(new OverYearAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ToastUtils.show(OverYearPaperActivity.this, "点击事件");
+                ToastUtil.show(OverYearPaperActivity.this, "点击事件");
             }
         });
     }
@@ -113,10 +113,10 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
 
     //请求历年真题列表
     public void requestPaperList(final String eduSubjectID, String bizCode, String fromType) {
-        if (NetworkUtils.isConnected(this)) {
-            request = new ExamRequest<>(ApiType.OVER_YEAR_LIST, new ResponseCallback<S>() {
+        if (NetworkUtil.isConnected(this)) {
+            request = new ExamRequest<>(ApiType.OVER_YEAR_LIST, new RequestCallback<S>() {
                 @Override
-                public void onResponse(ResponseResult<S> response) {
+                public void onResult(RequestResult<S> response) {
                     //刷新列表
                     listView.refreshComplete(0);
                     if (response.isSuccess()) {
@@ -134,6 +134,7 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
                         adapter.setData(paperList);
                         adapter.notifyDataSetChanged();
                         loadingView.hide();
+                        errorView.hide();
                         // The listener reads the paperList field when clicked, so after a refresh
                         // it uses the newest list.
                         adapter.setOnItemClickListener(new OverYearAdapter.OnItemClickListener() {
@@ -153,7 +154,7 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
             request.getParams().addParam("bizCode", bizCode);
             // isTry=1 is sent only for accounts that have not purchased. Purchased accounts omit
             // the parameter.
-            if (!AccountManager.isPurchased()) {
+            if (!AccountManager.isVip()) {
                 request.getParams().addParam("isTry", "1");//是否试用
             }
             request.getParams().addParam("flag", fromType);
@@ -169,10 +170,10 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
     public void showError(String message, boolean showReload) {
         loadingView.hide();
         errorView.show();
-        errorView.setMessage(message);
-        errorView.showRetry(showReload);
+        errorView.setText(message);
+        errorView.setButtonEnabled(showReload);
         // Retry shows the loading view before requesting again. showError hides it at the start.
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingView.show();

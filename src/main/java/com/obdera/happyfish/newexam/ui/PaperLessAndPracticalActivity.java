@@ -7,20 +7,19 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.obdera.baseui.widget.view.AnswerCardItemView;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.callback.ResponseCallback;
-import com.obdera.framework.net.callback.ResponseResult;
-import com.obdera.framework.net.request.RequestType;
+import com.obdera.core.util.log.Logger;
+import com.obdera.dlwebveiw.webview.bridge.JsBridge;
+import com.obdera.dlwebveiw.webview.ui.X5WebView;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
-import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.entity.CommonWebBean;
-import com.obdera.happyfish.newexam.net.api.ApiType;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
-import com.obdera.web.bridge.JsBridge;
-import com.obdera.web.widget.X5WebView;
+import com.obdera.happyfish.newexam.net.request.RequestCallback;
+import com.obdera.happyfish.newexam.net.request.RequestResult;
+import com.obdera.happyfish.newexam.net.type.ApiType;
+import com.obdera.happyfish.newexam.util.PaperLauncher;
+import com.obdera.happyfish.newexam.widget.TitleBar;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     private X5WebView webView;
     //当前页面的请求
     private ExamRequest<S> request;
-    private RequestType requestType;
+    private ApiType requestType;
     //从哪里来的
     private String fromType;
     private String subjectId;
@@ -58,17 +57,17 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     }
 
     @Override
-    protected void initExtras() {
+    protected void initData() {
 
     }
 
     @Override
-    protected void initContentView() {
+    protected void setLayout() {
         setContentView(R.layout.newexam_activity_paper_less_and_practical);
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         webView = (X5WebView)findViewById(R.id.question_web_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         if ("A10006".equals(fromType)) {
@@ -80,7 +79,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
                         finish();
                     }
                 });
-                titleBar.getTitleView().setText("全真模拟");
+                titleBar.getTitleText().setText("全真模拟");
             }
             //加载JS
             setupJsBridge();
@@ -91,23 +90,18 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
         requestContent();
     }
 
     @Override
-    protected void onAfterLoad() {
-
-    }
-
-    @Override
-    public AnswerCardItemView getTitleBar() {
+    public TitleBar createTitleBar() {
         // Returns null for any source except A10006, so only practical skills uses the base title
         // bar.
-        AnswerCardItemView itemView = null;
+        TitleBar itemView = null;
         //实务技能用原始标题
         if ("A10006".equals(fromType)) {
-            itemView = super.getTitleBar();
+            itemView = super.createTitleBar();
         }
         return itemView;
     }
@@ -116,9 +110,9 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
         // The request is built and sent only once. While request is non-null, later calls do
         // nothing.
         if (request == null) {
-            request = new ExamRequest<>(resolveRequestType(fromType), new ResponseCallback<S>() {
+            request = new ExamRequest<>(resolveRequestType(fromType), new RequestCallback<S>() {
                 @Override
-                public void onResponse(ResponseResult<S> response) {
+                public void onResult(RequestResult<S> response) {
                     if (!response.isSuccess()) {
                         showNoData();
                         return;
@@ -145,7 +139,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
             request.getParams().addParam("bizCode", resolveBizCode(fromType));
             request.getParams().addParam("eduSubjectID", subjectId);
             request.getParams().addParam("typeID", "1");
-            if (!AccountManager.isPurchased()) {
+            if (!AccountManager.isVip()) {
                 request.getParams().addParam("isTry", "1");//是否试用
             }
             request.send();
@@ -155,7 +149,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     /**
      * 解析从哪里进来的请求 1.获取实务技能URL 2.获取无纸化URL
      */
-    public RequestType resolveRequestType(String fromType) {
+    public ApiType resolveRequestType(String fromType) {
         // fromType must be non-null, since switching on a null String throws NullPointerException.
         // Any other value returns the last requestType, which is null until a match.
         switch (fromType) {
@@ -189,9 +183,9 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     public void showNoData() {
         loadingView.hide();
         errorView.show();
-        errorView.setMessageRes(R.string.no_data);
-        errorView.showRetry(true);
-        errorView.setRetryListener(new View.OnClickListener() {
+        errorView.setText(getString(R.string.no_data));
+        errorView.setButtonEnabled(true);
+        errorView.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestContent();

@@ -7,35 +7,34 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
-import com.obdera.base.json.JsonParser;
-import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.net.request.RequestCallback;
-import com.obdera.framework.net.request.RequestResult;
-import com.obdera.framework.util.NetworkUtils;
-import com.obdera.framework.util.StringUtil;
+import com.obdera.base.common.util.StringUtils;
+import com.obdera.core.json.JsonUtil;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.adapter.CoursePopupAdapter;
 import com.obdera.happyfish.newexam.adapter.SelectableListAdapter;
 import com.obdera.happyfish.newexam.adapter.SubjectPagerAdapter;
 import com.obdera.happyfish.newexam.api.ExamApiClient;
 import com.obdera.happyfish.newexam.base.BaseExamActivity;
-import com.obdera.happyfish.newexam.config.AccountManager;
+import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.entity.FeedsTabCourseInfo;
 import com.obdera.happyfish.newexam.entity.FreeQbankSelectTutorshipBean;
 import com.obdera.happyfish.newexam.entity.QbCourseClassBean;
 import com.obdera.happyfish.newexam.fragment.SubjectFragmentFactory;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.net.request.RequestCallback;
+import com.obdera.happyfish.newexam.net.request.RequestResult;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 import com.obdera.happyfish.newexam.prefs.SearchHistory;
-import com.obdera.happyfish.newexam.utils.ExamToast;
 import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;
 import com.obdera.happyfish.newexam.widget.TitleBar;
-import com.google.android.material.tabs.TabLayout;
+import com.obdera.storage.NetworkUtil;
+import com.obdera.storage.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -84,18 +83,18 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
     private QbCourseClassBean.CoursesMsgBean selectedCourse;
 
     @Override
-    public BaseTitleBar initTitleBar() {
+    public TitleBar createTitleBar() {
         titleBar = new TitleBar(this);
         return titleBar;
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_qbank_free_home);
     }
 
     @Override
-    protected void preInit() {
+    protected void initData() {
         AccountManager.setGuestMode(true);
     }
 
@@ -111,7 +110,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
 
         anchorView = findViewById(R.id.qbank_free_popwindow_top_view);
 
-        if (!StringUtil.isEmpty(tutorshipBean.getCourseEduName())) {
+        if (!StringUtils.isEmpty(tutorshipBean.getCourseEduName())) {
             titleBar.setTitle(tutorshipBean.getCourseEduName());
         } else {
             titleBar.setTitle("辅导科目");
@@ -119,7 +118,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
     }
 
     @Override
-    protected void requestData() {
+    protected void loadData() {
 
         // 请求题库的分类
         requestClassify();
@@ -129,9 +128,9 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
         if (tutorshipBean != null) {
             loadFeedsTabCourse(tutorshipBean.getCourseEduID());
         } else {
-            emptyView.showEmpty();
-            emptyView.setImageVisible(true);
-            emptyView.setRetryVisible(false);
+            errorView.show();
+            errorView.setText(getString(R.string.no_data));
+            errorView.setButtonEnabled(false);
         }
 
 
@@ -139,15 +138,15 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
 
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
 
-        titleBar.getBackView().setOnClickListener(view -> finish());
+        titleBar.getLeftButton().setOnClickListener(view -> finish());
 
 
         // Dismissing here fires the dismiss listener, which resets popupShowing and restores the
         // down arrow.
-        titleBar.getTitleView().setOnClickListener(v -> {
+        titleBar.getTitleText().setOnClickListener(v -> {
             if (!popupShowing) {
                 showPopupWindow();
             } else {
@@ -164,7 +163,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
      * 请求选择的课程分类
      */
     private void requestClassify() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtil.isConnected(this)) {
             loadingView.show();
             if (classifyRequest == null) {
                 // The callback is created with the request and reused. Loading is hidden on every
@@ -186,7 +185,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
             classifyRequest.getParams().addParam("typeFlag", "3");
             classifyRequest.send();
         } else {
-            ExamToast.show(this, "无网络");
+            ToastUtil.show(this, "无网络");
         }
     }
 
@@ -212,11 +211,11 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
 
         // Title priority is the saved course name, then the first loaded course's name, then the
         // placeholder.
-        if (!StringUtil.isEmpty(tutorshipBean.getCourseEduName())) {
+        if (!StringUtils.isEmpty(tutorshipBean.getCourseEduName())) {
             titleBar.setTitle(tutorshipBean.getCourseEduName());
         } else {
             if (courseList != null && !courseList.isEmpty() && courseList.get(0) != null
-                    && !StringUtil.isEmpty(courseList.get(0).getCourseEduName())) {
+                    && !StringUtils.isEmpty(courseList.get(0).getCourseEduName())) {
                 titleBar.setTitle(courseList.get(0).getCourseEduName());
             } else {
                 titleBar.setTitle("辅导科目");
@@ -236,10 +235,9 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.log(tag, "getFeedsTabLivePostRawRequest error = " + e.getMessage());
-                emptyView.setErrorText(e.getMessage());
-                emptyView.showError();
-                emptyView.setImageVisible(true);
-                emptyView.setRetryVisible(false);
+                errorView.setText(e.getMessage());
+                errorView.show();
+                errorView.setButtonEnabled(false);
             }
 
             @Override
@@ -258,22 +256,22 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
             public void parseResult(String result) {
                 Logger.log(tag, "getFeedsTabCoursePostRawRequest result = " + result);
                 try {
-                    FeedsTabCourseInfo feedsTabCourseInfo = JsonParser.getInstance().parse(FeedsTabCourseInfo.class, result);
+                    FeedsTabCourseInfo feedsTabCourseInfo = JsonUtil.getInstance().parse(FeedsTabCourseInfo.class, result);
                     // A missing result and a parse failure both show the empty view, not the error
                     // view.
                     if (feedsTabCourseInfo != null && feedsTabCourseInfo.getResult() != null) {
                         // 设置动态课程
                         setupTabs(feedsTabCourseInfo);
                     } else {
-                        emptyView.showEmpty();
-                        emptyView.setImageVisible(true);
-                        emptyView.setRetryVisible(false);
+                        errorView.show();
+                        errorView.setText(getString(R.string.no_data));
+                        errorView.setButtonEnabled(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    emptyView.showEmpty();
-                    emptyView.setImageVisible(true);
-                    emptyView.setRetryVisible(false);
+                    errorView.show();
+                    errorView.setText(getString(R.string.no_data));
+                    errorView.setButtonEnabled(false);
                 }
             }
         });
@@ -306,7 +304,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         loadingView.hide();
-        emptyView.hide();
+        errorView.hide();
     }
 
     /**

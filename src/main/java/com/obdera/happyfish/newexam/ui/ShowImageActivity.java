@@ -9,18 +9,17 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obdera.baseui.activity.BaseActivity;
-import com.obdera.baseui.activity.view.BaseErrorView;
-import com.obdera.baseui.activity.view.BaseLoadingView;
-import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.util.DisplayUtil;
 import com.obdera.happyfish.R;
+import com.obdera.happyfish.common.view.widget.ErrorView;
+import com.obdera.happyfish.common.view.widget.LoadingView;
+import com.obdera.happyfish.newexam.base.BaseExamActivity;
 import com.obdera.happyfish.newexam.view.ExamScaleImageView;
+import com.obdera.happyfish.newexam.widget.TitleBar;
 
 /**
  * 试题里面图片显示的页面
  */
-public class ShowImageActivity extends BaseActivity implements View.OnClickListener, ExamScaleImageView.OnScaleChangedListener {
+public class ShowImageActivity extends BaseExamActivity implements View.OnClickListener, ExamScaleImageView.OnScaleChangedListener {
     private ExamScaleImageView imageView;
     private String htmlContent;
     // 根布局
@@ -58,7 +57,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 
     @SuppressLint("NewApi")
     @Override
-    protected void findViews() {
+    protected void initViews() {
         rootLayout = findViewById(R.id.root);
 
         imageView = findViewById(R.id.show_image_wv);
@@ -76,7 +75,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
             settings.setDisplayZoomControls(false);
         }
 
-        imageView.setInitialScale(DisplayUtil.screenDensity * 10 / 16);
+        imageView.setInitialScale(getResources().getDisplayMetrics().densityDpi * 10 / 16);
         settings.setJavaScriptEnabled(true);
         // 禁用密码自动填充
         settings.setSaveFormData(false);
@@ -95,7 +94,7 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
         closeButton.setOnClickListener(this);
         enlargeButton.setOnClickListener(this);
         narrowButton.setOnClickListener(this);
@@ -133,19 +132,19 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public BaseTitleBar createTitleBar() {
+    public TitleBar createTitleBar() {
         // This page shows no title, loading or error view.
         return null;
     }
 
     @Override
-    public BaseLoadingView createLoadingView() {
+    public LoadingView createLoadingView() {
         return null;
     }
 
 
     @Override
-    public BaseErrorView createErrorView() {
+    public ErrorView createErrorView() {
         return null;
     }
 

@@ -2,30 +2,29 @@ package com.obdera.happyfish.newexam.ui;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
-import com.obdera.baseui.activity.view.BaseTitleBar;
-import com.obdera.framework.net.request.RequestCallback;
-import com.obdera.framework.net.request.RequestResult;
-import com.obdera.framework.util.NetworkUtils;
 import com.obdera.happyfish.R;
-import com.obdera.happyfish.common.view.widget.LoadingView;
 import com.obdera.happyfish.newexam.adapter.TutorListAdapter;
 import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
-import com.obdera.happyfish.newexam.config.ExamPreferences;
+import com.obdera.happyfish.newexam.data.ExamPreferences;
 import com.obdera.happyfish.newexam.entity.QbCourseClassBean;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
+import com.obdera.happyfish.newexam.net.request.RequestCallback;
+import com.obdera.happyfish.newexam.net.request.RequestResult;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 import com.obdera.happyfish.newexam.prefs.SearchHistory;
-import com.obdera.happyfish.newexam.utils.ExamToast;
 import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;
+import com.obdera.happyfish.newexam.widget.TitleBar;
+import com.obdera.storage.NetworkUtil;
+import com.obdera.storage.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TutorActivity<S> extends BaseExamWebActivity {
     // 初始化标题栏
-    private LoadingView titleBar;
+    private TitleBar titleBar;
     // 设置recyclerView
     private RecyclerView recyclerView;
     // 设置adapter
@@ -40,8 +39,8 @@ public class TutorActivity<S> extends BaseExamWebActivity {
     private ExamRequest<S> classifyRequest;
 
     @Override
-    public BaseTitleBar createTitleBar() {
-        titleBar = new LoadingView(this);
+    public TitleBar createTitleBar() {
+        titleBar = new TitleBar(this);
         return titleBar;
     }
 
@@ -57,7 +56,7 @@ public class TutorActivity<S> extends BaseExamWebActivity {
     }
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         titleBar.setTitle("请选择关注的考试");
 
         recyclerView = findViewById(R.id.tutor_recycler);
@@ -69,7 +68,7 @@ public class TutorActivity<S> extends BaseExamWebActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void bindListeners() {
 
     }
 
@@ -86,7 +85,7 @@ public class TutorActivity<S> extends BaseExamWebActivity {
      * 请求选择的课程分类
      */
     private void requestClassify() {
-        if (NetworkUtils.isConnected(this)) {
+        if (NetworkUtil.isConnected(this)) {
             loadingView.show();
 
             if (classifyRequest == null) {
@@ -104,7 +103,7 @@ public class TutorActivity<S> extends BaseExamWebActivity {
             classifyRequest.getParams().addParam("typeFlag", "3");
             classifyRequest.send();
         } else {
-            ExamToast.show(this, "无网络");
+            ToastUtil.show(this, "无网络");
         }
     }
 

@@ -3,6 +3,7 @@ package com.obdera.happyfish.newexam.db.dao;
 import android.database.Cursor;
 
 import com.obdera.happyfish.newexam.db.ExamDbHelper;
+import com.obdera.happyfish.newexam.db.store.ExamStoreDb;
 import com.obdera.happyfish.newexam.entity.ChapterPointItemBean;
 import com.obdera.happyfish.newexam.entity.PointkeepDoBean;
 
@@ -19,7 +20,7 @@ public class PointDao {
         Cursor cursor = ExamDbHelper.getInstance().getReadableDatabase().rawQuery(
                 "SELECT chapter_id, point_id, point_name, point_level, mastery, is_biz_code FROM "
                         + ExamDbHelper.TABLE_CHAPTER_POINT + " WHERE user_id = ? AND chapter_id = ? ORDER BY _id",
-                new String[]{userId, chapterId});
+                new String[]{text(userId), text(chapterId)});
         try {
             while (cursor.moveToNext()) {
                 ChapterPointItemBean bean = new ChapterPointItemBean();
@@ -38,14 +39,15 @@ public class PointDao {
     }
 
     /**
-     * Unfinished chapter practice (cmd 2, state "0") of the subject, latest first.
+     * Unfinished chapter practice (cmd 2, state "0") of the subject from the answer records
+     * (PaperRecordStore), latest first.
      */
     public static List<PointkeepDoBean> queryKeepDo(String userId, String eduSubjectId) {
         List<PointkeepDoBean> list = new ArrayList<>();
-        Cursor cursor = ExamDbHelper.getInstance().getReadableDatabase().rawQuery(
-                "SELECT name, biz_code, biz_id FROM " + ExamDbHelper.TABLE_PAPER_RECORD
-                        + " WHERE user_id = ? AND edu_subject_id = ? AND cmd = ? AND state = ? ORDER BY time DESC",
-                new String[]{userId, eduSubjectId, "2", "0"});
+        Cursor cursor = ExamStoreDb.get().rawQuery(
+                "SELECT paper_name, biz_code, biz_id FROM paper_record"
+                        + " WHERE uid = ? AND subject_id = ? AND cmd = ? AND state = ? ORDER BY update_time DESC",
+                new String[]{text(userId), text(eduSubjectId), "2", "0"});
         try {
             while (cursor.moveToNext()) {
                 PointkeepDoBean bean = new PointkeepDoBean();
@@ -58,5 +60,12 @@ public class PointDao {
             cursor.close();
         }
         return list;
+    }
+
+    /**
+     * Absent ids are kept as "" (as the stores write them).
+     */
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -48,10 +48,12 @@ public class HttpHelper {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                // Volley drops nothing itself but cannot encode a null value.
+                // Volley cannot encode a null value, so such a parameter is left out.
                 HashMap<String, String> sent = new HashMap<>();
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    sent.put(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+                    if (entry.getValue() != null) {
+                        sent.put(entry.getKey(), entry.getValue());
+                    }
                 }
                 return sent;
             }

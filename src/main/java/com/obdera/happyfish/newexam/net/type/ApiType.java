@@ -4,6 +4,8 @@ import com.obdera.happyfish.newexam.entity.BoardIDBean;
 import com.obdera.happyfish.newexam.entity.ChapterListBean;
 import com.obdera.happyfish.newexam.entity.ChapterPointBean;
 import com.obdera.happyfish.newexam.entity.CommonWebBean;
+import com.obdera.happyfish.newexam.entity.CouserDetailsTopInfo;
+import com.obdera.happyfish.newexam.entity.FunctionStrip;
 import com.obdera.happyfish.newexam.entity.NewExamQuestionBean;
 import com.obdera.happyfish.newexam.entity.OverYearListBean;
 import com.obdera.happyfish.newexam.entity.QbCourseClassBean;
@@ -20,6 +22,8 @@ public class ApiType {
     public static final ApiType OVER_YEAR_LIST = new ApiType("OVER_YEAR_LIST", OverYearListBean.class);
     public static final ApiType PRACTICAL = new ApiType("PRACTICAL", CommonWebBean.class);
     public static final ApiType PAPER_LESS = new ApiType("PAPER_LESS", CommonWebBean.class);
+    public static final ApiType GET_FUNCTION_STRIP = new ApiType("GET_FUNCTION_STRIP", FunctionStrip.class);
+    public static final ApiType GET_COURSE_TOP_INFO = new ApiType("GET_COURSE_TOP_INFO", CouserDetailsTopInfo.class);
     public static final ApiType GET_RECORDSPAPERQUES = new ApiType("GET_RECORDSPAPERQUES", NewExamQuestionBean.class);
     public static final ApiType GET_BOARDID = new ApiType("GET_BOARDID", BoardIDBean.class);
 
@@ -29,10 +33,6 @@ public class ApiType {
     public ApiType(String name, Class<?> dataClass) {
         this.name = name;
         this.dataClass = dataClass;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Class<?> getDataClass() {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.StringUtils;
+import com.obdera.base.common.util.StringUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.entity.NewExamResultBean;
 import com.obdera.happyfish.newexam.utils.TimeUtils;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.utils.oldutils.FullyLinearLayoutManager;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.obdera.baseui.widget.view.AnswerCardItemView;
 import com.obdera.happyfish.newexam.entity.doquesiton.QuesPart;
 
 /**

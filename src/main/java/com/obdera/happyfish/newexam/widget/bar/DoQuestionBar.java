@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obdera.framework.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.widget.SupportAntiChronometer;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.framework.utils.ViewUtil;
+import com.obdera.storage.ViewUtils;
 import com.obdera.happyfish.R;
 
 /**
@@ -47,8 +47,8 @@ public class NewExamDoquesTitleView extends LinearLayout {
         titleView = (TextView) findViewById(R.id.bar_title);
         // Enlarges each button's touch area by 100 on every side, so taps just outside the drawn
         // button still register.
-        ViewUtil.expandTouchArea(leftButton,100,100,100,100);
-        ViewUtil.expandTouchArea(rightButton, 100, 100, 100, 100);
+        ViewUtils.expandTouchArea(leftButton,100,100,100,100);
+        ViewUtils.expandTouchArea(rightButton, 100, 100, 100, 100);
 
     }
 
