@@ -64,6 +64,20 @@ public abstract class BaseNetApplication extends Application {
     }
 
     /**
+     * The http(s) URL pointed at the server of the setting, for the requests that don't go through
+     * OkHttp (web pages); other URLs, or all without the setting, stay.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (server == null || httpUrl == null) {
+            return url;
+        }
+        HttpUrl target = HttpUrl.parse(server);
+        return httpUrl.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
+
+    /**
      * Rewrites scheme, host and port of each request to the given server; path and query stay.
      */
     private static class ServerInterceptor implements Interceptor {

@@ -9,19 +9,26 @@ import com.obdera.core.app.config.NetConfig;
 import com.obdera.core.util.common.AppUtil;
 import com.obdera.storage.NetworkUtil;
 import com.obdera.core.util.log.Logger;
+import com.obdera.base.model.bean.PageInfo;
 import com.obdera.data.AppInitializer;
 import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.dlnet.InterceptorProvider;
 import com.obdera.dlnet.TokenRequest;
 import com.obdera.dlnet.doorman.DoormanRequest;
 import com.obdera.dlnet.doorman.DoormanUpdater;
+import com.obdera.dlwebveiw.webview.bridge.LinkOpener;
+import com.obdera.dlwebveiw.webview.bridge.ResultCallback;
+import com.obdera.dlwebveiw.webview.facade.LogFacade;
+import com.obdera.dlwebveiw.webview.facade.WebFacade;
 import com.obdera.happyfish.common.util.UmengHelper;
+import com.obdera.happyfish.common.view.activity.CommonWebActivity;
 import com.obdera.image.loader.ImageLoader;
 import com.tencent.smtt.sdk.d_2;
 
 import okhttp3.Interceptor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,6 +154,29 @@ public class MyApplication extends BaseNetApplication {
         };
 
         d_2.b(getApplicationContext(), listener);
+        // The page's calls are reported to the log; links and pages open in the app's web page.
+        LogFacade.impl = new ResultCallback() {
+            @Override
+            public void onResult(String callbackId) {
+                Logger.debug("JsBridge", callbackId);
+            }
+
+            @Override
+            public void onResultWithArgs(String callbackId, String... args) {
+                Logger.debug("JsBridge", callbackId + " " + Arrays.toString(args));
+            }
+        };
+        WebFacade.impl = new LinkOpener() {
+            @Override
+            public void openPage(Context context, PageInfo pageInfo) {
+                CommonWebActivity.start(context, pageInfo.getUrl(), pageInfo.getTitle());
+            }
+
+            @Override
+            public void openUrl(Context context, String url) {
+                CommonWebActivity.start(context, url, null);
+            }
+        };
     }
 
 }

@@ -108,14 +108,17 @@ public class MainTest extends AppTest {
     @Test
     public void startAndTappingTheUserNameCheckTheServerForAnUpdate() throws Exception {
         MainActivity main = startMain();
-        waitUntil(() -> updateAnswers() == 1);
+        // Installed 1, the server's 1.
+        waitUntil(() -> logged("不需要升级"));
+        assertFalse(logged("需要升级，走异步升级流程"));
+
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionCode = 0;
         main.findViewById(R.id.navigation_me).performClick();
         page(main).getView().findViewById(R.id.tv_username).performClick();
-        waitUntil(() -> updateAnswers() == 2);
+        waitUntil(() -> logged("需要升级，走异步升级流程"));
     }
 
-    /** How often MainActivity has logged the update check's answer (installed 1, the server's 1). */
-    private static long updateAnswers() {
-        return ShadowLog.getLogs().stream().filter(l -> "不需要升级".equals(l.msg)).count();
+    private static boolean logged(String message) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> message.equals(l.msg));
     }
 }

@@ -1,22 +1,62 @@
 package com.obdera.happyfish.home;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.obdera.happyfish.AppTest;
+import com.obdera.happyfish.R;
 import com.obdera.happyfish.app.view.MainActivity;
+import com.obdera.happyfish.app.view.ServiceNumberDialog;
+import com.obdera.happyfish.common.view.activity.CommonWebActivity;
+import com.obdera.happyfish.home.view.HomeFragment;
+import com.obdera.happyfish.home.view.TabCourseMainActivity;
+import com.obdera.happyfish.home.view.TabLiveMainActivity;
+import com.obdera.happyfish.home.view.column.CourseColumnView;
+import com.obdera.happyfish.home.view.column.HomeHeaderView;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
+import com.obdera.happyfish.player.model.LoginType;
+import com.obdera.happyfish.player.view.PlayerActivity;
+import com.obdera.happyfish.study.view.CourseDetailActivity;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
-    /** The login that 13800000001 leaves: organisation 1001. */
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    /** What a login of 13800000001 leaves in LoginPrefs: organisation 1001. */
     private static void saveLogin() {
         LoginPrefs.setLoggedIn(true);
         LoginPrefs.saveUid("50001");
@@ -25,6 +65,21 @@ public class HomeTest extends AppTest {
         LoginPrefs.getInstance().setOrganizeName("晨光职业培训学校");
         LoginPrefs.getInstance().setUserId("U1001-01");
         LoginPrefs.getInstance().setServicePhone("400-600-1001");
+    }
+
+    /** MainActivity's Home tab, once its recommended lives have loaded. */
+    private static View home() throws Exception {
+        saveLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                home = f.getView();
+            }
+        }
+        final View view = home;
+        waitUntil(() -> texts(view).contains("会计要素串讲"));
+        return view;
     }
 
     private static List<String> texts(View view) {
@@ -40,11 +95,155 @@ public class HomeTest extends AppTest {
         return out;
     }
 
+    /** The first shown view with this text, or else of this type. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, String text, Class<T> type) {
+        if (view.isShown() && (text == null ? type.isInstance(view)
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString()))) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), text, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View tap(View root, String text) {
+        View view = find(root, text, View.class);
+        assertNotNull(text, view);
+        // a list item takes the tap on its row
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return view;
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The next intent the app starts, without starting it. */
+    private static Intent nextIntent() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Scrolls the list to its end as a user's fling does, which lets load-more run. */
+    private static void scrollToEnd(RecyclerView list) throws Exception {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {20, 60, 300};
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
+    }
+
+    private static int stateIcon(View home, String liveName) {
+        View row = (View) find(home, liveName, TextView.class).getParent();
+        ImageView icon = row.findViewById(R.id.iv_state);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    private static <T extends FragmentActivity> T tabPage(Class<T> type, String firstItem) throws Exception {
+        T page = next(type);
+        waitUntil(() -> texts(root(page)).contains(firstItem));
+        return page;
+    }
+
     @Test
-    public void explore() throws Exception {
-        saveLogin();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        try { waitUntil(() -> texts(main.getWindow().getDecorView()).contains("会计基础习题班")); } catch (AssertionError e) { }
-        System.out.println("TEXTS " + texts(main.getWindow().getDecorView()));
+    @Config(qualifiers = "h1400dp")
+    public void homeShowsTheOrganisationsBannerLivesAndCoursesAndPullRefreshReloads() throws Exception {
+        View home = home();
+        waitUntil(() -> texts(home).contains("预算管理"));
+        List<String> texts = texts(home);
+        assertEquals("晨光职业培训学校", texts.get(0));
+        assertEquals(2, find(home, null, Banner.class).getChildCount() > 0
+                ? ((android.support.v4.view.ViewPager) find(home, null, Banner.class).getChildAt(0)).getAdapter().getCount() : 0);
+        assertTrue(texts.containsAll(Arrays.asList("课程", "直播")));
+        // recommended lives: name, time, teacher and the state's icon
+        assertTrue(texts.containsAll(Arrays.asList("会计要素串讲", TODAY + " 08:30-09:30", "陈老师", "会计凭证精讲", "会计账簿答疑")));
+        assertEquals(R.drawable.play_back1, stateIcon(home, "会计要素串讲"));
+        assertEquals(R.drawable.living1, stateIcon(home, "会计凭证精讲"));
+        assertEquals(R.drawable.fore_show1, stateIcon(home, "会计账簿答疑"));
+        assertFalse(texts.contains("习题讲评（一）"));
+        // featured courses, two to a row
+        assertTrue(texts.containsAll(Arrays.asList("会计基础精讲班", "会计基础习题班", "财务管理基础", "预算管理")));
+        assertFalse(texts.contains("会计要素与会计等式"));
+        RecyclerView courses = find(home, null, CourseColumnView.class).findViewById(R.id.lrv_common_column_list);
+        assertEquals(2, ((GridLayoutManager) courses.getLayoutManager()).getSpanCount());
+
+        HomeHeaderView header = find(home, null, HomeHeaderView.class);
+        pullDown(find(home, null, LRecyclerView.class));
+        waitUntil(() -> find(home, null, HomeHeaderView.class) != header && texts(home).contains("预算管理"));
+    }
+
+    @Test
+    public void tappingABannerOpensItsPage() throws Exception {
+        View home = home();
+        Banner banner = find(home, null, Banner.class);
+        ViewGroup pages = (ViewGroup) banner.getChildAt(0);
+        waitUntil(() -> pages.getChildCount() == 2);
+        pages.getChildAt(1).performClick();
+        CommonWebActivity web = next(CommonWebActivity.class);
+        assertEquals("http://www.portal.example/activity/exam-guide.html", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void courseCategoriesPageTheirCoursesAndOpenACourse() throws Exception {
+        View home = home();
+        tap(home, "课程");
+        TabCourseMainActivity page = tabPage(TabCourseMainActivity.class, "会计基础精讲班");
+        List<String> texts = texts(root(page));
+        assertTrue(texts.containsAll(Arrays.asList("会计基础", "财务管理", "税法")));
+        tap(root(page), "会计基础习题班");
+        Intent detail = nextIntent();
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("C102", detail.getStringExtra("courseID"));
+        // the course column's "more" opens the same page
+        tap(find(home, null, CourseColumnView.class), "更多");
+        assertEquals(TabCourseMainActivity.class.getName(), nextIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void liveCategoriesOpenTheLiveNowInThePlayer() throws Exception {
+        View home = home();
+        tap(home, "直播");
+        TabLiveMainActivity page = tabPage(TabLiveMainActivity.class, "会计凭证精讲");
+        assertTrue(texts(root(page)).containsAll(Arrays.asList("公开课", "考前冲刺")));
+        tap(root(page), "会计凭证精讲");
+        Intent player = nextIntent();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(LoginType.LIVE, player.getSerializableExtra("loginType"));
+        assertTrue(player.getStringExtra("info"), player.getStringExtra("info").contains("CCROOM101"));
+        assertEquals(TODAY + " 10:00:00", player.getStringExtra("startTime"));
+    }
+
+    @Test
+    public void serviceButtonShowsTheOrganisationsNumberToDial() throws Exception {
+        tap(home(), "课程");
+        TabCourseMainActivity page = tabPage(TabCourseMainActivity.class, "会计基础精讲班");
+        page.findViewById(R.id.tv_service).performClick();
+        String tag = TabCourseMainActivity.class.getName();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag(tag) instanceof ServiceNumberDialog);
+        View view = page.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        assertEquals("400-600-1001", ((TextView) view.findViewById(R.id.tv_service_num)).getText().toString());
+        view.findViewById(R.id.tv_right).performClick();
+        Intent dial = nextIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-600-1001", dial.getDataString());
+        view.findViewById(R.id.tv_left).performClick();
+        waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag(tag) == null);
     }
 }

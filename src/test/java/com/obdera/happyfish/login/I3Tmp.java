@@ -1,34 +1,31 @@
 package com.obdera.happyfish.login;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.content.Intent;
 
 import com.obdera.happyfish.AppTest;
-import com.obdera.happyfish.R;
-import com.obdera.happyfish.common.view.activity.ProxyActivity;
-import com.obdera.happyfish.login.view.impl.LoginActivity;
+import com.obdera.happyfish.app.view.MainActivity;
+import com.obdera.happyfish.app.view.SplashActivity;
+import com.obdera.happyfish.login.model.local.LoginPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class I3Tmp extends AppTest {
     @Test
     public void t() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("13900000002");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc12345");
-        login.findViewById(R.id.btn_login).performClick();
-        ProxyActivity list = next(ProxyActivity.class);
+        LoginPrefs prefs = LoginPrefs.getInstance();
+        LoginPrefs.setLoggedIn(true);
+        prefs.setOrganizeId("1002");
+        prefs.setUserId("U1002-01");
+        prefs.setLoginPhone("13900000002");
+        prefs.setLoginPwd("abc12345");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(MainActivity.class);
         try { waitUntil(() -> false); } catch (Throwable t) {}
-        dump(list.getWindow().getDecorView(), "");
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "")
-                + (v instanceof android.support.v7.widget.RecyclerView ? " adapterCount=" + ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("INTENT " + i + " " + i.getExtras());
     }
 }

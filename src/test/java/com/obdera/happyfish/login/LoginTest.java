@@ -109,7 +109,7 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_info_page).performClick();
         CommonWebActivity web = next(CommonWebActivity.class);
-        assertEquals("http://www.portal.example/xieyi/ydkt.shtml",
+        assertEquals(server.url() + "/xieyi/ydkt.shtml",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.x5webview)).getLastLoadedUrl());
     }
 

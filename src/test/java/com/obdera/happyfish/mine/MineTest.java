@@ -108,6 +108,8 @@ public class MineTest extends AppTest {
 
     @Test
     public void myInfoOfflineWithNothingCachedShowsTheError() throws Exception {
+        // PersonalInfoPresenter shows a failure as a message (a toast); the fragment's error view
+        // is never shown.
         View mine = mineTab(2);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -115,8 +117,8 @@ public class MineTest extends AppTest {
         mine.findViewById(R.id.tv_info).performClick();
         ProxyActivity info = next(ProxyActivity.class);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("您未连接网络请检查网络"));
         assertEquals("", text(info.getWindow().getDecorView(), R.id.tv_username));
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
     }
 
     @Test

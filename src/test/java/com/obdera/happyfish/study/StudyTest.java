@@ -2,6 +2,7 @@ package com.obdera.happyfish.study;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +16,12 @@ import com.obdera.happyfish.login.view.impl.LoginActivity;
 import com.obdera.happyfish.player.model.LoginType;
 import com.obdera.happyfish.player.view.PlayerActivity;
 import com.obdera.happyfish.study.view.CourseDetailActivity;
+import com.obdera.happyfish.study.view.StudyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+// wide enough for the whole week's strip
+@Config(qualifiers = "w800dp-h1200dp")
 public class StudyTest extends AppTest {
 
     /** Saves a login as LoginModel.saveLoginResult does for a user of one organisation. */
@@ -65,7 +70,15 @@ public class StudyTest extends AppTest {
         return null;
     }
 
+    /** The Study tab's page in MainActivity, or the activity's whole window. */
     private static View root(Activity activity) {
+        if (activity instanceof MainActivity) {
+            for (Fragment f : ((MainActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof StudyFragment) {
+                    return f.getView();
+                }
+            }
+        }
         return activity.getWindow().getDecorView();
     }
 
@@ -79,9 +92,11 @@ public class StudyTest extends AppTest {
         v.performClick();
     }
 
+    /** The next activity the app started, past MainActivity's storage permission request. */
     private static Intent started() throws Exception {
         final Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && (intent[0].getComponent() != null || System.out.printf("SKIP %s%n", intent[0]) == null));
         return intent[0];
     }
 

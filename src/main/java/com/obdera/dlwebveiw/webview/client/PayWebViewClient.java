@@ -9,14 +9,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.obdera.base.common.log.Logger;
+import com.obdera.core.util.log.Logger;
 import com.obdera.base.common.util.StringUtils;
-import com.obdera.storage.ToastUtils;
+import com.obdera.storage.ToastUtil;
 import com.obdera.base.model.bean.PageInfo;
-import com.obdera.dlwebveiw.webview.bean.TypeUrl;
+import com.obdera.dlwebveiw.webview.intercept.InterceptUrl;
 import com.obdera.dlwebveiw.webview.bridge.UrlHandler;
 import com.obdera.dlwebveiw.webview.bridge.UrlParser;
-import com.obdera.dlwebveiw.webview.db.TypeUrlDao;
+import com.obdera.dlwebveiw.webview.database.InterceptDao;
 import com.obdera.dlwebveiw.webview.facade.WebFacade;
 import com.tencent.smtt.a.a.b.n;
 import com.tencent.smtt.a.a.b.o;
@@ -64,6 +64,10 @@ public class PayWebViewClient extends r {
 
   public void setPageListener(WebEventListener pageListener) {
     this.pageListener = pageListener;
+  }
+
+  public void setPaymentListener(PaymentListener paymentListener) {
+    this.paymentListener = paymentListener;
   }
 
   /**
@@ -185,9 +189,9 @@ public class PayWebViewClient extends r {
     boolean reValue = true;
     // With an empty table every URL goes to handleUrl. The scheme is stripped from stored URLs, so
     // http and https pages match either form. The first substring match wins.
-    List<TypeUrl> list = TypeUrlDao.queryAll();
+    List<InterceptUrl> list = InterceptDao.queryAll();
     if (list.size() > 0) {
-      for (TypeUrl d : list) {
+      for (InterceptUrl d : list) {
         String typeUrl = d.getTypeUrl();
         if (typeUrl.startsWith("https://")) {
           typeUrl = typeUrl.replace("https://","");
@@ -231,16 +235,16 @@ public class PayWebViewClient extends r {
       public void run() {
         switch (resultStatus) {
           case "9000":
-            ToastUtils.show(activity, "\u8ba2\u5355\u652f\u4ed8\u6210\u529f");
+            ToastUtil.show(activity, "\u8ba2\u5355\u652f\u4ed8\u6210\u529f");
             break;
           case "6001":
-            ToastUtils.show(activity, "\u60a8\u5df2\u7ecf\u53d6\u6d88\u652f\u4ed8");
+            ToastUtil.show(activity, "\u60a8\u5df2\u7ecf\u53d6\u6d88\u652f\u4ed8");
             break;
           case "4000":
-            ToastUtils.show(activity, "\u652f\u4ed8\u5931\u8d25");
+            ToastUtil.show(activity, "\u652f\u4ed8\u5931\u8d25");
             break;
           default:
-            ToastUtils.show(activity, "\u652f\u4ed8\u5931\u8d25");
+            ToastUtil.show(activity, "\u652f\u4ed8\u5931\u8d25");
             break;
         }
       }
@@ -360,9 +364,9 @@ public class PayWebViewClient extends r {
     Message message = new Message();
     message.what = 1;
     message.obj = url;
-    List<TypeUrl> list = TypeUrlDao.queryAll();
+    List<InterceptUrl> list = InterceptDao.queryAll();
     if (list.size() > 0) {
-      for (TypeUrl d : list) {
+      for (InterceptUrl d : list) {
         // Unlike the other checks, this matches the stored URL with its scheme left on.
         if (url.indexOf(d.getTypeUrl()) != -1) {
           if (d.getType().equals("shopCart") && cartView != null) {
@@ -392,9 +396,9 @@ public class PayWebViewClient extends r {
           }
             // Cookies are cleared again after the page has had a second to set them.
             clearCookies();
-          List<TypeUrl> list = TypeUrlDao.queryAll();
+          List<InterceptUrl> list = InterceptDao.queryAll();
           if (list.size() > 0) {
-            for (TypeUrl d : list) {
+            for (InterceptUrl d : list) {
               String typeUrl = d.getTypeUrl();
               if (typeUrl.startsWith("https://")) {
                 typeUrl = typeUrl.replace("https://","");

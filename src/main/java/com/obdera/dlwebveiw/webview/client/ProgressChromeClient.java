@@ -65,6 +65,18 @@ public class ProgressChromeClient extends WebChromeClient {
         }
     }
 
+    /**
+     * fixedTitle, when not empty, is shown instead of the page titles.
+     */
+    public void setTitleView(TextView titleView, String fixedTitle) {
+        this.titleView = titleView;
+        this.fixedTitle = fixedTitle;
+    }
+
+    public void setProgressBar(ProgressBar progressBar) {
+        this.progressBar = progressBar;
+    }
+
     public void setListener(WebEventListener listener) {
         this.listener = listener;
     }

@@ -1,6 +1,6 @@
 package com.obdera.dlwebveiw.webview.database;
 
-import com.obdera.framework.common.db.BaseDbHelper;
+import com.obdera.frame.db.BaseDbHelper;
 
 /**
  * 拦截设置 sqllite
@@ -22,7 +22,7 @@ public class InterceptDbHelper extends BaseDbHelper {
      * WebDbOpenHelper.
      */
     @Override
-    public void openDatabase() {
-        this.database = WebDbOpenHelper.getInstance().getWritableDatabase();
+    public void OpenDataBase() {
+        this.mDB = WebDbOpenHelper.getInstance().getWritableDatabase();
     }
 }

@@ -3,7 +3,7 @@ package com.obdera.dlwebveiw.webview.facade;
 import android.content.Context;
 
 import com.obdera.dlwebveiw.webview.bridge.LinkOpener;
-import com.obdera.framework.base.model.PageInfo;
+import com.obdera.base.model.bean.PageInfo;
 
 public class WebFacade {
     /**

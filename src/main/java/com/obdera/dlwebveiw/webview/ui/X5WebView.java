@@ -6,18 +6,22 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.dlwebveiw.webview.bridge.JsBridge;
+import com.obdera.dlwebveiw.webview.client.PayWebViewClient;
 import com.obdera.dlwebveiw.webview.client.ProgressChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * The app's web view: JavaScript on, the page's calls into the app through JsBridge, title and
- * progress through ProgressChromeClient. The X5 core's touch and scroll calls come back through
- * X5WebViewBridge to the handle methods, which run the plain view behaviour.
+ * The app's web view: JavaScript on, the page's calls into the app through JsBridge, links through
+ * PayWebViewClient, title and progress through ProgressChromeClient. The X5 core's touch and scroll
+ * calls come back through X5WebViewBridge to the handle methods, which run the plain view behaviour.
  */
 public class X5WebView extends WebView {
 
     private X5WebViewBridge bridge;
+    private PayWebViewClient payWebViewClient;
+    private ProgressChromeClient chromeClient;
     /**
      * Set when the page asks to share.
      */
@@ -37,13 +41,32 @@ public class X5WebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         bridge = new X5WebViewBridge(this);
         Activity activity = context instanceof Activity ? (Activity) context : null;
-        setWebChromeClient(new ProgressChromeClient(activity));
+        payWebViewClient = new PayWebViewClient(activity, null);
+        setWebViewClient(payWebViewClient);
+        chromeClient = new ProgressChromeClient(activity);
+        setWebChromeClient(chromeClient);
         addJavascriptInterface(new JsBridge(this) {
         }, "JavaScriptInterface");
     }
 
     public void loadPage(String url) {
         a(url);
+    }
+
+    /**
+     * Under the stand-in server setting the page comes from that server.
+     */
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(BaseNetApplication.serverUrl(url));
+    }
+
+    public PayWebViewClient getPayWebViewClient() {
+        return payWebViewClient;
+    }
+
+    public ProgressChromeClient getChromeClient() {
+        return chromeClient;
     }
 
     public void setShareFlag(boolean shareFlag) {

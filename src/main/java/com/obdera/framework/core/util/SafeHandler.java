@@ -10,6 +10,10 @@ import android.os.Message;
  */
 public class SafeHandler extends Handler {
 
+    public SafeHandler(Callback callback) {
+        super(callback);
+    }
+
     public SafeHandler(Looper looper, Callback callback) {
         super(looper, callback);
     }

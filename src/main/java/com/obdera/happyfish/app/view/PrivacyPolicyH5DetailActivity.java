@@ -17,15 +17,16 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.obdera.baseui.activity.view.BaseTitleBarView;
+import com.obdera.base.common.util.StringUtils;
+import com.obdera.core.util.log.Logger;
+import com.obdera.dlnet.BaseNetApplication;
+import com.obdera.framework.core.util.SafeHandler;
 import com.obdera.framework.thread.ThreadManager;
-import com.obdera.framework.util.NetworkUtils;
-import com.obdera.framework.util.SafeHandler;
-import com.obdera.framework.util.StringUtils;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.file.LocalFileUtils;
 import com.obdera.happyfish.newexam.base.BaseExamActivity;
-import com.obdera.log.Logger;
+import com.obdera.happyfish.newexam.widget.TitleBar;
+import com.obdera.storage.NetworkUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -85,29 +86,28 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
     }
 
     @Override
-    public BaseTitleBarView createTitleBar() {
+    public TitleBar createTitleBar() {
         return new TitleBarView(this);
     }
 
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_privacy_webview);
     }
 
     @Override
     protected void initData() {
-        url = "http://www.policy-site.example/OtherItem/appPrivacy/agreement_leyu.shtml";
+        url = BaseNetApplication.serverUrl("http://www.policy-site.example/OtherItem/appPrivacy/agreement_leyu.shtml");
         // Target of saveWebArchive and first choice for the offline page.
         localPath = LocalFileUtils.getFilePath("privacy.mht");
         Logger.debug(tag, "saveLocalUrl:" + localPath);
     }
 
     @Override
-    protected void initView() {
-        initTitleBar();
+    protected void initViews() {
         webView = (WebView) findViewById(R.id.webview);
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 goBackOrFinish();
@@ -127,7 +127,7 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
                 }
             });
         }
-        titleBar.getRightView().setVisibility(View.GONE);
+        titleBar.getRightButton().setVisibility(View.GONE);
     }
 
     @Override
@@ -149,11 +149,7 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
     }
 
     @Override
-    protected void afterViews() {
-    }
-
-    @Override
-    protected void setupWebView() {
+    protected void bindListeners() {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -174,9 +170,9 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
                 super.onPageFinished(view, url);
                 String title = view.getTitle();
                 if (!TextUtils.isEmpty(title)) {
-                    titleBar.getTitleView().setText(title);
+                    titleBar.getTitleText().setText(title);
                 }
-                PrivacyPolicyH5DetailActivity.this.onPageLoaded();
+                PrivacyPolicyH5DetailActivity.this.hideLoading();
             }
 
             @TargetApi(Build.VERSION_CODES.M)
@@ -229,9 +225,9 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
     }
 
     @Override
-    protected void loadContent() {
+    protected void loadData() {
         // Without network the HEAD request is skipped and the offline page loads directly.
-        if (NetworkUtils.isReachable(checkUrl)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             // The HEAD request runs on a worker thread because Android forbids network calls on
             // the main thread.
             ThreadManager.getInstance().execute(new Runnable() {

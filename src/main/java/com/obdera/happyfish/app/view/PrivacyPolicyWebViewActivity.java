@@ -8,7 +8,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.obdera.base.common.util.StringUtils;
-import com.obdera.base.common.util.ToastUtils;
+import com.obdera.dlnet.BaseNetApplication;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.activity.BaseViewActivity;
 
@@ -19,7 +20,7 @@ public class PrivacyPolicyWebViewActivity extends BaseViewActivity {
     public static void start(Context context, String url) {
         // An empty URL shows an error toast and opens nothing.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToast(context, R.string.urlErrorTip);
+            ToastUtil.show(context, R.string.urlErrorTip);
             return;
         }
 
@@ -30,7 +31,7 @@ public class PrivacyPolicyWebViewActivity extends BaseViewActivity {
     }
 
     @Override
-    protected void initLayout() {
+    protected void setLayout() {
         setContentView(R.layout.activity_privacy_webview);
     }
 
@@ -40,28 +41,28 @@ public class PrivacyPolicyWebViewActivity extends BaseViewActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         webView = (WebView) findViewById(R.id.webview);
-        titleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
+        titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back closes the page straight away without walking the WebView history.
                 finish();
             }
         });
-        titleBar.getRightView().setVisibility(View.GONE);
+        titleBar.getRightButton().setVisibility(View.GONE);
     }
 
     @Override
-    protected void afterViews() {
+    protected void loadData() {
         // Nothing is loaded when the extra is missing or empty, leaving a blank page.
         if (!StringUtils.isEmpty(url)) {
-            webView.loadUrl(url);
+            webView.loadUrl(BaseNetApplication.serverUrl(url));
         }
     }
 
     @Override
-    protected void setupWebView() {
+    protected void bindListeners() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -69,7 +70,7 @@ public class PrivacyPolicyWebViewActivity extends BaseViewActivity {
                 String title = view.getTitle();
                 // The title bar keeps its old text when the page has no title.
                 if (!TextUtils.isEmpty(title)) {
-                    titleBar.getTitleView().setText(title);
+                    titleBar.getTitleText().setText(title);
                 }
             }
         });

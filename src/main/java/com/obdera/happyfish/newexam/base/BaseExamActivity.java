@@ -118,6 +118,19 @@ public abstract class BaseExamActivity extends FragmentActivity {
         }
     }
 
+    public void showErrorView(String message) {
+        if (errorView != null) {
+            errorView.setText(message);
+            errorView.show();
+        }
+    }
+
+    public void hideErrorView() {
+        if (errorView != null) {
+            errorView.hide();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -29,14 +29,14 @@ import com.obdera.core.util.common.DateUtil;
 import com.obdera.core.util.log.Logger;
 import com.obdera.framework.app.AppContext;
 import com.obdera.framework.core.util.CollectionUtil;
-import com.obdera.framework.utils.ConfigManager;
+import com.obdera.storage.Config;
 import com.obdera.storage.NetworkUtil;
 import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.widget.CommonExitDialog;
 import com.obdera.happyfish.common.view.widget.ErrorView;
 import com.obdera.happyfish.common.view.widget.LoadingView;
-import com.obdera.happyfish.login.helper.LoginHelper;
+import com.obdera.happyfish.login.util.LoginUtil;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.data.ExamPreferences;
 import com.obdera.happyfish.newexam.db.store.CollectStore;
@@ -917,8 +917,8 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     // 从Http获取请求试卷
     public void requestPaperByType(int cmd) {
-        HttpHelper.sendRequest(1, ConfigManager.getInstance().getConfig().getProperty("courseapi") +
-                ConfigManager.getInstance().getConfig().getProperty("CREATE"), buildRequestParams(cmd), requestCallback);
+        HttpHelper.sendRequest(1, Config.getInstance().getProperties().getProperty("courseapi") +
+                Config.getInstance().getProperties().getProperty("CREATE"), buildRequestParams(cmd), requestCallback);
     }
 
     public HashMap<String, String> buildRequestParams(int mCmd) {
@@ -928,7 +928,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         String userId = AccountManager.getUid();
         String ltime = ExamPreferences.getInstance().getLtime();
         String organID = ExamPreferences.getInstance().getOrganId();
-        String personKey = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+        String personKey = Config.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The pkey is the MD5 of userId, bizCode, courseID, app version, "1", time, organID and
         // PERSONAL_KEY3, concatenated in this order. time is also sent as its own parameter, so
         // both must come from the same string.
@@ -1357,7 +1357,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                     doSubmit();
                 }
             } else {
-                LoginHelper.startLogin(this, false);
+                LoginUtil.startLogin(this, false);
             }
         } else {
             if (1 == button) {
@@ -1442,8 +1442,8 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     private void postResult(final NewExamResultBean resultBean) {
         // 做完提交结果
         if (NetworkUtil.isConnected(this)) {
-            String api = ConfigManager.getInstance().getConfig().getProperty("courseapi") +
-                    ConfigManager.getInstance().getConfig().getProperty("SUBMIT");
+            String api = Config.getInstance().getProperties().getProperty("courseapi") +
+                    Config.getInstance().getProperties().getProperty("SUBMIT");
             HttpHelper.getRequestQueue().add(HttpHelper.createRequest(1, api, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1548,7 +1548,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         resultBean.setUserID(uid);
         resultBean.setLtime(ExamPreferences.getInstance().getLtime());
         String organID = ExamPreferences.getInstance().getOrganId();
-        String personKey = ConfigManager.getInstance().getConfig().getProperty("PERSONAL_KEY3");
+        String personKey = Config.getInstance().getProperties().getProperty("PERSONAL_KEY3");
         // The key is the MD5 of uid, bizCode, app version, "1", time, organID and PERSONAL_KEY3,
         // in this order. Unlike the create-paper key, courseID is not part of it. The same time
         // string is also sent as time and completeTime.

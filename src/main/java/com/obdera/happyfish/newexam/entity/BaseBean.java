@@ -13,4 +13,12 @@ public class BaseBean<T> {
     public T getResult() {
         return result;
     }
+
+    public String getSuccess() {
+        return String.valueOf(success);
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }

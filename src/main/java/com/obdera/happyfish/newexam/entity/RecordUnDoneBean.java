@@ -18,6 +18,10 @@ public class RecordUnDoneBean {
     private String totalNum;
     private String toDoNum;
     private String notToDoNum;
+    /**
+     * The cmd it was answered under, as the store keeps it beside the bean.
+     */
+    private int cmd;
 
     public String getUserID() {
         return userID;
@@ -129,5 +133,13 @@ public class RecordUnDoneBean {
 
     public void setNotToDoNum(String notToDoNum) {
         this.notToDoNum = notToDoNum;
+    }
+
+    public int getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
     }
 }

@@ -3,8 +3,8 @@ package com.obdera.happyfish.newexam.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.adapter.RecordPagerAdapter;
@@ -31,7 +31,7 @@ public class DoQuestionRecordActivity extends BaseExamActivity {
     private TextView offLineTab;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.newexam_activity_do_question_record);
 
         // The intent extras are read and the fragments built here because initViews hands the
@@ -94,7 +94,7 @@ public class DoQuestionRecordActivity extends BaseExamActivity {
     }
 
     @Override
-    protected void onDestroyHook() {
+    protected void release() {
 
     }
 

@@ -3,15 +3,15 @@ package com.obdera.happyfish.newexam.ui;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.adapter.ErrAndFavPagerAdapter;
 import com.obdera.happyfish.newexam.base.BaseExamActivity;
 import com.obdera.happyfish.newexam.fragment.ErrorFragment;
 import com.obdera.happyfish.newexam.fragment.FavoriteFragment;
-import com.google.android.material.tabs.TabLayout;
+import android.support.design.widget.TabLayout;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class ErrAndFavActivity<S> extends BaseExamActivity {
     private String titleName;
 
     @Override
-    protected void setContentLayout() {
+    protected void setLayout() {
         setContentView(R.layout.newexam_activity_err_and_fav);
     }
 
@@ -73,7 +73,7 @@ public class ErrAndFavActivity<S> extends BaseExamActivity {
     }
 
     @Override
-    protected void onDestroyHook() {
+    protected void release() {
 
     }
 

@@ -69,4 +69,15 @@ public class PaperLauncher {
         intent.putExtra("isGoing", isGoing);
         context.startActivity(intent);
     }
+
+    /**
+     * 错题、收藏详情：从列表的第 index 题开始
+     */
+    public static void openDetail(Context context, String eduSubjectID, int cmd, int index) {
+        Intent intent = new Intent(context, NewExamDoQuestionActivity.class);
+        intent.putExtra("cmd", cmd);
+        intent.putExtra("eduSubjectID", eduSubjectID);
+        intent.putExtra("index", index);
+        context.startActivity(intent);
+    }
 }

@@ -118,10 +118,10 @@ public class PlayProgressDialog extends BasePlayerDialog {
         // 显示进度
         progressBar.setProgress(100 * (currentPosition + delta) / duration);
 
-        // The progress bar uses a 0..100 scale and the seek bar a 0..1000 scale. For example,
-        // position 30000 plus delta 10000 over duration 200000 gives 20 and 200.
+        // The progress bar uses a 0..100 scale and the seek bar, whose max is the duration, ms.
+        // For example, position 30000 plus delta 10000 over duration 200000 gives 20 and 40000.
         if (seekBar != null) {
-            seekBar.setProgress(1000 * (currentPosition + delta) / duration);
+            seekBar.setProgress(currentPosition + delta);
         }
 
         // A delta of zero shows the backward icon.

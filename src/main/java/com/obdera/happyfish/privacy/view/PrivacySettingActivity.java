@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
-import com.obdera.baseui.widget.DLLinearLayoutManager;
-import com.obdera.framework.util.NetworkUtils;
+import com.obdera.core.json.JsonUtil;
+import com.obdera.data.DataRequest;
+import com.obdera.framework.CacheHelper;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.activity.BaseViewActivity;
 import com.obdera.happyfish.mine.model.MineModel;
+import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;
 import com.obdera.happyfish.privacy.adapter.PrivacySettingAdapter;
 import com.obdera.happyfish.privacy.bean.PrivacyBean;
-import com.obdera.netcache.NetCache;
-import com.obdera.netcache.NetRequest;
-import com.obdera.parser.json.GsonHelper;
+import com.obdera.storage.NetworkUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +29,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
     private RecyclerView recyclerView;
     private PrivacySettingAdapter adapter;
     private MineModel model = new MineModel();
-    private NetRequest request;
+    private DataRequest request;
     private String responseData;
 
     /**
@@ -49,17 +49,17 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new DLLinearLayoutManager(this));
         adapter = new PrivacySettingAdapter(this);
         recyclerView.setAdapter(adapter);
-        titleBar.getTitleView().setText(getText(R.string.privacy_policy_setting));
+        titleBar.getTitleText().setText(getText(R.string.privacy_policy_setting));
         titleBar.getRightButton().setVisibility(View.GONE);
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,7 +67,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
             }
         });
         if (errorView != null) {
-            errorView.setRetryClickListener(new View.OnClickListener() {
+            errorView.setButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadData();
@@ -83,21 +83,21 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
         if (request == null) {
             WeakHashMap map = new WeakHashMap<>();
             map.put("id", "");
-            request = new NetRequest(16, "yu100", "+/user/getPrivacyData", map);
-            request.setCacheMode(1);
+            request = new DataRequest(16, "yu100", "+/user/getPrivacyData", map);
+            request.setMode(1);
             responseData = request.getCacheKey();
         }
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtil.isNetworkAvailable(context)) {
             requestPrivacy();
         } else {
             // 无网络时读取缓存
             PrivacyBean result = null;
             // A missing, empty or unparseable cache leaves result null, and handleResult then
             // shows the error view.
-            String cacheData = NetCache.get(responseData);
+            String cacheData = CacheHelper.read(responseData);
             if (!TextUtils.isEmpty(cacheData)) {
                 try {
-                    result = GsonHelper.getInstance().parse(PrivacyBean.class, cacheData);
+                    result = JsonUtil.getInstance().parse(PrivacyBean.class, cacheData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -110,7 +110,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
         model.postRaw(request, PrivacyBean.class).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
-                showLoadingView();
+                showLoading();
                 hideErrorView();
             }
 
@@ -124,7 +124,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
             // The inner method shadows the activity's handleResult, so the qualified call is
             // needed. A plain call would recurse into itself.
             public void handleResult(PrivacyBean bean) {
-                hideLoadingView();
+                hideLoading();
                 PrivacySettingActivity.this.handleResult(bean);
             }
 

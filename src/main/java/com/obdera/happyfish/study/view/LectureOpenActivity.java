@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdera.framework.util.StringUtil;
-import com.obdera.framework.util.ToastUtil;
+import com.obdera.base.common.util.StringUtils;
+import com.obdera.storage.ToastUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.view.widget.TBSFileView;
 import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
@@ -19,7 +19,7 @@ public class LectureOpenActivity extends BaseExamWebActivity {
 
     /**
      * A null context is ignored. The keys "title" and "file_path" must match those read in
-     * getIntentData.
+     * initData.
      */
     public static void start(Context context, String title, String filePath) {
         if (context == null) {
@@ -37,8 +37,8 @@ public class LectureOpenActivity extends BaseExamWebActivity {
     }
 
     @Override
-    protected void getIntentData() {
-        // Without an intent both fields stay null, so the default title is shown and loadFile
+    protected void initData() {
+        // Without an intent both fields stay null, so the default title is shown and loadData
         // reports a path error.
         if (getIntent() != null) {
             title = getIntent().getStringExtra("title");
@@ -47,18 +47,18 @@ public class LectureOpenActivity extends BaseExamWebActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tbsFileView = findViewById(R.id.tbsFileView);
         // An empty title falls back to the lecture string.
-        if (!StringUtil.isEmpty(title)) {
-            titleBar.getTitleView().setText(title);
+        if (!StringUtils.isEmpty(title)) {
+            titleBar.getTitleText().setText(title);
         } else {
-            titleBar.getTitleView().setText(getString(R.string.lecture));
+            titleBar.getTitleText().setText(getString(R.string.lecture));
         }
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         titleBar.getRightButton().setVisibility(View.GONE);
         titleBar.getLeftButton().setOnClickListener(
                 new View.OnClickListener() {
@@ -71,19 +71,19 @@ public class LectureOpenActivity extends BaseExamWebActivity {
     }
 
     @Override
-    protected void loadFile() {
+    protected void loadData() {
         // An empty path and a missing file each show their own toast and close the activity. Only
         // an existing path reaches displayFile.
-        if (!StringUtil.isEmpty(filePath)) {
+        if (!StringUtils.isEmpty(filePath)) {
             File folder = new File(filePath);
             if (folder.exists()) {
                 tbsFileView.displayFile(folder);
             } else {
-                ToastUtil.showMessage(LectureOpenActivity.this, R.string.file_read_error);
+                ToastUtil.show(LectureOpenActivity.this, R.string.file_read_error);
                 LectureOpenActivity.this.finish();
             }
         } else {
-            ToastUtil.showMessage(LectureOpenActivity.this, R.string.file_path_error1);
+            ToastUtil.show(LectureOpenActivity.this, R.string.file_path_error1);
             LectureOpenActivity.this.finish();
         }
     }

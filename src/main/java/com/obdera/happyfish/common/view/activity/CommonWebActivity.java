@@ -3,6 +3,7 @@ package com.obdera.happyfish.common.view.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.ProgressBar;
 
 import com.obdera.dlwebveiw.webview.ui.X5WebView;
 import com.obdera.happyfish.R;
@@ -52,6 +53,8 @@ public class CommonWebActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
+        webView.getChromeClient().setTitleView(titleBar.getTitleText(), title);
+        webView.getChromeClient().setProgressBar((ProgressBar) findViewById(R.id.base_web_progressBar));
         webView.loadPage(url);
         // An empty title keeps the title bar's existing text.
         if (!TextUtils.isEmpty(title)) {

@@ -58,6 +58,23 @@ public class ExamRecordStore {
         }
     }
 
+    /**
+     * The papers kept for the user's subject, latest first.
+     */
+    public static List<String> getPapers(String uid, String subjectId) {
+        List<String> papers = new ArrayList<>();
+        Cursor cursor = ExamStoreDb.get().query("exam_paper", new String[]{"json"}, "uid = ? AND subject_id = ?",
+                new String[]{text(uid), text(subjectId)}, null, null, "save_time DESC");
+        try {
+            while (cursor.moveToNext()) {
+                papers.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return papers;
+    }
+
     public static void saveRecord(String tag, RecordHistoryBean bean) {
         deleteRecord(tag);
         deleteRecordDetail(tag);

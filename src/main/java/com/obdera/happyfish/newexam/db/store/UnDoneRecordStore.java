@@ -1,9 +1,13 @@
 package com.obdera.happyfish.newexam.db.store;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.happyfish.newexam.entity.RecordUnDoneBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.obdera.happyfish.newexam.db.store.ExamStoreDb.text;
 
@@ -40,5 +44,40 @@ public class UnDoneRecordStore {
         values.put("complete_code", "1");
         ExamStoreDb.get().update("undone_record", values, "uid = ? AND subject_id = ? AND paper_view_id = ?",
                 new String[]{text(uid), text(eduSubjectID), text(paperViewID)});
+    }
+
+    /**
+     * The user's papers of the subject not yet complete, with the cmd each was answered under.
+     */
+    public static List<RecordUnDoneBean> getUnDone(String uid, String eduSubjectID) {
+        List<RecordUnDoneBean> beans = new ArrayList<>();
+        Cursor cursor = ExamStoreDb.get().query("undone_record",
+                new String[]{"course_id", "paper_view_id", "biz_id", "biz_code", "cmd", "time", "spend_time", "title",
+                        "subtitle", "total_num", "to_do_num", "not_to_do_num"},
+                "uid = ? AND subject_id = ? AND complete_code <> ?", new String[]{text(uid), text(eduSubjectID), "1"},
+                null, null, "rowid DESC");
+        try {
+            while (cursor.moveToNext()) {
+                RecordUnDoneBean bean = new RecordUnDoneBean();
+                bean.setUserID(uid);
+                bean.setEduSubjectID(eduSubjectID);
+                bean.setCourseID(cursor.getString(0));
+                bean.setPaperViewID(cursor.getString(1));
+                bean.setBizID(cursor.getString(2));
+                bean.setBizCode(cursor.getString(3));
+                bean.setCmd(cursor.getInt(4));
+                bean.setTime(cursor.getString(5));
+                bean.setSpendTime(cursor.getString(6));
+                bean.setTitle(cursor.getString(7));
+                bean.setSubtitle(cursor.getString(8));
+                bean.setTotalNum(cursor.getString(9));
+                bean.setToDoNum(cursor.getString(10));
+                bean.setNotToDoNum(cursor.getString(11));
+                beans.add(bean);
+            }
+        } finally {
+            cursor.close();
+        }
+        return beans;
     }
 }

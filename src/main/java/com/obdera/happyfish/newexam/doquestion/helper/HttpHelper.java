@@ -4,8 +4,10 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.framework.app.AppContext;
 import com.obdera.happyfish.newexam.entity.NewExamResultBean;
 
@@ -29,7 +31,15 @@ public class HttpHelper {
 
     public static synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(AppContext.getContext());
+            // The server setting sends these requests where the OkHttp ones go (BaseNetApplication).
+            final String server = System.getProperty(BaseNetApplication.SERVER_PROPERTY);
+            requestQueue = server == null ? Volley.newRequestQueue(AppContext.getContext())
+                    : Volley.newRequestQueue(AppContext.getContext(), new HurlStack(new HurlStack.UrlRewriter() {
+                @Override
+                public String rewriteUrl(String originalUrl) {
+                    return server + originalUrl.replaceFirst("^[a-z]+://[^/]+", "");
+                }
+            }));
         }
         return requestQueue;
     }
