@@ -24,6 +24,7 @@ import com.obdera.happyfish.home.view.TabCourseMainActivity;
 import com.obdera.happyfish.home.view.TabLiveMainActivity;
 import com.obdera.happyfish.home.view.column.CourseColumnView;
 import com.obdera.happyfish.home.view.column.HomeHeaderView;
+import com.obdera.happyfish.home.view.column.LiveColumnView;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.player.model.LoginType;
 import com.obdera.happyfish.player.view.PlayerActivity;
@@ -69,6 +70,12 @@ public class HomeTest extends AppTest {
 
     /** MainActivity's Home tab, once its recommended lives have loaded. */
     private static View home() throws Exception {
+        View home = startHome();
+        waitUntil(() -> texts(home).contains("会计要素串讲"));
+        return home;
+    }
+
+    private static View startHome() {
         saveLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = null;
@@ -77,9 +84,7 @@ public class HomeTest extends AppTest {
                 home = f.getView();
             }
         }
-        final View view = home;
-        waitUntil(() -> texts(view).contains("会计要素串讲"));
-        return view;
+        return home;
     }
 
     private static List<String> texts(View view) {
@@ -143,11 +148,11 @@ public class HomeTest extends AppTest {
 
     private static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {20, 60, 300};
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[1], 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, ys[2], 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, ys[2], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 60; y <= 420; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
     }
 
     private static int stateIcon(View home, String liveName) {
@@ -201,6 +206,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp")
     public void courseCategoriesPageTheirCoursesAndOpenACourse() throws Exception {
         View home = home();
         tap(home, "课程");
@@ -245,5 +251,64 @@ public class HomeTest extends AppTest {
         assertEquals("tel:400-600-1001", dial.getDataString());
         view.findViewById(R.id.tv_left).performClick();
         waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
+    @Test
+    public void aColumnWithNoItemsShowsTheEmptyStateAndAFailedRequestItsRetry() throws Exception {
+        String url = server.url();
+        server.stop();
+        View home = startHome();
+        waitUntil(() -> texts(home).contains("点击重试"));
+        View lives = find(home, null, LiveColumnView.class);
+        assertTrue(texts(lives).contains("接口调用错误"));
+        server = StubServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        tap(lives, "点击重试");
+        waitUntil(() -> texts(lives).contains("会计要素串讲"));
+        assertFalse(texts(lives).contains("点击重试"));
+
+        tap(home, "课程");
+        TabCourseMainActivity page = tabPage(TabCourseMainActivity.class, "会计基础精讲班");
+        tap(root(page), "税法");
+        waitUntil(() -> texts(root(page)).contains("暂无数据"));
+    }
+
+    @Test
+    public void eachLiveStateHasItsAction() throws Exception {
+        View home = home();
+        tap(home, "会计凭证精讲");
+        Intent live = nextIntent();
+        assertEquals(LoginType.LIVE, live.getSerializableExtra("loginType"));
+        tap(home, "会计要素串讲");
+        Intent replay = nextIntent();
+        assertEquals(LoginType.REPLAY, replay.getSerializableExtra("loginType"));
+        assertTrue(replay.getStringExtra("info"), replay.getStringExtra("info").contains("CCREC101"));
+        tap(home, "会计账簿答疑");
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+
+        tap(home, "直播");
+        TabLiveMainActivity page = tabPage(TabLiveMainActivity.class, "会计凭证精讲");
+        tap(root(page), "会计要素串讲");
+        assertEquals(LoginType.REPLAY, nextIntent().getSerializableExtra("loginType"));
+        tap(root(page), "会计科目速记");
+        assertEquals("直播尚未开始", ShadowToast.getTextOfLatestToast());
+        tap(root(page), "考前冲刺");
+        tap(root(page), "习题讲评（一）");
+        assertEquals("回放制作中", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void coursesComeTenAPageAndLoadMoreStopsAfterTheLast() throws Exception {
+        tap(home(), "课程");
+        TabCourseMainActivity page = tabPage(TabCourseMainActivity.class, "会计基础精讲班");
+        LRecyclerView list = find(root(page), null, LRecyclerView.class);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> texts(list).contains("财务报表"));
+        assertFalse(texts(list).contains("会计档案管理"));
+        assertFalse(texts(list).contains("没有更多了"));
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 14);
+        scrollToEnd(list);
+        waitUntil(() -> texts(list).containsAll(Arrays.asList("会计档案管理", "会计基础模拟考试", "没有更多了")));
     }
 }

@@ -98,6 +98,7 @@ public class LoginTest extends AppTest {
         waitUntil(() -> server.loginRecords().size() > records);
         assertEquals("U1002-01", server.loginRecords().get(records).get("userID"));
 
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         prefs.setLoginPwd("abc99999");
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(LoginActivity.class);

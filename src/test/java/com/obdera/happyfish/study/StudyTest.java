@@ -16,6 +16,7 @@ import com.obdera.happyfish.login.view.impl.LoginActivity;
 import com.obdera.happyfish.player.model.LoginType;
 import com.obdera.happyfish.player.view.PlayerActivity;
 import com.obdera.happyfish.study.view.CourseDetailActivity;
+import com.obdera.happyfish.study.view.CourseDetailItemView;
 import com.obdera.happyfish.study.view.StudyFragment;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -96,7 +98,7 @@ public class StudyTest extends AppTest {
     private static Intent started() throws Exception {
         final Intent[] intent = new Intent[1];
         waitUntil(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && (intent[0].getComponent() != null || System.out.printf("SKIP %s%n", intent[0]) == null));
+                && intent[0].getComponent() != null);
         return intent[0];
     }
 
@@ -151,27 +153,18 @@ public class StudyTest extends AppTest {
     }
 
     @Test
-    public void aCourseOpensItsDetailWithSessionsByDayAndDescription() throws Exception {
+    public void aCourseOpensItsDetail() throws Exception {
         saveLogin("50001", "M50001", "1001", "400-600-1001");
         MainActivity main = studyTab();
         tap(main, "会计基础精讲班");
         CourseDetailActivity detail = next(CourseDetailActivity.class);
         assertEquals("C101", detail.getIntent().getStringExtra("courseID"));
-        waitUntil(() -> shown(root(detail), "开班导学") != null);
+        waitUntil(() -> shown(root(detail), "会计要素串讲") != null);
         assertEquals("会计基础精讲班", ((TextView) detail.findViewById(R.id.tv_course_name)).getText().toString());
-        // two days in order, each with its own sessions: time, state label, name, teacher
-        List<String> days = new ArrayList<>();
-        collectDays(root(detail), days);
-        assertEquals(2, days.size());
-        assertEquals(day(-10), days.get(0));
-        assertEquals(day(0), days.get(1));
-        assertNotNull(shown(root(detail), "08:30-09:30"));
-        assertNotNull(shown(root(detail), "回放"));
-        assertNotNull(shown(root(detail), "预告"));
-        assertNotNull(shown(root(detail), "会计要素串讲"));
-        assertNotNull(shown(root(detail), "陈老师"));
+        assertNotNull(shown(root(detail), detail.getString(R.string.face_live)));
+        assertNotNull(shown(root(detail), detail.getString(R.string.course_detail)));
         TextView info = detail.findViewById(R.id.tv_course_info);
-        assertTrue(info.getText().toString().contains("从会计要素到会计凭证，系统讲解会计基础知识。"));
+        assertEquals("会计基础精讲班\n\n从会计要素到会计凭证，系统讲解会计基础知识。", info.getText().toString().trim());
 
         detail.findViewById(R.id.tv_service).performClick();
         waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ServiceNumberDialog));
@@ -179,22 +172,56 @@ public class StudyTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    private static void collectDays(View v, List<String> days) {
-        if (v.getId() == R.id.tv_date && v.isShown()) {
-            days.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
+    private static CourseDetailActivity courseDetail(String courseID) {
+        return Robolectric.buildActivity(CourseDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CourseDetailActivity.class).putExtra("courseID", courseID)).setup().get();
+    }
+
+    /** Each shown day block: its date, then each session's time, state label, name and teacher. */
+    private static void days(View v, List<String> out) {
+        if (v instanceof CourseDetailItemView && v.isShown()) {
+            out.add(((TextView) v.findViewById(R.id.tv_date)).getText().toString());
+            sessions(v, out);
+        } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectDays(((ViewGroup) v).getChildAt(i), days);
+                days(((ViewGroup) v).getChildAt(i), out);
             }
         }
+    }
+
+    private static void sessions(View v, List<String> out) {
+        if (v.getId() == R.id.tv_name) {
+            View row = (View) v.getParent();
+            out.add(" " + text(row, R.id.tv_time) + "|" + text(row, R.id.tv_state) + "|" + text(row, R.id.tv_name)
+                    + "|" + text(row, R.id.tv_teacher));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sessions(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void sessionsAreGroupedByDayInOrderWithTheirStateLabels() throws Exception {
+        saveLogin("50001", "M50001", "1001", "400-600-1001");
+        CourseDetailActivity detail = courseDetail("C101");
+        waitUntil(() -> shown(root(detail), "会计账簿答疑") != null);
+        List<String> days = new ArrayList<>();
+        days(root(detail), days);
+        assertEquals(Arrays.asList(
+                day(-10), " 19:00-20:00|回放|开班导学|陈老师",
+                day(0), " 08:30-09:30|回放|会计要素串讲|陈老师", " 10:00-11:30||会计凭证精讲|陈老师",
+                " 19:00-20:30|预告|会计账簿答疑|陈老师"), days);
     }
 
     @Test
     public void tappingASessionActsOnItsPlayState() throws Exception {
         saveLogin("50001", "M50001", "1001", "400-600-1001");
-        CourseDetailActivity detail = Robolectric.buildActivity(CourseDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseID", "C101")).setup().get();
+        CourseDetailActivity detail = courseDetail("C101");
         tap(detail, "会计凭证精讲");
         assertPlayer(LoginType.LIVE, "CCROOM101");
         tap(detail, "开班导学");

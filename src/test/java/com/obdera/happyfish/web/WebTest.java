@@ -84,7 +84,8 @@ public class WebTest extends AppTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:4006001001", dial.getDataString());
-        assertEquals("SelCourse=", CookieManager.getInstance().getCookie("m.alpha.example"));
+        assertEquals("SelCourse=; buy_book_list=; select_course_list=",
+                CookieManager.getInstance().getCookie("m.alpha.example"));
 
         assertTrue(client.shouldOverrideUrlLoading(view, "https://m.alpha.example/course/list.html"));
         CommonWebActivity target = next(CommonWebActivity.class);
