@@ -29,12 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends AppTest {
 
-    /** What a login of 13900000002 and the choice of organisation 1001 leave in the prefs. */
-    static void saveLogin() {
+    /** What a login of 13900000002 and the choice of organisation 1001 leave in the prefs (userType as given). */
+    public static void saveLogin(int userType) {
         LoginPrefs.setLoggedIn(true);
         LoginPrefs.saveUid("50002");
         LoginPrefs prefs = LoginPrefs.getInstance();
-        prefs.setUserType(2);
+        prefs.setUserType(userType);
         prefs.setMobile("13900000002");
         prefs.setMemberId("M50002");
         prefs.setLoginPhone("13900000002");
@@ -48,7 +48,7 @@ public class MainTest extends AppTest {
     }
 
     static MainActivity startMain() {
-        saveLogin();
+        saveLogin(2);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

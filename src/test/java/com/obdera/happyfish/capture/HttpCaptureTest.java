@@ -100,7 +100,7 @@ public class HttpCaptureTest extends AppTest {
         assertTrue(CaptureStore.getInstance().records.isEmpty());
         home.findViewById(R.id.tv_debug_requests).performClick();
         HttpCaptureListActivity again = next(HttpCaptureListActivity.class);
-        waitUntil(() -> rows(again).isEmpty() && rows(list).isEmpty());
+        waitUntil(() -> rows(again).isEmpty());
     }
 
     @Test

@@ -280,6 +280,7 @@ public class HomeTest extends AppTest {
         assertEquals(LoginType.LIVE, live.getSerializableExtra("loginType"));
         tap(home, "会计要素串讲");
         Intent replay = nextIntent();
+        System.out.println("DBG " + replay + " " + replay.getExtras());
         assertEquals(LoginType.REPLAY, replay.getSerializableExtra("loginType"));
         assertTrue(replay.getStringExtra("info"), replay.getStringExtra("info").contains("CCREC101"));
         tap(home, "会计账簿答疑");
@@ -307,6 +308,7 @@ public class HomeTest extends AppTest {
         assertFalse(texts(list).contains("会计档案管理"));
         assertFalse(texts(list).contains("没有更多了"));
         scrollToEnd(list);
+        System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " last=" + ((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
         scrollToEnd(list);
         waitUntil(() -> texts(list).containsAll(Arrays.asList("会计档案管理", "会计基础模拟考试", "没有更多了")));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obdera.happyfish.AppTest;
 import com.obdera.happyfish.R;
+import com.obdera.happyfish.app.MainTest;
 import com.obdera.happyfish.app.view.MainActivity;
 import com.obdera.happyfish.common.view.activity.ProxyActivity;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
@@ -32,25 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MineTest extends AppTest {
 
-    /** What a login of 13900000002 and the choice of organisation 1001 leave in the prefs. */
-    private static void saveLogin(int userType) {
-        LoginPrefs.setLoggedIn(true);
-        LoginPrefs.saveUid("50002");
-        LoginPrefs prefs = LoginPrefs.getInstance();
-        prefs.setUserType(userType);
-        prefs.setMobile("13900000002");
-        prefs.setMemberId("M50002");
-        prefs.setLoginPhone("13900000002");
-        prefs.setLoginPwd("abc12345");
-        prefs.setLogoUrl("http://img.example/org/1001.png");
-        prefs.setOrganizeId("1001");
-        prefs.setUserId("U1001-02");
-        prefs.setOrganizeName("晨光职业培训学校");
-        prefs.setServicePhone("400-600-1001");
-        LoginPrefs.saveUsername("李文静");
-    }
-
-    /** Starts MainActivity and taps the me item; returns the Mine tab's view. */
+    /** Taps the me item; returns the Mine tab's view. */
     private static View mineTab(MainActivity main) {
         main.findViewById(R.id.navigation_me).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -63,7 +46,7 @@ public class MineTest extends AppTest {
     }
 
     private static View mineTab(int userType) {
-        saveLogin(userType);
+        MainTest.saveLogin(userType);
         return mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
@@ -160,6 +143,7 @@ public class MineTest extends AppTest {
         assertFalse(LoginPrefs.isLoggedIn());
         assertEquals("", LoginPrefs.fetchSessionId());
         next(LoginActivity.class);
+        assertTrue(((MainActivity) mine.getContext()).isFinishing());
     }
 
     private static DialogFragment dialog(View mine) {

@@ -86,14 +86,15 @@ public class HttpCaptureHomeActivity extends BaseDebugActivity {
         enterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The switch is stored before the permission check, so the nested call that
-                // setChecked(false) triggers below overwrites it with false.
+                // The switch is stored before the permission check and turned off again below
+                // when permission is missing.
                 DebugSwitch.setEnabled(isChecked);
 
                 if (isChecked && !OverlayPermissionChecker.isGranted(context)) {
-                    // Unchecking fires this listener again with false. That turns the switch off
-                    // and hides the view before permission is asked.
+                    // Unchecking from inside this listener does not fire it again (CompoundButton
+                    // skips nested calls), so the switch is turned off here before permission is asked.
                     buttonView.setChecked(false);
+                    DebugSwitch.setEnabled(false);
                     boolean requested = FloatWindowManager.getInstance().requestPermission(context);
                     // When no request was made, the box stays unchecked and nothing more happens.
                     if (!requested) {
