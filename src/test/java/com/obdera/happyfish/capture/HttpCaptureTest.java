@@ -197,12 +197,14 @@ public class HttpCaptureTest extends AppTest {
         return texts;
     }
 
-    /** The texts of the views in the application's window manager, where the floating view lives. */
+    /** The texts of the bare labels among the windows, as the floating view is (activities add decor views). */
     private List<String> floatViews() {
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         List<String> texts = new ArrayList<>();
         for (View view : windows.getViews()) {
-            texts.addAll(texts(view));
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
         }
         return texts;
     }

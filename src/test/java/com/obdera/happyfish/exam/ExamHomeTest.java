@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +95,7 @@ public class ExamHomeTest extends AppTest {
         waitUntil(() -> tabs(home).size() == 2);
 
         home.findViewById(R.id.bar_title).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         RecyclerView list = popup.getContentView().findViewById(R.id.qbank_free_popwindow_recycler);
         layOut(popup.getContentView());

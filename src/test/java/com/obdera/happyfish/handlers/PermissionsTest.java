@@ -78,7 +78,6 @@ public class PermissionsTest extends AppTest {
         AlertDialog retry = dialog();
         assertNotSame(simple, retry);
         assertEquals(activity.getString(com.obdera.dlpermison.R.string.permission_retry_msg), message(retry));
-        shadowOf(activity).clearRequestedPermissions();
         retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertRequested(activity);
 

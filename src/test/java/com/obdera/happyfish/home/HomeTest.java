@@ -277,10 +277,11 @@ public class HomeTest extends AppTest {
         View home = home();
         tap(home, "会计凭证精讲");
         Intent live = nextIntent();
+        System.out.println("DBG " + live + " " + live.getExtras());
         assertEquals(LoginType.LIVE, live.getSerializableExtra("loginType"));
         tap(home, "会计要素串讲");
         Intent replay = nextIntent();
-        System.out.println("DBG " + replay + " " + replay.getExtras());
+
         assertEquals(LoginType.REPLAY, replay.getSerializableExtra("loginType"));
         assertTrue(replay.getStringExtra("info"), replay.getStringExtra("info").contains("CCREC101"));
         tap(home, "会计账簿答疑");
@@ -307,6 +308,9 @@ public class HomeTest extends AppTest {
         waitUntil(() -> texts(list).contains("财务报表"));
         assertFalse(texts(list).contains("会计档案管理"));
         assertFalse(texts(list).contains("没有更多了"));
+        GridLayoutManager glm = (GridLayoutManager) list.getLayoutManager();
+        System.out.println("DBG0 children=" + list.getChildCount() + " last=" + glm.findLastVisibleItemPosition() + " lastc=" + glm.findLastCompletelyVisibleItemPosition() + " canScroll=" + list.canScrollVertically(1));
+        for (int i = 0; i < list.getChildCount(); i++) { View c = list.getChildAt(i); System.out.println("DBG0 child " + list.getChildAdapterPosition(c) + " " + c.getClass().getSimpleName() + " " + c.getTop() + "-" + c.getBottom()); }
         scrollToEnd(list);
         System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " last=" + ((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
