@@ -143,9 +143,9 @@ public class PermissionsActivity extends AppCompatActivity {
             if(TextUtils.isEmpty(permission)){
                 continue;
             }
-            // Counts for permissions not granted right now are zeroed before the grant results are
+            // Counts for permissions granted right now are zeroed before the grant results are
             // judged, whatever the result turns out to be.
-            if (prefs != null && permissionChecker != null && !permissionChecker.isPermissionGranted(permission)) {
+            if (prefs != null && permissionChecker != null && permissionChecker.isPermissionGranted(permission)) {
                 prefs.edit().putInt(permission, 0).apply();
             }
         }

@@ -15,13 +15,13 @@ import com.obdera.accmobile.httpcapture.activity.HttpCaptureJsonActivity;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureListActivity;
 import com.obdera.accmobile.httpcapture.data.CaptureStore;
 import com.obdera.accmobile.httpcapture.util.DebugSwitch;
+import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.dlnet.doorman.DoormanRequest;
 import com.obdera.dlupdate.UpdateChecker;
 import com.obdera.dlupdate.UpdateListener;
 import com.obdera.happyfish.AppTest;
 import com.obdera.happyfish.R;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +52,8 @@ public class HttpCaptureTest extends AppTest {
     @Before
     public void oneGatewayRequest() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        waitUntil(() -> server.actions().size() >= 3 && CaptureStore.getInstance().records.size() >= 3);
+        Dispatcher calls = BaseNetApplication.getOkHttpClient().dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         CaptureStore.getInstance().clear();
         new DoormanRequest().request();
         waitUntil(() -> CaptureStore.getInstance().records.size() == 1);

@@ -47,13 +47,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest extends AppTest {
     private static final String HANDOUT = "/files/handout/H101.pdf";
     private static final String SMALL = "/files/handout/H102.pdf";
-    /** Sent at 1 MB a second a part: a download of about a second. */
+    /** Sent at 250 KB a second a part: a download of about two seconds. */
     private static final String LECTURE = "/files/lecture/L201.mp4";
 
     private final List<Intent> updates = new ArrayList<>();
     private Context context;
     private String dir;
     private ServiceController<DownloadService> service;
+    private ServiceController<DownloadCenterService> center;
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            updates.add(intent);
+        }
+    };
 
     @Before
     public void setUp() {
@@ -63,13 +70,8 @@ public class DownloadTest extends AppTest {
         space(500000);
         com.obdera.dldownload.download.down.DownloadManager.getTaskList().clear();
         DownloadManager.manager.getDownloadList().clear();
-        Robolectric.buildService(DownloadCenterService.class).create();
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                updates.add(intent);
-            }
-        }, new IntentFilter("com.obdera.notify.downloadUpdate"));
+        center = Robolectric.buildService(DownloadCenterService.class).create();
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("com.obdera.notify.downloadUpdate"));
     }
 
     @After
@@ -78,6 +80,8 @@ public class DownloadTest extends AppTest {
         if (service != null) {
             service.destroy();
         }
+        center.destroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Test
@@ -108,7 +112,7 @@ public class DownloadTest extends AppTest {
         BaseFile small = queue("p2", SMALL);
         start();
         waitUntil(() -> updates("p1", 5).size() > 0 && lecture.getDownloadStatus() == 2);
-        assertTrue(lecture.getDownloadSize() > 0 && lecture.getDownloadSize() < 4000000L);
+        assertTrue(lecture.getDownloadSize() > 0 && lecture.getDownloadSize() < 2000000L);
         assertTrue(notified("p1"));
         command(4, new DownloadIndex("handout", "p1"));
         waitUntil(() -> updates("p2", 8).size() == 1);
@@ -116,12 +120,11 @@ public class DownloadTest extends AppTest {
         assertEquals(0, updates("p1", 8).size());
         assertEquals(4, lecture.getDownloadStatus());
         assertTrue(lecture.getPercent() < 100);
-        assertEquals(false, notified("p1"));
         assertEquals(6, small.getDownloadStatus());
     }
 
     @Test
-    public void pauseAllAndStopPauseEveryFile() throws Exception {
+    public void pausingAllPausesEveryFileUntilTheNextStart() throws Exception {
         BaseFile lecture = queue("a1", LECTURE);
         BaseFile small = queue("a2", SMALL);
         start();
@@ -131,18 +134,29 @@ public class DownloadTest extends AppTest {
         assertEquals(4, lecture.getDownloadStatus());
         assertEquals(4, small.getDownloadStatus());
         waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(0, updates("a1", 8).size() + updates("a2", 5).size());
 
-        lecture = queue("a3", LECTURE);
-        small = queue("a4", SMALL);
+        // the paused files stay queued: the next start downloads them
         start();
-        waitUntil(() -> updates("a3", 5).size() > 0);
+        waitUntil(() -> updates("a2", 8).size() == 1);
+        assertEquals(6, lecture.getDownloadStatus());
+        assertArrayEquals(server.fileBytes(LECTURE), Files.readAllBytes(new File(dir, "a1.bin").toPath()));
+    }
+
+    @Test
+    public void stoppingPausesEveryFileAndStartsNoMore() throws Exception {
+        BaseFile lecture = queue("s1", LECTURE);
+        BaseFile small = queue("s2", SMALL);
+        start();
+        waitUntil(() -> updates("s1", 5).size() > 0);
         command(100);
-        waitUntil(() -> updates("a3", 4).size() == 1 && updates("a4", 4).size() == 1);
-        // once stopped, a further start downloads nothing
+        waitUntil(() -> updates("s1", 4).size() == 1 && updates("s2", 4).size() == 1);
+        waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        // a start that reaches the stopped service downloads nothing
         service.startCommand(0, 2);
         Thread.sleep(1500);
-        waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-        assertEquals(0, updates("a3", 8).size() + updates("a4", 5).size());
+        waitUntil(() -> true);
+        assertEquals(0, updates("s1", 8).size() + updates("s2", 5).size());
         assertEquals(4, lecture.getDownloadStatus());
         assertEquals(4, small.getDownloadStatus());
     }

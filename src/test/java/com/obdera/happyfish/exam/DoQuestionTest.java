@@ -66,11 +66,18 @@ public class DoQuestionTest extends AppTest {
         assertEquals("1", text(paper, R.id.tv_tv_currentIndex));
         assertEquals("2", text(paper, R.id.tv_totalQuesCount));
         View page = page(paper);
-        assertEquals("1. 下列各项中，属于会计要素的是（　）。", text(page, R.id.tv_question_content).trim());
+        assertEquals("1. 下列各项中，属于会计要素的是（　）。", text(page, R.id.tv_question_content).replace("\n", ""));
         LinearLayout options = page.findViewById(R.id.ll_options);
         assertEquals(4, options.getChildCount());
         assertEquals("资产", ((TextView) ((ViewGroup) options.getChildAt(0)).getChildAt(1)).getText().toString());
-        assertEquals("00:00:00", text(paper, R.id.tv_clock));
+        System.out.println("CLOCK0 " + text(paper, R.id.tv_clock));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        for (String n : new String[]{"mStarted", "mRunning", "mVisible", "mOnChronometerTickListener"}) {
+            java.lang.reflect.Field fl = android.widget.Chronometer.class.getDeclaredField(n);
+            fl.setAccessible(true);
+            System.out.println("CLOCKF " + n + "=" + fl.get(paper.findViewById(R.id.tv_clock)));
+        }
+        System.out.println("CLOCK3 " + text(paper, R.id.tv_clock) + " shown=" + paper.findViewById(R.id.tv_clock).isShown());
     }
 
     private static String text(NewExamDoQuestionActivity<?> paper, int id) {

@@ -70,6 +70,12 @@ public class ExamHomeTest extends AppTest {
 
     @Test
     public void theBankHomeShowsTheSavedCourseWithOneTabPerSubject() throws Exception {
+        // none chosen: the title falls back to the first course and the gateway's refusal shows
+        QBankFreeNewActivity<?> unchosen = Robolectric.buildActivity(QBankFreeNewActivity.class).setup().get();
+        assertEquals("辅导科目", title(unchosen));
+        waitUntil(() -> errorShown(unchosen) && "初级会计职称".equals(title(unchosen)));
+        System.out.println("ERR " + texts(unchosen.findViewById(2018).getParent() instanceof View ? (View) unchosen.findViewById(2018).getParent() : null));
+
         SearchHistory.saveSelectedTutorship("31", "901", "初级会计职称");
         QBankFreeNewActivity<?> home = Robolectric.buildActivity(QBankFreeNewActivity.class).setup().get();
         assertEquals("初级会计职称", title(home));
@@ -79,7 +85,7 @@ public class ExamHomeTest extends AppTest {
                 .getBoolean("guest_mode", false));
         assertFalse(errorShown(home));
 
-        // a course the gateway has no subjects for leaves no tabs; none chosen at all shows the gateway's refusal
+        // a course the gateway has no subjects for leaves no tabs
         SearchHistory.saveSelectedTutorship("99", "", "无此课程");
         QBankFreeNewActivity<?> none = Robolectric.buildActivity(QBankFreeNewActivity.class).setup().get();
         waitUntil(() -> none.findViewById(R.id.qbank_free_home_viewPager) != null

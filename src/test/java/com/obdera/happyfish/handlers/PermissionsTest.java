@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.obdera.dlpermison.permison.PermissionsActivity;
 import com.obdera.happyfish.AppTest;
@@ -47,6 +48,11 @@ public class PermissionsTest extends AppTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
     }
@@ -71,14 +77,14 @@ public class PermissionsTest extends AppTest {
         AlertDialog simple = dialog();
         assertEquals("需要权限", shadowOf(simple).getTitle().toString());
         assertEquals("拍照和录音需要这些权限", message(simple));
-        simple.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(simple, AlertDialog.BUTTON_POSITIVE);
         assertRequested(activity);
 
         activity.onRequestPermissionsResult(0, PERMISSIONS, DENIED);
         AlertDialog retry = dialog();
         assertNotSame(simple, retry);
         assertEquals(activity.getString(com.obdera.dlpermison.R.string.permission_retry_msg), message(retry));
-        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(retry, AlertDialog.BUTTON_POSITIVE);
         assertRequested(activity);
 
         activity.onRequestPermissionsResult(0, PERMISSIONS, DENIED);
@@ -86,7 +92,7 @@ public class PermissionsTest extends AppTest {
         assertEquals(activity.getString(com.obdera.dlpermison.R.string.permission_settings_msg), message(settings));
         assertEquals(2, RuntimeEnvironment.getApplication()
                 .getSharedPreferences(PermissionsActivity.TAG, Context.MODE_PRIVATE).getInt(Manifest.permission.CAMERA, 0));
-        settings.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        click(settings, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
@@ -98,7 +104,7 @@ public class PermissionsTest extends AppTest {
         AlertDialog full = dialog();
         assertEquals("需要权限", shadowOf(full).getTitle().toString());
         assertEquals("存储：保存下载的课程", message(full));
-        full.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(full, AlertDialog.BUTTON_POSITIVE);
         assertRequested(activity);
         assertFalse(activity.isFinishing());
     }

@@ -1,5 +1,6 @@
 package com.obdera.happyfish.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -59,6 +60,7 @@ public class HomeTest extends AppTest {
 
     /** What a login of 13800000001 leaves in LoginPrefs: organisation 1001. */
     private static void saveLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginPrefs.setLoggedIn(true);
         LoginPrefs.saveUid("50001");
         LoginPrefs.getInstance().setMemberId("M50001");
@@ -140,19 +142,25 @@ public class HomeTest extends AppTest {
         return started[0];
     }
 
-    /** Scrolls the list to its end as a user's fling does, which lets load-more run. */
+    /** Scrolls the list to its end and swipes on up, as a user does, which lets load-more run. */
     private static void scrollToEnd(RecyclerView list) throws Exception {
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        drag(list, 300, -20);
         waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     private static void pullDown(View list) {
+        drag(list, 20, 40);
+    }
+
+    /** A finger put down at y and moved by step ten times, then lifted. */
+    private static void drag(View list, int y, int step) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 60; y <= 420; y += 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, y + i * step, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 420, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, y + 10 * step, 0));
     }
 
     private static int stateIcon(View home, String liveName) {

@@ -133,10 +133,12 @@ public class DownloadManager {
     }
 
     /**
-     * Forgets every running file and count, when the service that ran them is gone.
+     * Forgets every running file and count, and the downloaders, which post to the handler of the
+     * service that ran them, when that service is gone.
      */
     void clearRunning() {
         runningList.clear();
+        fileDownloaders.clear();
         downloadingCount.set(0);
         quickDownloadingCount.set(0);
     }

@@ -1,9 +1,9 @@
 package com.obdera.happyfish.player.model;
 
-import com.obdera.happyfish.common.model.BaseModel;
+import com.obdera.happyfish.common.model.BaseRemoteModel;
 
 /**
- * Adds no members and behaves exactly as BaseModel.
+ * Adds no members and behaves exactly as BaseRemoteModel.
  */
-public class HistoryClient extends BaseModel {
+public class HistoryClient extends BaseRemoteModel {
 }

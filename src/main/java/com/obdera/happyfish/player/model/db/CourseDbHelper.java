@@ -14,7 +14,7 @@ public class CourseDbHelper extends BaseDbHelper {
     @Override
     public void OpenDataBase() {
         // Always uses the application context, so the shared provider never holds an Activity.
-        mDB = CourseDbProvider.getHelper(com.obdera.frame.BaseApplication.appContext).getWritableDatabase();
+        mDB = CourseDbProvider.getHelper(com.obdera.framework.app.AppContext.getContext()).getWritableDatabase();
     }
 
 }

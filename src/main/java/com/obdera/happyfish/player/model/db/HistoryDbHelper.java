@@ -3,15 +3,15 @@ package com.obdera.happyfish.player.model.db;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.obdera.frame.BaseApplication;
+import com.obdera.framework.app.AppContext;
 
 public class HistoryDbHelper extends SQLiteOpenHelper {
     private static final int VERSION = 3;
     private static final String NAME = "course_history.db";
 
     public HistoryDbHelper() {
-        // BaseApplication.appContext must be set before the first instance is built.
-        super(BaseApplication.appContext, NAME, null, VERSION);
+        // AppContext must be set before the first instance is built.
+        super(AppContext.getContext(), NAME, null, VERSION);
     }
 
     public static final String COURSEID = "courseId";

@@ -1,0 +1,190 @@
+package com.obdera.happyfish.exam;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdera.happyfish.AppTest;
+import com.obdera.happyfish.R;
+import com.obdera.happyfish.login.model.local.LoginPrefs;
+import com.obdera.happyfish.newexam.doquestion.NewExamDoQuestionActivity;
+import com.obdera.happyfish.newexam.doquestion.fragment.AnswerFragment;
+import com.obdera.happyfish.newexam.fragment.ErrorFragment;
+import com.obdera.happyfish.newexam.fragment.FavoriteFragment;
+import com.obdera.happyfish.newexam.fragment.FinishedFragment;
+import com.obdera.happyfish.newexam.fragment.NotFinishedFragment;
+import com.obdera.happyfish.newexam.fragment.OfflineFragment;
+import com.obdera.happyfish.newexam.ui.DoQuestionRecordActivity;
+import com.obdera.happyfish.newexam.ui.ErrAndFavActivity;
+import com.obdera.happyfish.newexam.util.PaperLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 16: answer records, wrong questions and favourites, with records made by answering papers. */
+public class RecordsTest extends AppTest {
+
+    private static final String MOCK = "初级会计实务全真模拟（一）";
+    private static final String PAST = "2023年初级会计实务真题";
+
+    @Before
+    public void signIn() {
+        LoginPrefs.setLoggedIn(true);
+        LoginPrefs.saveUid("50001");
+        LoginPrefs.getInstance().setOrganizeId("1001");
+        LoginPrefs.getInstance().setUserId("U1001-01");
+    }
+
+    @Test
+    public void answerRecordsListFinishedOfflineAndUnfinishedPapersAndOpenThem() throws Exception {
+        ActivityController<DoQuestionRecordActivity> empty = records();
+        assertEquals("暂无做题记录", emptyText(list(empty.get(), FinishedFragment.class)));
+        empty.get().findViewById(R.id.tv_accomplish_noFinish).performClick();
+        assertEquals("暂无做题记录", emptyText(list(empty.get(), NotFinishedFragment.class)));
+
+        // the mock paper answered and submitted, the past paper answered in part and left
+        NewExamDoQuestionActivity<?> mock = open(() -> PaperLauncher.openCenterPaper(host(), "901", "CT1", "Q901", "PVM1", 21, false));
+        choose(mock, 0);
+        mock.onBackPressed();
+        exitDialog().findViewById(R.id.btn_exit_submit).performClick();
+        waitUntil(() -> server.examSubmissions().size() == 1 && mock.findViewById(R.id.rl_error_container) != null
+                && isPanelShown(mock));
+        NewExamDoQuestionActivity<?> past = open(() -> PaperLauncher.openPaper(host(), PAST, "901", "PV2023", 24));
+        choose(past, 0);
+        waitUntil(() -> "2".equals(text(past, R.id.tv_tv_currentIndex)));
+        past.onBackPressed();
+        exitDialog().findViewById(R.id.btn_exit_stop).performClick();
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        DoQuestionRecordActivity records = records().get();
+        List<List<String>> finished = rows(list(records, FinishedFragment.class));
+        assertEquals(1, finished.size());
+        assertEquals(MOCK, finished.get(0).get(0));
+        assertTrue(finished.get(0).get(1), finished.get(0).get(1).startsWith(today) && finished.get(0).get(1).endsWith("共3题"));
+        records.findViewById(R.id.tv_accomplish_off_line).performClick();
+        List<List<String>> offline = rows(list(records, OfflineFragment.class));
+        assertEquals(Arrays.asList(Arrays.asList(PAST, "共4题"), Arrays.asList(MOCK, "共3题")), offline);
+        records.findViewById(R.id.tv_accomplish_noFinish).performClick();
+        List<List<String>> unfinished = rows(list(records, NotFinishedFragment.class));
+        assertEquals(1, unfinished.size());
+        assertEquals(PAST, unfinished.get(0).get(0));
+        assertTrue(unfinished.get(0).get(1), unfinished.get(0).get(1).startsWith(today) && unfinished.get(0).get(1).endsWith("共4题，已做1题"));
+
+        // unfinished: resumes the past paper where it was left, the answer kept
+        tap(list(records, NotFinishedFragment.class), 0);
+        NewExamDoQuestionActivity<?> resumed = next(NewExamDoQuestionActivity.class);
+        assertEquals(24, resumed.getIntent().getIntExtra("cmd", 0));
+        waitUntil(() -> page(resumed) != null);
+        assertEquals("2", text(resumed, R.id.tv_tv_currentIndex));
+
+        // finished: reviews the submitted paper with its analysis
+        records.findViewById(R.id.tv_accomplish_finish).performClick();
+        tap(list(records, FinishedFragment.class), 0);
+        NewExamDoQuestionActivity<?> review = next(NewExamDoQuestionActivity.class);
+        assertEquals(15, review.getIntent().getIntExtra("cmd", 0));
+        waitUntil(() -> page(review) != null);
+        assertEquals("3", text(review, R.id.tv_totalQuesCount));
+    }
+
+    private static ActivityController<DoQuestionRecordActivity> records() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionRecordActivity.class)
+                .putExtra("subjectID", "901").putExtra("eduSubjectID", "901").putExtra("bizCode", "A10010");
+        ActivityController<DoQuestionRecordActivity> controller = Robolectric.buildActivity(DoQuestionRecordActivity.class, intent).setup();
+        waitUntil(() -> list(controller.get(), FinishedFragment.class) != null);
+        return controller;
+    }
+
+    private interface Launch {
+        void run() throws Exception;
+    }
+
+    private static NewExamDoQuestionActivity<?> open(Launch launch) throws Exception {
+        launch.run();
+        NewExamDoQuestionActivity<?> paper = next(NewExamDoQuestionActivity.class);
+        waitUntil(() -> page(paper) != null);
+        return paper;
+    }
+
+    /** The screen PaperLauncher is called from. */
+    private static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The page on screen. */
+    private static View page(NewExamDoQuestionActivity<?> paper) {
+        for (Fragment f : paper.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AnswerFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static boolean isPanelShown(NewExamDoQuestionActivity<?> paper) {
+        return paper.getSupportFragmentManager().findFragmentByTag("AnswerCardFragment") != null;
+    }
+
+    /** Taps an option of the question on screen. */
+    private static void choose(NewExamDoQuestionActivity<?> paper, int option) {
+        ((android.view.ViewGroup) page(paper).findViewById(R.id.ll_options)).getChildAt(option).performClick();
+    }
+
+    private static Dialog exitDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString();
+    }
+
+    /** The list of the page whose fragment is of the type, once the page is made. */
+    private static ListView list(FragmentActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView().findViewById(R.id.lv_record);
+            }
+        }
+        return null;
+    }
+
+    /** The empty text, when shown. */
+    private static String emptyText(ListView list) {
+        TextView empty = ((View) list.getParent()).findViewById(R.id.tv_record_empty);
+        return empty.getVisibility() == View.VISIBLE ? empty.getText().toString() : null;
+    }
+
+    /** Each row's name and line under it. */
+    private static List<List<String>> rows(ListView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(Arrays.asList(((TextView) row.findViewById(R.id.tv_record_name)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.tv_record_info)).getText().toString()));
+        }
+        return rows;
+    }
+
+    private static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
