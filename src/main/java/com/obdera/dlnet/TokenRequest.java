@@ -6,9 +6,6 @@ import com.obdera.http.request.listener.OnSuccessListener;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 启动时向网关申请token，成功后回调onTokenSuccess(token)
  */
@@ -17,18 +14,7 @@ public class TokenRequest {
     private static final String TAG = "TokenRequest";
 
     public void request() {
-        BaseNetApplication app = BaseNetApplication.getInstance();
-        Map<String, Object> params = new HashMap<String, Object>(app.getCommonParams());
-        params.put("platformCode", app.getPlatformCode());
-        params.put("systemCode", app.getSystemCode());
-        params.put("domain", app.getDomain());
-        DoormanClient.getInstance()
-                .setBaseUrl("http://gateway.example")
-                .setApi(app.getPlatformCode())
-                .setAction("+/token/getToken")
-                .setPath("/doorman/op")
-                .setParams(params)
-                .build()
+        DoormanClient.startup("+/token/getToken")
                 .onSuccess(new OnSuccessListener() {
                     @Override
                     public void onSuccess(String result) {

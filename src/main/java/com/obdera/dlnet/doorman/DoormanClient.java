@@ -42,6 +42,24 @@ public class DoormanClient {
         return new DoormanClient();
     }
 
+    /**
+     * A start-up request to the gateway: the app's common params with its platform, system and domain.
+     */
+    public static DoormanClient startup(String action) {
+        BaseNetApplication app = BaseNetApplication.getInstance();
+        Map<String, Object> params = new HashMap<String, Object>(app.getCommonParams());
+        params.put("platformCode", app.getPlatformCode());
+        params.put("systemCode", app.getSystemCode());
+        params.put("domain", app.getDomain());
+        return getInstance()
+                .setBaseUrl("http://gateway.example")
+                .setApi(app.getPlatformCode())
+                .setAction(action)
+                .setPath("/doorman/op")
+                .setParams(params)
+                .build();
+    }
+
     public DoormanClient setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
         return this;

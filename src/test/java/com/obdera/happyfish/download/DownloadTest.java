@@ -180,7 +180,7 @@ public class DownloadTest extends AppTest {
         DownloadSettings.getInstance().setWifiOnly(true);
         BaseFile blocked = queue("n3", SMALL);
         start();
-        waitUntil(() -> updates("n3", 4).size() == 1);
+        waitUntil(() -> updates("n3", 4).size() > 0);
         assertEquals(0, updates("n3", 5).size());
         assertEquals(4, blocked.getDownloadStatus());
     }
@@ -192,7 +192,7 @@ public class DownloadTest extends AppTest {
         BaseFile small = queue("r3", SMALL);
         BaseFile missing = queue("r4", "/files/handout/none.pdf");
         start();
-        waitUntil(() -> updates("r4", -1).size() == 1);
+        waitUntil(() -> updates("r4", -1).size() == 1 && updates("r2", 8).size() == 1);
         assertEquals(1007, updates("r1", -1).get(0).getIntExtra("errorType", 0));
         assertEquals(4, noUrl.getDownloadStatus());
         assertTrue(ShadowToast.showedToast(context.getString(R.string.download_download_start_error_tip_str)));

@@ -77,6 +77,20 @@ public class DoQuestionTest extends AppTest {
             fl.setAccessible(true);
             System.out.println("CLOCKF " + n + "=" + fl.get(paper.findViewById(R.id.tv_clock)));
         }
+        View clk = paper.findViewById(R.id.tv_clock);
+        System.out.println("CLOCKW " + clk.getWindowVisibility() + " att=" + clk.isAttachedToWindow() + " decor=" + paper.getWindow().getDecorView().getWindowVisibility());
+        android.widget.Chronometer c2 = new android.widget.Chronometer(paper);
+        ((ViewGroup) paper.findViewById(R.id.question_root)).addView(c2);
+        java.lang.reflect.Field fv = android.widget.Chronometer.class.getDeclaredField("mVisible");
+        fv.setAccessible(true);
+        System.out.println("CLOCKNEW " + fv.get(c2));
+        Activity h = host();
+        System.out.println("CLOCKHOST " + h.getWindow().getDecorView().getWindowVisibility());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("CLOCKHOST2 " + h.getWindow().getDecorView().getWindowVisibility() + " " + paper.getWindow().getDecorView().getWindowVisibility());
+        Object vr = paper.getWindow().getDecorView().getParent();
+        System.out.println("CLOCKVR " + vr.getClass() + " appVisible=" + org.robolectric.util.ReflectionHelpers.getField(vr, "mAppVisible")
+            + " decorVis=" + paper.getWindow().getDecorView().getVisibility() + " hostVis=" + org.robolectric.util.ReflectionHelpers.callInstanceMethod(vr, "getHostVisibility"));
         System.out.println("CLOCK3 " + text(paper, R.id.tv_clock) + " shown=" + paper.findViewById(R.id.tv_clock).isShown());
     }
 

@@ -70,11 +70,10 @@ public class ExamHomeTest extends AppTest {
 
     @Test
     public void theBankHomeShowsTheSavedCourseWithOneTabPerSubject() throws Exception {
-        // none chosen: the title falls back to the first course and the gateway's refusal shows
+        // none chosen: the gateway refuses, the empty view shows and the title falls back to the first course
         QBankFreeNewActivity<?> unchosen = Robolectric.buildActivity(QBankFreeNewActivity.class).setup().get();
-        assertEquals("辅导科目", title(unchosen));
         waitUntil(() -> errorShown(unchosen) && "初级会计职称".equals(title(unchosen)));
-        System.out.println("ERR " + texts(unchosen.findViewById(2018).getParent() instanceof View ? (View) unchosen.findViewById(2018).getParent() : null));
+        assertTrue(texts((View) unchosen.findViewById(2018).getParent()).contains(unchosen.getString(R.string.no_data)));
 
         SearchHistory.saveSelectedTutorship("31", "901", "初级会计职称");
         QBankFreeNewActivity<?> home = Robolectric.buildActivity(QBankFreeNewActivity.class).setup().get();

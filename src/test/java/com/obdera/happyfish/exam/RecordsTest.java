@@ -106,6 +106,69 @@ public class RecordsTest extends AppTest {
         assertEquals("3", text(review, R.id.tv_totalQuesCount));
     }
 
+    @Test
+    public void wrongQuestionsAndFavouritesListTheSubjectsAndLeaveWhenDeletedInTheDetail() throws Exception {
+        // the mock paper: both single choices favourited and answered wrong, then submitted
+        NewExamDoQuestionActivity<?> mock = open(() -> PaperLauncher.openCenterPaper(host(), "901", "CT1", "Q901", "PVM1", 21, false));
+        mock.findViewById(R.id.iv_collect).performClick();
+        choose(mock, 2);
+        waitUntil(() -> "2".equals(text(mock, R.id.tv_tv_currentIndex)));
+        mock.findViewById(R.id.iv_collect).performClick();
+        choose(mock, 0);
+        waitUntil(() -> "3".equals(text(mock, R.id.tv_tv_currentIndex)));
+        mock.onBackPressed();
+        exitDialog().findViewById(R.id.btn_exit_submit).performClick();
+        waitUntil(() -> server.examMarks(true, "50001").equals(Arrays.asList("Q1", "Q4"))
+                && server.examMarks(false, "50001").equals(Arrays.asList("Q1", "Q4")));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrAndFavActivity.class).putExtra("eduSubjectID", "901")
+                .putExtra("bizCode", "A10006").putExtra("topicType", 1).putExtra("titleName", "错题收藏");
+        ActivityController<ErrAndFavActivity> controller = Robolectric.buildActivity(ErrAndFavActivity.class, intent).setup();
+        ErrAndFavActivity<?> lists = controller.get();
+        assertEquals("错题收藏", text(lists, R.id.bar_title));
+        TabLayout tabs = lists.findViewById(R.id.err_and_fav_tablayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(Arrays.asList("错题", "收藏"), Arrays.asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
+        List<String> q1 = Arrays.asList("下列各项中，属于会计要素的是（　）。", "单选题");
+        List<String> q4 = Arrays.asList("企业用银行存款偿还短期借款，会计等式两边（　）。", "单选题");
+        waitUntil(() -> list(lists, ErrorFragment.class) != null && rows(list(lists, ErrorFragment.class)).size() == 2);
+        assertEquals(Arrays.asList(q1, q4), rows(list(lists, ErrorFragment.class)));
+
+        // a wrong question opens at its row in the detail mode; deleted there, it leaves the list
+        tap(list(lists, ErrorFragment.class), 1);
+        NewExamDoQuestionActivity<?> wrong = next(NewExamDoQuestionActivity.class);
+        assertEquals(8, wrong.getIntent().getIntExtra("cmd", 0));
+        waitUntil(() -> page(wrong) != null);
+        assertTrue(text(page(wrong), R.id.tv_question_content).contains("企业用银行存款偿还短期借款"));
+        wrong.findViewById(R.id.iv_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_left).performClick();
+        waitUntil(() -> server.examMarks(true, "50001").equals(Collections.singletonList("Q1")));
+        back(wrong, controller);
+        waitUntil(() -> rows(list(lists, ErrorFragment.class)).equals(Collections.singletonList(q1)));
+
+        // a favourite likewise, un-favourited
+        tabs.getTabAt(1).select();
+        waitUntil(() -> list(lists, FavoriteFragment.class) != null && rows(list(lists, FavoriteFragment.class)).size() == 2);
+        assertEquals(Arrays.asList(q1, q4), rows(list(lists, FavoriteFragment.class)));
+        tap(list(lists, FavoriteFragment.class), 0);
+        NewExamDoQuestionActivity<?> favourite = next(NewExamDoQuestionActivity.class);
+        assertEquals(9, favourite.getIntent().getIntExtra("cmd", 0));
+        waitUntil(() -> page(favourite) != null);
+        assertTrue(text(page(favourite), R.id.tv_question_content).contains("属于会计要素的是"));
+        favourite.findViewById(R.id.iv_action).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_left).performClick();
+        waitUntil(() -> server.examMarks(false, "50001").equals(Collections.singletonList("Q4")));
+        back(favourite, controller);
+        waitUntil(() -> rows(list(lists, FavoriteFragment.class)).equals(Collections.singletonList(q4)));
+    }
+
+    /** Back out of the detail to the lists, which come to the front again. */
+    private static void back(NewExamDoQuestionActivity<?> detail, ActivityController<?> lists) {
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+        lists.pause().resume();
+    }
+
     private static ActivityController<DoQuestionRecordActivity> records() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionRecordActivity.class)
                 .putExtra("subjectID", "901").putExtra("eduSubjectID", "901").putExtra("bizCode", "A10010");
@@ -154,7 +217,11 @@ public class RecordsTest extends AppTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.getWindow().getDecorView().findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The list of the page whose fragment is of the type, once the page is made. */
@@ -178,8 +245,7 @@ public class RecordsTest extends AppTest {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            rows.add(Arrays.asList(((TextView) row.findViewById(R.id.tv_record_name)).getText().toString(),
-                    ((TextView) row.findViewById(R.id.tv_record_info)).getText().toString()));
+            rows.add(Arrays.asList(text(row, R.id.tv_record_name), text(row, R.id.tv_record_info)));
         }
         return rows;
     }

@@ -404,8 +404,6 @@ public class DownloadService extends Service {
             int percent = baseFile != null ? baseFile.getPercent() : 0;
 
             broadcastTaskUpdate(downloadIndex, 4, 1009, downloadSize, fileSize, percent);
-            // 暂停的文件移出队列并让出下载位
-            removeCompleteFile(downloadIndex, 4);
         }
         // 检查队列里是否有等待中的文件，有则开始下载
         downloadHandler.sendEmptyMessage(100);
@@ -767,14 +765,17 @@ public class DownloadService extends Service {
         // 更新dowmmanager 里的downloadFile
         updateFileDownloader(downloadIndex, status);
 
-        // 完成后，移除队列中的元素；只有已开始下载的文件占用了计数
-        if (DownloadManager.getInstance().removeRunning(baseFile)) {
-            // 完成后更新下载队列
-            if (baseFile.isNeedQueue()) {
-                DownloadManager.decrementDownloadingCount();
-            } else {
-                DownloadManager.decrementQuickDownloadingCount();
-            }
+        // 完成后，移除队列中的元素
+        // A file refused with 1007 or 1008 never started and raised no counter, so only a file
+        // that was running lowers one.
+        if (!DownloadManager.getInstance().removeRunning(baseFile)) {
+            return;
+        }
+        // 完成后更新下载队列
+        if (baseFile.isNeedQueue()) {
+            DownloadManager.decrementDownloadingCount();
+        } else {
+            DownloadManager.decrementQuickDownloadingCount();
         }
         Logger.info(TAG, "removeCompleteFile currentDownloadingCount: " + DownloadManager.getDownloadingCount()
                 + " quickDownloadCount: " + DownloadManager.getQuickDownloadingCount());

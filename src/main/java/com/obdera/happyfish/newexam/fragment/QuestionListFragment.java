@@ -60,7 +60,7 @@ public abstract class QuestionListFragment extends RecordListFragment<NewExamQue
 
     @Override
     protected void bind(TextView nameText, TextView infoText, NewExamQuestionBean.PaperShowBean.QuestionsBean item) {
-        nameText.setText(item.getContent() == null ? "" : Html.fromHtml(item.getContent()).toString());
+        nameText.setText(item.getContent() == null ? "" : Html.fromHtml(item.getContent()).toString().trim());
         infoText.setText(item.getQuesTypeName());
     }
 
