@@ -75,8 +75,7 @@ public class b_2 extends LinearLayout {
                 : state == STATE_NETWORK_ERROR ? noNetworkHint : null;
         hintView.setText(hint);
         hintView.setVisibility(hint == null ? GONE : VISIBLE);
-        // Empty in the normal state: no padding and no visible child, so no height.
-        int vertical = state == STATE_NORMAL ? 0 : padding;
-        setPadding(0, vertical, 0, vertical);
+        // Empty in the normal state, but keeps its padding, so scrolling can reach the end row.
+        setPadding(0, padding, 0, padding);
     }
 }

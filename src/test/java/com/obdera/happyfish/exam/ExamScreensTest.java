@@ -104,34 +104,28 @@ public class ExamScreensTest extends AppTest {
     }
 
     @Test
-    public void offlineChapterPracticeShowsTheCachedListsElseTheLocalPoints() throws Exception {
-        ChapterExpandListActivity<?> online = chapters();
-        online.finish();
+    public void offlineChapterPracticeShowsTheLocalPointsElseTheCachedLists() throws Exception {
+        // a chapter never opened online: its points from the local database
         ExamDbHelper.getInstance().getWritableDatabase().insert(ExamDbHelper.TABLE_CHAPTER_POINT, null,
                 point("50001", "CH1", "PT11", "会计要素（已下载）"));
+        setOnline(false);
+        FreshableExpandListView local = chapters().findViewById(R.id.expandListView);
+        local.performItemClick(null, 2, 0);
+        waitUntil(() -> texts(local).contains("会计要素（已下载）"));
+
+        setOnline(true);
+        FreshableExpandListView online = chapters().findViewById(R.id.expandListView);
+        online.performItemClick(null, 2, 0);
+        waitUntil(() -> texts(online).contains("会计等式"));
+
+        // opened online once: with the server out of reach the chapters and points come from the cached replies
         int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
         server.stop();
         setOnline(false);
         try {
-            // the chapters from the cached reply, the points of a chapter never opened from the local database
-            ChapterExpandListActivity<?> offline = chapters();
-            FreshableExpandListView list = offline.findViewById(R.id.expandListView);
-            list.performItemClick(null, 2, 0);
-            waitUntil(() -> texts(list).contains("会计要素（已下载）"));
-
-            // opened online once, the chapter's points come from the cached reply
-            server = StubServer.start(port);
-            setOnline(true);
-            ChapterExpandListActivity<?> again = chapters();
-            FreshableExpandListView againList = again.findViewById(R.id.expandListView);
-            againList.performItemClick(null, 2, 0);
-            waitUntil(() -> texts(againList).contains("会计等式"));
-            server.stop();
-            setOnline(false);
-            ChapterExpandListActivity<?> cached = chapters();
-            FreshableExpandListView cachedList = cached.findViewById(R.id.expandListView);
-            cachedList.performItemClick(null, 2, 0);
-            waitUntil(() -> texts(cachedList).containsAll(Arrays.asList("会计要素", "会计等式")));
+            FreshableExpandListView cached = chapters().findViewById(R.id.expandListView);
+            cached.performItemClick(null, 2, 0);
+            waitUntil(() -> texts(cached).containsAll(Arrays.asList("会计要素", "会计等式")));
         } finally {
             server = StubServer.start(port);
         }

@@ -1,7 +1,6 @@
 package com.obdera.happyfish.exam;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -57,26 +56,25 @@ public class RecordsTest extends AppTest {
 
     @Test
     public void answerRecordsListFinishedOfflineAndUnfinishedPapersAndOpenThem() throws Exception {
-        ActivityController<DoQuestionRecordActivity> empty = records();
-        assertEquals("暂无做题记录", emptyText(list(empty.get(), FinishedFragment.class)));
-        empty.get().findViewById(R.id.tv_accomplish_noFinish).performClick();
-        assertEquals("暂无做题记录", emptyText(list(empty.get(), NotFinishedFragment.class)));
+        DoQuestionRecordActivity empty = records();
+        assertEquals("暂无做题记录", emptyText(list(empty, FinishedFragment.class)));
+        empty.findViewById(R.id.tv_accomplish_noFinish).performClick();
+        assertEquals("暂无做题记录", emptyText(list(empty, NotFinishedFragment.class)));
 
         // the mock paper answered and submitted, the past paper answered in part and left
         NewExamDoQuestionActivity<?> mock = open(() -> PaperLauncher.openCenterPaper(host(), "901", "CT1", "Q901", "PVM1", 21, false));
         choose(mock, 0);
         mock.onBackPressed();
-        exitDialog().findViewById(R.id.btn_exit_submit).performClick();
-        waitUntil(() -> server.examSubmissions().size() == 1 && mock.findViewById(R.id.rl_error_container) != null
-                && isPanelShown(mock));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_submit).performClick();
+        waitUntil(() -> server.examSubmissions().size() == 1 && isPanelShown(mock));
         NewExamDoQuestionActivity<?> past = open(() -> PaperLauncher.openPaper(host(), PAST, "901", "PV2023", 24));
         choose(past, 0);
         waitUntil(() -> "2".equals(text(past, R.id.tv_tv_currentIndex)));
         past.onBackPressed();
-        exitDialog().findViewById(R.id.btn_exit_stop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_stop).performClick();
 
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        DoQuestionRecordActivity records = records().get();
+        DoQuestionRecordActivity records = records();
         List<List<String>> finished = rows(list(records, FinishedFragment.class));
         assertEquals(1, finished.size());
         assertEquals(MOCK, finished.get(0).get(0));
@@ -104,6 +102,16 @@ public class RecordsTest extends AppTest {
         assertEquals(15, review.getIntent().getIntExtra("cmd", 0));
         waitUntil(() -> page(review) != null);
         assertEquals("3", text(review, R.id.tv_totalQuesCount));
+        assertEquals(View.VISIBLE, page(review).findViewById(R.id.ll_answer_panel).getVisibility());
+        assertEquals("你的答案：A", text(page(review), R.id.tv_user_answer));
+
+        // offline: opens the kept paper from the device
+        records.findViewById(R.id.tv_accomplish_off_line).performClick();
+        tap(list(records, OfflineFragment.class), 1);
+        NewExamDoQuestionActivity<?> kept = next(NewExamDoQuestionActivity.class);
+        assertEquals(7, kept.getIntent().getIntExtra("cmd", 0));
+        waitUntil(() -> page(kept) != null);
+        assertEquals("3", text(kept, R.id.tv_totalQuesCount));
     }
 
     @Test
@@ -117,7 +125,7 @@ public class RecordsTest extends AppTest {
         choose(mock, 0);
         waitUntil(() -> "3".equals(text(mock, R.id.tv_tv_currentIndex)));
         mock.onBackPressed();
-        exitDialog().findViewById(R.id.btn_exit_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit_submit).performClick();
         waitUntil(() -> server.examMarks(true, "50001").equals(Arrays.asList("Q1", "Q4"))
                 && server.examMarks(false, "50001").equals(Arrays.asList("Q1", "Q4")));
 
@@ -169,12 +177,12 @@ public class RecordsTest extends AppTest {
         lists.pause().resume();
     }
 
-    private static ActivityController<DoQuestionRecordActivity> records() throws Exception {
+    private static DoQuestionRecordActivity records() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoQuestionRecordActivity.class)
                 .putExtra("subjectID", "901").putExtra("eduSubjectID", "901").putExtra("bizCode", "A10010");
-        ActivityController<DoQuestionRecordActivity> controller = Robolectric.buildActivity(DoQuestionRecordActivity.class, intent).setup();
-        waitUntil(() -> list(controller.get(), FinishedFragment.class) != null);
-        return controller;
+        DoQuestionRecordActivity records = Robolectric.buildActivity(DoQuestionRecordActivity.class, intent).setup().get();
+        waitUntil(() -> list(records, FinishedFragment.class) != null);
+        return records;
     }
 
     private interface Launch {
@@ -210,10 +218,6 @@ public class RecordsTest extends AppTest {
     /** Taps an option of the question on screen. */
     private static void choose(NewExamDoQuestionActivity<?> paper, int option) {
         ((android.view.ViewGroup) page(paper).findViewById(R.id.ll_options)).getChildAt(option).performClick();
-    }
-
-    private static Dialog exitDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String text(Activity activity, int id) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -49,7 +50,6 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +120,7 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    private static View tap(View root, String text) {
+    private static void tap(View root, String text) {
         View view = find(root, text, View.class);
         assertNotNull(text, view);
         // a list item takes the tap on its row
@@ -128,7 +128,6 @@ public class HomeTest extends AppTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        return view;
     }
 
     private static View root(Activity activity) {
@@ -182,8 +181,7 @@ public class HomeTest extends AppTest {
         waitUntil(() -> texts(home).contains("预算管理"));
         List<String> texts = texts(home);
         assertEquals("晨光职业培训学校", texts.get(0));
-        assertEquals(2, find(home, null, Banner.class).getChildCount() > 0
-                ? ((android.support.v4.view.ViewPager) find(home, null, Banner.class).getChildAt(0)).getAdapter().getCount() : 0);
+        assertEquals(2, ((ViewPager) find(home, null, Banner.class).getChildAt(0)).getAdapter().getCount());
         assertTrue(texts.containsAll(Arrays.asList("课程", "直播")));
         // recommended lives: name, time, teacher and the state's icon
         assertTrue(texts.containsAll(Arrays.asList("会计要素串讲", TODAY + " 08:30-09:30", "陈老师", "会计凭证精讲", "会计账簿答疑")));
@@ -285,11 +283,9 @@ public class HomeTest extends AppTest {
         View home = home();
         tap(home, "会计凭证精讲");
         Intent live = nextIntent();
-        System.out.println("DBG " + live + " " + live.getExtras());
         assertEquals(LoginType.LIVE, live.getSerializableExtra("loginType"));
         tap(home, "会计要素串讲");
         Intent replay = nextIntent();
-
         assertEquals(LoginType.REPLAY, replay.getSerializableExtra("loginType"));
         assertTrue(replay.getStringExtra("info"), replay.getStringExtra("info").contains("CCREC101"));
         tap(home, "会计账簿答疑");
@@ -316,11 +312,8 @@ public class HomeTest extends AppTest {
         waitUntil(() -> texts(list).contains("财务报表"));
         assertFalse(texts(list).contains("会计档案管理"));
         assertFalse(texts(list).contains("没有更多了"));
-        GridLayoutManager glm = (GridLayoutManager) list.getLayoutManager();
-        System.out.println("DBG0 children=" + list.getChildCount() + " last=" + glm.findLastVisibleItemPosition() + " lastc=" + glm.findLastCompletelyVisibleItemPosition() + " canScroll=" + list.canScrollVertically(1));
-        for (int i = 0; i < list.getChildCount(); i++) { View c = list.getChildAt(i); System.out.println("DBG0 child " + list.getChildAdapterPosition(c) + " " + c.getClass().getSimpleName() + " " + c.getTop() + "-" + c.getBottom()); }
         scrollToEnd(list);
-        System.out.println("DBG count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " h=" + list.getHeight() + " last=" + ((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+        // the second page: header, 12 courses, footer
         waitUntil(() -> list.getAdapter().getItemCount() == 14);
         scrollToEnd(list);
         waitUntil(() -> texts(list).containsAll(Arrays.asList("会计档案管理", "会计基础模拟考试", "没有更多了")));

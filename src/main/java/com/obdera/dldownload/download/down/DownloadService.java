@@ -404,6 +404,8 @@ public class DownloadService extends Service {
             int percent = baseFile != null ? baseFile.getPercent() : 0;
 
             broadcastTaskUpdate(downloadIndex, 4, 1009, downloadSize, fileSize, percent);
+            // 暂停的文件移出队列并让出下载位
+            removeCompleteFile(downloadIndex, 4);
         }
         // 检查队列里是否有等待中的文件，有则开始下载
         downloadHandler.sendEmptyMessage(100);
