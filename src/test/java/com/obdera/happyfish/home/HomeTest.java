@@ -49,7 +49,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,9 +119,10 @@ public class HomeTest extends AppTest {
         return null;
     }
 
-    private static void tap(View root, String text) {
+    /** Taps the shown view with this text once it is there. */
+    private static void tap(View root, String text) throws Exception {
+        waitUntil(() -> find(root, text, View.class) != null);
         View view = find(root, text, View.class);
-        assertNotNull(text, view);
         // a list item takes the tap on its row
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
