@@ -1092,9 +1092,8 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             // Resume applies only in answer mode with a loaded record.
             if (viewMode == 256 && recordHistory != null) {
                 if (cmd == 4) { // 测评考试
-                    // For cmd 4 the saved leave time is multiplied by 60 before the countdown
-                    // starts, so 30 becomes 1800.
-                    doQuestionBar.startTimer(Integer.valueOf(recordHistory.getLeaveUseTime()) * 60); // 分钟
+                    // saveRecord keeps the bar's spent time in seconds, so it is passed on as it is.
+                    doQuestionBar.startTimer(Integer.valueOf(recordHistory.getLeaveUseTime())); // 秒
                     viewPager.setCurrentItem(recordHistory.getLeaveIndex());
                     index = recordHistory.getLeaveIndex(); // 跳转至上次离开时浏览到的位置
                 } else {

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.obdera.core.json.JsonUtil;
 import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.framework.CacheHelper;
+import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 
 import java.io.IOException;
@@ -48,6 +49,10 @@ public class ExamRequest<S> {
     }
 
     public void send() {
+        // Every request names its user, so that the lists of wrong questions and favourites are the user's.
+        if (!params.getMap().containsKey("userID")) {
+            params.addParam("userID", AccountManager.getUid());
+        }
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.getMap().entrySet()) {
             body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
