@@ -56,16 +56,22 @@ public abstract class BaseNetApplication extends Application {
                 builder.addInterceptor(interceptor);
             }
         }
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (server != null) {
-            builder.addInterceptor(new ServerInterceptor(HttpUrl.parse(server)));
+        if (System.getProperty(SERVER_PROPERTY) != null) {
+            // Each request goes to the server of the setting; path and query stay.
+            builder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    return chain.proceed(request.newBuilder().url(serverUrl(request.url().toString())).build());
+                }
+            });
         }
         return builder.build();
     }
 
     /**
-     * The http(s) URL pointed at the server of the setting, for the requests that don't go through
-     * OkHttp (web pages); other URLs, or all without the setting, stay.
+     * The http(s) URL pointed at the server of the setting (OkHttp's requests, and the web pages that
+     * don't go through OkHttp); other URLs, or all without the setting, stay.
      */
     public static String serverUrl(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
@@ -75,28 +81,6 @@ public abstract class BaseNetApplication extends Application {
         }
         HttpUrl target = HttpUrl.parse(server);
         return httpUrl.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
-    }
-
-    /**
-     * Rewrites scheme, host and port of each request to the given server; path and query stay.
-     */
-    private static class ServerInterceptor implements Interceptor {
-        private final HttpUrl server;
-
-        ServerInterceptor(HttpUrl server) {
-            this.server = server;
-        }
-
-        @Override
-        public Response intercept(Chain chain) throws IOException {
-            Request request = chain.request();
-            HttpUrl url = request.url().newBuilder()
-                    .scheme(server.scheme())
-                    .host(server.host())
-                    .port(server.port())
-                    .build();
-            return chain.proceed(request.newBuilder().url(url).build());
-        }
     }
 
     protected abstract ArrayList<Interceptor> getInterceptors();

@@ -32,12 +32,10 @@ public class HttpHelper {
     public static synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // The server setting sends these requests where the OkHttp ones go (BaseNetApplication).
-            final String server = System.getProperty(BaseNetApplication.SERVER_PROPERTY);
-            requestQueue = server == null ? Volley.newRequestQueue(AppContext.getContext())
-                    : Volley.newRequestQueue(AppContext.getContext(), new HurlStack(new HurlStack.UrlRewriter() {
+            requestQueue = Volley.newRequestQueue(AppContext.getContext(), new HurlStack(new HurlStack.UrlRewriter() {
                 @Override
                 public String rewriteUrl(String originalUrl) {
-                    return server + originalUrl.replaceFirst("^[a-z]+://[^/]+", "");
+                    return BaseNetApplication.serverUrl(originalUrl);
                 }
             }));
         }
