@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obdera.baseui.widget.CommonDialog;
-import com.obdera.happyfish.AppTest;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.login.view.impl.LoginActivity;
@@ -55,15 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DoQuestionTest extends AppTest {
-
-    /** A user of one organisation, saved as the login does. */
-    private static void login() {
-        LoginPrefs.setLoggedIn(true);
-        LoginPrefs.saveUid("50001");
-        LoginPrefs.getInstance().setOrganizeId("1001");
-        LoginPrefs.getInstance().setUserId("U1001-01");
-    }
+public class DoQuestionTest extends ExamTest {
 
     /** The screen PaperLauncher is called from. */
     private static Activity host() {
@@ -186,7 +177,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void chapterPracticeAndPastPaperShowOneQuestionAPage() throws Exception {
-        login();
         NewExamDoQuestionActivity<?> paper = practice();
         assertEquals("一、单选题", text(paper, R.id.tv_question_type));
         assertEquals("1", text(paper, R.id.tv_tv_currentIndex));
@@ -211,7 +201,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void choicesAreRecordedAndTheAnswerCardShowsThemJumpsAndSubmits() throws Exception {
-        login();
         int before = server.examSubmissions().size();
         NewExamDoQuestionActivity<?> paper = practice();
         choose(paper, 0);
@@ -252,7 +241,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void submittingAsksAboutUnansweredThenTheServerScoresAndTheResultCardShowsTheWrongAnalysis() throws Exception {
-        login();
         int before = server.examSubmissions().size();
         NewExamDoQuestionActivity<?> paper = pastPaper();
         choose(paper, 0);
@@ -298,7 +286,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void submittingOfflineKeepsTheResultOnTheDevice() throws Exception {
-        login();
         int before = server.examSubmissions().size();
         NewExamDoQuestionActivity<?> paper = pastPaper();
         choose(paper, 0);
@@ -317,7 +304,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void theTimedTestCountsDownFromItsMinutesAndSubmitsAtZero() throws Exception {
-        login();
         int before = server.examSubmissions().size();
         PaperLauncher.openPaper(host(), "", "901", "", 4);
         NewExamDoQuestionActivity<?> paper = shown(started());
@@ -343,7 +329,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void leavingKeepsAnswersPlaceAndTimeAndReopeningResumesThere() throws Exception {
-        login();
         NewExamDoQuestionActivity<?> paper = pastPaper();
         choose(paper, 0);
         at(paper, 2);
@@ -381,7 +366,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void theCollectButtonTogglesTheTextSizeIsKeptAndRestPausesTheClock() throws Exception {
-        login();
         NewExamDoQuestionActivity<?> paper = practice();
         paper.findViewById(R.id.iv_collect).performClick();
         assertTrue(CollectStore.isCollected("", "Q1", "50001"));
@@ -413,7 +397,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void inWrongQuestionModeDeleteRemovesTheQuestion() throws Exception {
-        login();
         int before = server.examSubmissions().size();
         NewExamDoQuestionActivity<?> paper = practice();
         choose(paper, 1);
@@ -438,8 +421,7 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void submittingLoggedOutOpensTheLoginAndFailedRequestsOfferRetry() throws Exception {
-        LoginPrefs.saveUid("50001");
-        LoginPrefs.getInstance().setOrganizeId("1001");
+        LoginPrefs.setLoggedIn(false);
         int before = server.examSubmissions().size();
         NewExamDoQuestionActivity<?> paper = practice();
         choose(paper, 0);
@@ -448,7 +430,7 @@ public class DoQuestionTest extends AppTest {
         next(LoginActivity.class);
         assertEquals(before, server.examSubmissions().size());
 
-        login();
+        LoginPrefs.setLoggedIn(true);
         setOnline(false);
         PaperLauncher.openPaper(host(), "", "901", "PV2023", 24);
         NewExamDoQuestionActivity<?> offline = started();
@@ -469,7 +451,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void rulesQuestionTypesDecideOptionStyleAndMovingOnAndOnlyWholeAnswersScore() throws Exception {
-        login();
         int before = server.examSubmissions().size();
         NewExamDoQuestionActivity<?> paper = pastPaper();
         assertEquals(R.drawable.exam_selector_question_option_single, background(paper, 0));
@@ -508,7 +489,6 @@ public class DoQuestionTest extends AppTest {
 
     @Test
     public void rulesAResumedTimedTestKeepsTheSecondsItWasLeftAt() throws Exception {
-        login();
         String question = "{\"questionID\":\"%s\",\"parentID\":\"\",\"quesViewType\":\"%s\",\"quesTypeName\":\"%s\","
                 + "\"partName\":\"%s\",\"partIndex\":%d,\"content\":\"<p>%s</p>\",\"options\":[{\"value\":\"A\",\"content\":\"正确\"},"
                 + "{\"value\":\"B\",\"content\":\"错误\"}],\"rightAnswer\":\"A\",\"score\":\"1\"}";

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obdera.happyfish.AppTest;
 import com.obdera.happyfish.R;
-import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.newexam.entity.FreeQbankSelectTutorshipBean;
 import com.obdera.happyfish.newexam.prefs.SearchHistory;
 import com.obdera.happyfish.newexam.ui.ChapterExpandListActivity;
@@ -22,7 +20,6 @@ import com.obdera.happyfish.newexam.ui.PaperLessAndPracticalActivity;
 import com.obdera.happyfish.newexam.ui.QBankFreeNewActivity;
 import com.obdera.happyfish.newexam.ui.TutorActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,15 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 13: choosing a course and the question-bank home, as an unpaid user signed in. */
-public class ExamHomeTest extends AppTest {
-
-    @Before
-    public void signIn() {
-        LoginPrefs.setLoggedIn(true);
-        LoginPrefs.saveUid("50001");
-        LoginPrefs.getInstance().setOrganizeId("1001");
-        LoginPrefs.getInstance().setUserId("U1001-01");
-    }
+public class ExamHomeTest extends ExamTest {
 
     @Test
     public void choosingAnExamSavesItAndOpensTheBankHome() throws Exception {

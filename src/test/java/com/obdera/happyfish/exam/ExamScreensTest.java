@@ -18,9 +18,7 @@ import android.widget.TextView;
 import com.obdera.accmobile.httpcapture.data.CaptureStore;
 import com.obdera.accmobile.httpcapture.model.CaptureRecord;
 import com.obdera.core.json.JsonUtil;
-import com.obdera.happyfish.AppTest;
 import com.obdera.happyfish.R;
-import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.newexam.db.ExamDbHelper;
 import com.obdera.happyfish.newexam.db.store.PaperRecordStore;
 import com.obdera.happyfish.newexam.doquestion.NewExamDoQuestionActivity;
@@ -32,7 +30,6 @@ import com.obdera.happyfish.newexam.ui.PaperLessAndPracticalActivity;
 import com.obdera.happyfish.newexam.ui.ShowImageActivity;
 import com.obdera.happyfish.newexam.widget.FreshableExpandListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,15 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14: chapter practice, past papers, practical and paperless tests, mastery search, image view. */
-public class ExamScreensTest extends AppTest {
-
-    @Before
-    public void signIn() {
-        LoginPrefs.setLoggedIn(true);
-        LoginPrefs.saveUid("50001");
-        LoginPrefs.getInstance().setOrganizeId("1001");
-        LoginPrefs.getInstance().setUserId("U1001-01");
-    }
+public class ExamScreensTest extends ExamTest {
 
     @Test
     public void chapterPracticeExpandsChaptersRefreshesAndOpensPointsAndTheUnfinishedOne() throws Exception {

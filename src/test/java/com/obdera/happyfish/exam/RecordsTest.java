@@ -9,9 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.happyfish.AppTest;
 import com.obdera.happyfish.R;
-import com.obdera.happyfish.login.model.local.LoginPrefs;
 import com.obdera.happyfish.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.happyfish.newexam.doquestion.fragment.AnswerFragment;
 import com.obdera.happyfish.newexam.fragment.ErrorFragment;
@@ -23,7 +21,6 @@ import com.obdera.happyfish.newexam.ui.DoQuestionRecordActivity;
 import com.obdera.happyfish.newexam.ui.ErrAndFavActivity;
 import com.obdera.happyfish.newexam.util.PaperLauncher;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,18 +38,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 16: answer records, wrong questions and favourites, with records made by answering papers. */
-public class RecordsTest extends AppTest {
+public class RecordsTest extends ExamTest {
 
     private static final String MOCK = "初级会计实务全真模拟（一）";
     private static final String PAST = "2023年初级会计实务真题";
-
-    @Before
-    public void signIn() {
-        LoginPrefs.setLoggedIn(true);
-        LoginPrefs.saveUid("50001");
-        LoginPrefs.getInstance().setOrganizeId("1001");
-        LoginPrefs.getInstance().setUserId("U1001-01");
-    }
 
     @Test
     public void answerRecordsListFinishedOfflineAndUnfinishedPapersAndOpenThem() throws Exception {
