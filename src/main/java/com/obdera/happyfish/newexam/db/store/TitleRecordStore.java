@@ -18,12 +18,20 @@ public class TitleRecordStore {
 
     public static void save(List<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions, String uid, String eduSubjectID,
                             String title, String bizCode, String bizID) {
+        save("title_record", questions, uid, eduSubjectID, title, bizCode, bizID);
+    }
+
+    /**
+     * Replaces the title's row in the table (title_record here, title_paper for TitlePaperStore).
+     */
+    static void save(String table, List<NewExamQuestionBean.PaperShowBean.QuestionsBean> questions, String uid,
+                     String eduSubjectID, String title, String bizCode, String bizID) {
         List<String> ids = new ArrayList<>();
         for (NewExamQuestionBean.PaperShowBean.QuestionsBean question : questions) {
             ids.add(question.getQuestionID());
         }
         SQLiteDatabase db = ExamStoreDb.get();
-        db.delete("title_record", "uid = ? AND subject_id = ? AND title = ?", new String[]{text(uid), text(eduSubjectID), text(title)});
+        db.delete(table, "uid = ? AND subject_id = ? AND title = ?", new String[]{text(uid), text(eduSubjectID), text(title)});
         ContentValues values = new ContentValues();
         values.put("uid", text(uid));
         values.put("subject_id", text(eduSubjectID));
@@ -33,6 +41,6 @@ public class TitleRecordStore {
         values.put("question_ids", TextUtils.join(",", ids));
         values.put("total", ids.size());
         values.put("update_time", System.currentTimeMillis());
-        db.insert("title_record", null, values);
+        db.insert(table, null, values);
     }
 }

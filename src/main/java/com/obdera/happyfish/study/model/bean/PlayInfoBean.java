@@ -1,7 +1,7 @@
 package com.obdera.happyfish.study.model.bean;
 
 import com.obdera.happyfish.common.model.entity.BaseGsonBean;
-import com.obdera.happyfish.player.model.IPlayInfo;
+import com.obdera.happyfish.player.model.PlayInfo;
 import com.obdera.happyfish.player.model.LoginType;
 
 /**
@@ -41,46 +41,6 @@ public class PlayInfoBean extends BaseGsonBean {
     /**
      * CC 的登录字段
      */
-    public static class CcBean implements IPlayInfo {
-        private String userId;
-        private String roomId;
-        private String liveId;
-        private String recordId;
-        private String viewerName;
-        private String viewerToken;
-
-        @Override
-        public String getUserId() {
-            return userId;
-        }
-
-        @Override
-        public String getRoomId() {
-            return roomId;
-        }
-
-        @Override
-        public String getLiveId() {
-            return liveId;
-        }
-
-        @Override
-        public String getRecordId() {
-            return recordId;
-        }
-
-        @Override
-        public String getViewerName() {
-            return viewerName;
-        }
-
-        public void setViewerName(String viewerName) {
-            this.viewerName = viewerName;
-        }
-
-        @Override
-        public String getViewerToken() {
-            return viewerToken;
-        }
+    public static class CcBean extends PlayInfo {
     }
 }
