@@ -101,16 +101,8 @@ public class BaseFile implements Serializable {
         return needQueue;
     }
 
-    public void setNeedQueue(boolean needQueue) {
-        this.needQueue = needQueue;
-    }
-
     public boolean isShowNotification() {
         return showNotification;
-    }
-
-    public void setShowNotification(boolean showNotification) {
-        this.showNotification = showNotification;
     }
 
     @Override

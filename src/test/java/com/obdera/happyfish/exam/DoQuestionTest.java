@@ -31,10 +31,10 @@ import com.obdera.happyfish.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.happyfish.newexam.doquestion.fragment.AnswerCardFragment;
 import com.obdera.happyfish.newexam.doquestion.fragment.AnswerCardPanelFragment;
 import com.obdera.happyfish.newexam.doquestion.fragment.AnswerFragment;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.entity.RecordUnDoneBean;
 import com.obdera.happyfish.newexam.entity.doquesiton.RecordHistoryBean;
 import com.obdera.happyfish.newexam.entity.doquesiton.UserAnswer;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

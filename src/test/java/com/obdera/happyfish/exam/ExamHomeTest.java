@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: choosing a course and the question-bank home, as an unpaid user signed in. */
+/** Choosing a course and the question-bank home, as an unpaid user signed in. */
 public class ExamHomeTest extends ExamTest {
 
     @Test

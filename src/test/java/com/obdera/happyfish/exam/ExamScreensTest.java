@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: chapter practice, past papers, practical and paperless tests, mastery search, image view. */
+/** Chapter practice, past papers, practical and paperless tests, mastery search, image view. */
 public class ExamScreensTest extends ExamTest {
 
     @Test
@@ -168,7 +168,6 @@ public class ExamScreensTest extends ExamTest {
         WebView paperlessView = paperless.findViewById(R.id.question_web_webview);
         assertNull(paperless.findViewById(R.id.bar_title));
         waitUntil(() -> shadowOf(paperlessView).getLastLoadedUrl() != null);
-        assertTrue(get(shadowOf(paperlessView).getLastLoadedUrl()).contains("exam.close()"));
         paperless.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.happyfish.newexam.doquestion.fragment.AnswerFragment;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.fragment.ErrorFragment;
 import com.obdera.happyfish.newexam.fragment.FavoriteFragment;
 import com.obdera.happyfish.newexam.fragment.FinishedFragment;
@@ -19,7 +20,6 @@ import com.obdera.happyfish.newexam.fragment.NotFinishedFragment;
 import com.obdera.happyfish.newexam.fragment.OfflineFragment;
 import com.obdera.happyfish.newexam.ui.DoQuestionRecordActivity;
 import com.obdera.happyfish.newexam.ui.ErrAndFavActivity;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16: answer records, wrong questions and favourites, with records made by answering papers. */
+/** Answer records, wrong questions and favourites, with records made by answering papers. */
 public class RecordsTest extends ExamTest {
 
     private static final String MOCK = "初级会计实务全真模拟（一）";

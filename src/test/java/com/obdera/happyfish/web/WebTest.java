@@ -95,7 +95,7 @@ public class WebTest extends AppTest {
         view.getPayWebViewClient().setPaymentListener(() -> payFailed.set(true));
         assertTrue(client.shouldOverrideUrlLoading(view, "https://mclient.alipay.com/h5Continue.htm?h5_route_token=T1"));
         waitUntil(() -> payFailed.get() && ShadowToast.getLatestToast() != null);
-        assertEquals("您已经取消支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u60a8\u5df2\u7ecf\u53d6\u6d88\u652f\u4ed8", ShadowToast.getTextOfLatestToast());
 
         assertTrue(client.shouldOverrideUrlLoading(view, "http://www.portal.example/activity/exam-guide.html"));
         assertEquals(server.url() + "/activity/exam-guide.html", shadowOf(view).getLastLoadedUrl());
@@ -174,7 +174,7 @@ public class WebTest extends AppTest {
         // a forum post wins over the table
         assertTrue(client.shouldOverrideUrlLoading(view, "http://m.beta.example/bbs/forum-12-34/topic-5.html"));
         CommonWebActivity post = next(CommonWebActivity.class);
-        assertEquals("帖子详情", title(post));
+        assertEquals("\u5e16\u5b50\u8be6\u60c5", title(post));
         assertEquals(server.url() + "/bbs/forum-12-34/topic-5.html", shadowOf(webView(post)).getLastLoadedUrl());
         // the table wins over paying
         assertTrue(client.shouldOverrideUrlLoading(view, "https://mclient.alipay.com/h5Continue.htm?h5_route_token=T2"));

@@ -14,10 +14,6 @@ public class NewExamQuestionBean implements Serializable {
         return paperShow;
     }
 
-    public void setPaperShow(PaperShowBean paperShow) {
-        this.paperShow = paperShow;
-    }
-
     public static class PaperShowBean implements Serializable {
         private String paperName;
         private String paperViewID;

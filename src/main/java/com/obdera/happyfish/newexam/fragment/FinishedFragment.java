@@ -7,7 +7,7 @@ import com.obdera.core.util.common.DateUtil;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.db.store.PaperRecordStore;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 
 import java.util.Date;
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.db.store.UnDoneRecordStore;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.entity.RecordUnDoneBean;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
 
 /**
  * 未做完的试卷；点开从上次离开处继续。

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.db.store.ExamRecordStore;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.entity.NewExamQuestionBean;
 import com.obdera.happyfish.newexam.net.parser.QuestionDataParser;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,12 +3,12 @@ package com.obdera.happyfish.newexam.fragment;
 import android.text.Html;
 import android.widget.TextView;
 
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
 import com.obdera.happyfish.newexam.doquestion.helper.RequestFactory;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.entity.NewExamQuestionBean;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
-import com.obdera.happyfish.newexam.net.request.RequestCallback;
-import com.obdera.happyfish.newexam.net.request.RequestResult;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

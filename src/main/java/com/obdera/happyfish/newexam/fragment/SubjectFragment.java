@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.entity.CouserDetailsTopInfo;
 import com.obdera.happyfish.newexam.entity.FunctionStrip;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
-import com.obdera.happyfish.newexam.net.request.RequestCallback;
-import com.obdera.happyfish.newexam.net.request.RequestResult;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 import com.obdera.happyfish.newexam.ui.ChapterExpandListActivity;
 import com.obdera.happyfish.newexam.ui.OverYearPaperActivity;

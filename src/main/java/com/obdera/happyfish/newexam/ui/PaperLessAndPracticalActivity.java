@@ -10,15 +10,15 @@ import android.webkit.JavascriptInterface;
 import com.obdera.core.util.log.Logger;
 import com.obdera.dlwebveiw.webview.bridge.JsBridge;
 import com.obdera.dlwebveiw.webview.ui.X5WebView;
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
+import com.obdera.happyfish.newexam.doquestion.util.PaperLauncher;
 import com.obdera.happyfish.newexam.entity.CommonWebBean;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
-import com.obdera.happyfish.newexam.net.request.RequestCallback;
-import com.obdera.happyfish.newexam.net.request.RequestResult;
 import com.obdera.happyfish.newexam.net.type.ApiType;
-import com.obdera.happyfish.newexam.util.PaperLauncher;
 import com.obdera.happyfish.newexam.widget.TitleBar;
 
 import java.util.List;

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.newexam.adapter.TutorListAdapter;
 import com.obdera.happyfish.newexam.base.BaseExamWebActivity;
 import com.obdera.happyfish.newexam.data.ExamPreferences;
 import com.obdera.happyfish.newexam.entity.QbCourseClassBean;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
-import com.obdera.happyfish.newexam.net.request.RequestCallback;
-import com.obdera.happyfish.newexam.net.request.RequestResult;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 import com.obdera.happyfish.newexam.prefs.SearchHistory;
 import com.obdera.happyfish.newexam.widget.DLLinearLayoutManager;

@@ -3,12 +3,12 @@ package com.obdera.happyfish.newexam.doquestion.helper;
 import android.app.Activity;
 import android.content.Context;
 
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.db.store.CollectStore;
 import com.obdera.happyfish.newexam.entity.CommonBean;
 import com.obdera.happyfish.newexam.net.request.ExamRequest;
-import com.obdera.happyfish.newexam.net.request.RequestCallback;
-import com.obdera.happyfish.newexam.net.request.RequestResult;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 
 /**

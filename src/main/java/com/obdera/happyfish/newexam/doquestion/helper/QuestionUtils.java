@@ -115,7 +115,7 @@ public class QuestionUtils {
         List<QuesPart> list = new ArrayList<>();
         for (QuestionArray array : arrays) {
             if (part == null || part.getPartIndex() != array.getPartIndex()) {
-                part = new QuesPart(array.getPartIndex(), array.getPartName(), array.getIndex());
+                part = new QuesPart(array.getPartIndex(), array.getPartName());
                 list.add(part);
             }
             part.setCount(part.getCount() + 1);

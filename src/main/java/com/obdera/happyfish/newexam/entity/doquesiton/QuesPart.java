@@ -1,18 +1,16 @@
 package com.obdera.happyfish.newexam.entity.doquesiton;
 
 /**
- * One part of a paper on the answer card: its name and the run of positions it covers.
+ * One part of a paper on the answer card: its name and how many questions it holds.
  */
 public class QuesPart {
     private int partIndex;
     private String partName;
-    private int startIndex;
     private int count;
 
-    public QuesPart(int partIndex, String partName, int startIndex) {
+    public QuesPart(int partIndex, String partName) {
         this.partIndex = partIndex;
         this.partName = partName;
-        this.startIndex = startIndex;
     }
 
     public int getPartIndex() {
@@ -21,10 +19,6 @@ public class QuesPart {
 
     public String getPartName() {
         return partName;
-    }
-
-    public int getStartIndex() {
-        return startIndex;
     }
 
     public int getCount() {

@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.obdera.core.json.JsonUtil;
 import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.framework.CacheHelper;
+import com.obdera.framework.net.request.RequestCallback;
+import com.obdera.framework.net.request.RequestResult;
 import com.obdera.happyfish.newexam.account.AccountManager;
 import com.obdera.happyfish.newexam.net.type.ApiType;
 

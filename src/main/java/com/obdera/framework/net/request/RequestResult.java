@@ -1,4 +1,4 @@
-package com.obdera.happyfish.newexam.net.request;
+package com.obdera.framework.net.request;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.obdera.happyfish.newexam.util;
+package com.obdera.happyfish.newexam.doquestion.util;
 
 import android.content.Context;
 import android.content.Intent;

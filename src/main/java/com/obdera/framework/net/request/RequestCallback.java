@@ -1,4 +1,4 @@
-package com.obdera.happyfish.newexam.net.request;
+package com.obdera.framework.net.request;
 
 /**
  * ExamRequest 的回调，在主线程执行。

@@ -1,4 +1,4 @@
-package com.obdera.happyfish.newexam.utils;
+package com.obdera.framework.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;

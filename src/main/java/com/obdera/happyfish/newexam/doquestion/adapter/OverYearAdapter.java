@@ -1,4 +1,4 @@
-package com.obdera.happyfish.newexam.adapter;
+package com.obdera.happyfish.newexam.doquestion.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
