@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -282,6 +283,23 @@ public class DoQuestionTest extends ExamTest {
         List<PaperRecordStore.Record> records = PaperRecordStore.getPaperRecords("50001", "901", "1");
         assertEquals("PV2023", records.get(0).paperViewID);
         assertEquals("2023年初级会计实务真题", records.get(0).paperName);
+    }
+
+    @Test
+    public void theClockRunsOnWhenNothingIsAnsweredOrTheSubmitIsCancelled() throws Exception {
+        NewExamDoQuestionActivity<?> paper = pastPaper();
+        paper.findViewById(R.id.wrapper_submit).performClick();
+        assertEquals("您还没有做题", ShadowToast.getTextOfLatestToast());
+        int shown = seconds(paper);
+        idle(3);
+        assertTrue(seconds(paper) >= shown + 2);
+
+        choose(paper, 0);
+        paper.findViewById(R.id.wrapper_submit).performClick();
+        dialog().getHolder().leftButton.performClick();
+        shown = seconds(paper);
+        idle(3);
+        assertTrue(seconds(paper) >= shown + 2);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.obdera.happyfish.exam;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,7 +18,6 @@ import com.obdera.accmobile.httpcapture.data.CaptureStore;
 import com.obdera.accmobile.httpcapture.model.CaptureRecord;
 import com.obdera.core.json.JsonUtil;
 import com.obdera.happyfish.R;
-import com.obdera.happyfish.newexam.db.ExamDbHelper;
 import com.obdera.happyfish.newexam.db.store.PaperRecordStore;
 import com.obdera.happyfish.newexam.doquestion.NewExamDoQuestionActivity;
 import com.obdera.happyfish.newexam.entity.GraspAdvanceBean;
@@ -75,7 +73,8 @@ public class ExamScreensTest extends ExamTest {
         assertEquals("Q901", point.getStringExtra("courseID"));
         assertEquals("CH1", point.getStringExtra("chapterID"));
         assertEquals("PT11", point.getStringExtra("pointID"));
-        assertTrue(point.getBooleanExtra("isFree", false));
+        // unpaid: the point's isBizCode is not 1
+        assertFalse(point.getBooleanExtra("isFree", false));
 
         page.findViewById(R.id.tv_keep_do).performClick();
         Intent keepDo = started(NewExamDoQuestionActivity.class);
@@ -93,16 +92,23 @@ public class ExamScreensTest extends ExamTest {
     }
 
     @Test
-    public void offlineChapterPracticeShowsTheLocalPointsElseTheCachedLists() throws Exception {
-        // a chapter never opened online: its points from the local database
-        ExamDbHelper.getInstance().getWritableDatabase().insert(ExamDbHelper.TABLE_CHAPTER_POINT, null,
-                point("50001", "CH1", "PT11", "会计要素（已下载）"));
+    public void offlineWithTheCacheLapsedThePointsLoadedOnlineComeFromTheTable() throws Exception {
+        FreshableExpandListView online = chapters().findViewById(R.id.expandListView);
+        online.performItemClick(null, 2, 0);
+        waitUntil(() -> texts(online).contains("会计等式"));
+        int sent = requests("/qbank/getChapterPoints");
+
+        // an hour later the cache record has lapsed
+        RuntimeEnvironment.getApplication().getSharedPreferences("newexam_cache_record", Context.MODE_PRIVATE).edit().clear().commit();
         setOnline(false);
         FreshableExpandListView local = chapters().findViewById(R.id.expandListView);
         local.performItemClick(null, 2, 0);
-        waitUntil(() -> texts(local).contains("会计要素（已下载）"));
+        waitUntil(() -> texts(local).containsAll(Arrays.asList("会计要素", "会计等式")));
+        assertEquals(sent, requests("/qbank/getChapterPoints"));
+    }
 
-        setOnline(true);
+    @Test
+    public void offlineChapterPracticeShowsTheCachedLists() throws Exception {
         FreshableExpandListView online = chapters().findViewById(R.id.expandListView);
         online.performItemClick(null, 2, 0);
         waitUntil(() -> texts(online).contains("会计等式"));
@@ -168,7 +174,8 @@ public class ExamScreensTest extends ExamTest {
         WebView paperlessView = paperless.findViewById(R.id.question_web_webview);
         assertNull(paperless.findViewById(R.id.bar_title));
         waitUntil(() -> shadowOf(paperlessView).getLastLoadedUrl() != null);
-        paperless.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        paperless.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        paperless.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         assertEquals("确认退出机考系统？", shadowOf(ask).getMessage().toString());
@@ -202,6 +209,11 @@ public class ExamScreensTest extends ExamTest {
         waitUntil(() -> texts(results).equals(Arrays.asList("法律关系", "40%")));
         search(page, "税法");
         assertEquals(View.VISIBLE, empty.getVisibility());
+        // one Backspace press deletes one character
+        EditText input = page.findViewById(R.id.newexam_grasp_et_search_words);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("税", input.getText().toString());
         // blank input is refused, the list and the history stay
         search(page, "  ");
         assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -275,17 +287,6 @@ public class ExamScreensTest extends ExamTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
                 : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-    }
-
-    private static ContentValues point(String userId, String chapterId, String pointId, String name) {
-        ContentValues values = new ContentValues();
-        values.put("user_id", userId);
-        values.put("chapter_id", chapterId);
-        values.put("point_id", pointId);
-        values.put("point_name", name);
-        values.put("mastery", "0%");
-        values.put("is_biz_code", "1");
-        return values;
     }
 
     private static int requests(String path) {

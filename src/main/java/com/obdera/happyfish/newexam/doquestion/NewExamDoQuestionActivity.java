@@ -1374,6 +1374,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         // With nothing answered, nothing is submitted.
         if (userAnswers.size() == 0) {
             ToastUtil.show(context, R.string.exam_not_do_question);
+            doQuestionBar.resumeTimer();
             return;
         }
         // With every question answered, the paper is submitted without asking. cmd 23 always shows
@@ -1400,6 +1401,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         dialog.setLeftListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                doQuestionBar.resumeTimer();
                 if (dialog != null) {
                     dialog.dismiss();
                 }

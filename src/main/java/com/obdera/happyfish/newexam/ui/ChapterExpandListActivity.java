@@ -138,12 +138,10 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                             loadChapterPoints(courseId, chapterId, isBizCode);
                         } else {
                             // Offline with no valid cache, the points come from the local
-                            // database. The adapter is only refreshed when that returns rows.
+                            // database, where loadChapterPoints saved them.
                             pointList.clear();
                             pointList = PointDao.queryChapterPoints(AccountManager.getUid(), chapterId);
-                            if (pointList.size() > 0) {
-                                updateAdapter();
-                            }
+                            updateAdapter();
                         }
 
                     }
@@ -266,6 +264,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                     // empty reply never marks the chapter as cached.
                     pointList.clear();
                     pointList = bean.getGetChapterPoints();
+                    updateAdapter();
                     if (pointList == null || pointList.size() <= 0) {
                         return;
                     }
@@ -273,7 +272,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                     // Marks this chapter and user as cached, so a later offline click can still go
                     // through the request path.
                     CacheUtils.saveRecord(pointUrl);
-                    updateAdapter();
+                    PointDao.saveChapterPoints(AccountManager.getUid(), chapterID, pointList);
 
                 }
             }

@@ -99,7 +99,7 @@ public class GraspSeekDetailsActivity extends BaseExamActivity {
                 // on key up.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     performSearch();
-                } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+                } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //点击删除
                     String editString = searchInput.getText().toString();
                     if (editString.length() > 0) {
@@ -109,6 +109,8 @@ public class GraspSeekDetailsActivity extends BaseExamActivity {
                     } else {
                         searchInput.setText("");
                     }
+                    // Consumed, so that the default handling does not delete a second character.
+                    return true;
                 }
                 // Returning false leaves the key event to the default handling as well.
                 return false;

@@ -198,7 +198,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The confirm dialog is only for A10008. The event is still passed to super afterwards.
+        // The confirm dialog is only for A10008, and Back then waits for its answer.
         if (keyCode == KeyEvent.KEYCODE_BACK && "A10008".equals(fromType)) {
             new AlertDialog.Builder(this).setMessage("确认退出机考系统？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -209,6 +209,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
                     })
                     .setNegativeButton("取消", null)
                     .show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -1,6 +1,8 @@
 package com.obdera.happyfish.newexam.db.dao;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.happyfish.newexam.db.ExamDbHelper;
 import com.obdera.happyfish.newexam.db.store.ExamStoreDb;
@@ -36,6 +38,25 @@ public class PointDao {
             cursor.close();
         }
         return list;
+    }
+
+    /**
+     * Replaces the user's saved points of the chapter with those given.
+     */
+    public static void saveChapterPoints(String userId, String chapterId, List<ChapterPointItemBean> points) {
+        SQLiteDatabase db = ExamDbHelper.getInstance().getWritableDatabase();
+        db.delete(ExamDbHelper.TABLE_CHAPTER_POINT, "user_id = ? AND chapter_id = ?", new String[]{text(userId), text(chapterId)});
+        for (ChapterPointItemBean point : points) {
+            ContentValues values = new ContentValues();
+            values.put("user_id", text(userId));
+            values.put("chapter_id", text(chapterId));
+            values.put("point_id", point.getPointID());
+            values.put("point_name", point.getPointName());
+            values.put("point_level", point.getPointLevel());
+            values.put("mastery", point.getMastery());
+            values.put("is_biz_code", point.getIsBizCode());
+            db.insert(ExamDbHelper.TABLE_CHAPTER_POINT, null, values);
+        }
     }
 
     /**
