@@ -123,6 +123,9 @@ public class HttpCaptureTest extends AppTest {
         enter.performClick();
         assertTrue(DebugSwitch.isEnabled());
         assertEquals(Arrays.asList("HTTP抓包"), floatViews());
+        // reopened with the switch on: still one floating view, which switching off removes
+        enter = openHome().findViewById(R.id.cb_debug_enter);
+        assertEquals(Arrays.asList("HTTP抓包"), floatViews());
         enter.performClick();
         assertFalse(DebugSwitch.isEnabled());
         assertTrue(floatViews().isEmpty());

@@ -260,6 +260,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "h1400dp")
     public void aColumnWithNoItemsShowsTheEmptyStateAndAFailedRequestItsRetry() throws Exception {
         String url = server.url();
         server.stop();

@@ -2,7 +2,10 @@ package com.obdera.happyfish.study;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -245,7 +248,20 @@ public class StudyTest extends AppTest {
         MainActivity main = studyTab();
         waitUntil(() -> shown(root(main), "用户不属于该机构") != null);
         LoginPrefs.getInstance().setOrganizeId("1001");
-        tap(main, main.getString(R.string.press_retry));
+        // the message with its icon and the retry button lie whole inside the column, and a touch there retries
+        TextView message = shown(root(main), "用户不属于该机构");
+        View retry = ((View) message.getParent()).findViewById(2018);
+        for (View view : Arrays.asList(message, retry)) {
+            Rect inside = new Rect();
+            assertTrue(view.getGlobalVisibleRect(inside));
+            assertEquals(view.getWidth() + "x" + view.getHeight(), inside.width() + "x" + inside.height());
+        }
+        int[] at = new int[2];
+        retry.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            main.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                    at[0] + retry.getWidth() / 2f, at[1] + retry.getHeight() / 2f, 0));
+        }
         waitUntil(() -> shown(root(main), "会计凭证精讲") != null);
     }
 }

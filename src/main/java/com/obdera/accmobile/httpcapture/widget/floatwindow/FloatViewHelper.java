@@ -17,6 +17,8 @@ import com.obdera.happyfish.R;
  */
 public class FloatViewHelper {
 
+    private static FloatViewHelper instance;
+
     public TextView textView;
 
     private final WindowManager windowManager;
@@ -46,10 +48,14 @@ public class FloatViewHelper {
     }
 
     /**
-     * The view lives in the application's window manager, not the activity's.
+     * One floating view for the app, whichever screen asks; it lives in the application's window
+     * manager, not the activity's.
      */
     public static FloatViewHelper create(Context context) {
-        return new FloatViewHelper(context.getApplicationContext());
+        if (instance == null) {
+            instance = new FloatViewHelper(context.getApplicationContext());
+        }
+        return instance;
     }
 
     public void show() {
