@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -309,6 +310,12 @@ public class HomeTest extends AppTest {
         tap(home(), "课程");
         TabCourseMainActivity page = tabPage(TabCourseMainActivity.class, "会计基础精讲班");
         LRecyclerView list = find(root(page), null, LRecyclerView.class);
+        // a refresh that fails ends: its header folds away
+        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        pullDown(list);
+        View header = (View) find(list, null, ProgressBar.class).getParent();
+        waitUntil(() -> header.getLayoutParams().height == 0);
+        System.setProperty("happyfish.server", server.url());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> texts(list).contains("财务报表"));
         assertFalse(texts(list).contains("会计档案管理"));

@@ -1,5 +1,6 @@
 package com.obdera.happyfish.login;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +20,10 @@ import com.obdera.happyfish.login.view.impl.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +48,16 @@ public class LoginTest extends AppTest {
         assertEquals("晨光职业培训学校", ((TextView) welcome.findViewById(R.id.tv_org_name)).getText().toString());
         assertEquals("1001", LoginPrefs.getInstance().getOrganizeId());
         next(MainActivity.class);
+
+        // leaving the welcome screen before its two seconds starts nothing
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        typeLogin("13800000001", "123456");
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ProxyActivity> left = Robolectric.buildActivity(ProxyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

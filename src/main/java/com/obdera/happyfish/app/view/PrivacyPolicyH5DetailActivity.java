@@ -254,6 +254,8 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
     }
 
     private void loadLocalPage() {
+        // The local page is never saved over the archive.
+        loadFailed = true;
         // With no saved path, or no file written there yet, the bundled asset page is shown.
         if (StringUtils.isEmpty(localPath)) {
             webView.loadUrl("file:///android_asset/acc74/privacy_local.htm");

@@ -139,9 +139,8 @@ public abstract class BaseListColumnView<T, P extends BaseColumnPresenter, A ext
     public void showEmpty(boolean showRetry, String message) {
         if (stateView != null) {
             stateView.setVisibility(VISIBLE);
-            // The retry button is always shown, whatever showRetry is. Tapping it calls loadData
-            // again.
-            stateView.showError(true, message);
+            // Tapping the retry button calls loadData again.
+            stateView.showError(showRetry, message);
             stateView.setRetryListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

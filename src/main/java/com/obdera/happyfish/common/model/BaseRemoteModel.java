@@ -61,7 +61,7 @@ public abstract class BaseRemoteModel {
                                             // cache mode 3 skips caching
                                             if (request.getMode() != 3) {
                                                 //缓存数据
-                                                saveCache(resultStr, request);
+                                                saveCacheSafely(resultStr, request);
                                             }
                                             emitter.onNext(res);
                                         } else {

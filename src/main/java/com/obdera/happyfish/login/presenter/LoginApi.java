@@ -17,8 +17,8 @@ public class LoginApi {
         return request;
     }
 
-    public static DataRequest modifyPassword(String phone,String password){
-        DataRequest request = new DataRequest(18, "yu100","+/user/modifyPassword", LoginRequestBuilder.getInstance().buildParams("+/user/modifyPassword",phone,password))
+    public static DataRequest modifyPassword(String phone,String password,String verifyCode){
+        DataRequest request = new DataRequest(18, "yu100","+/user/modifyPassword", LoginRequestBuilder.getInstance().buildParams("+/user/modifyPassword",phone,password,verifyCode))
                 .setMode(3);
         return request;
     }

@@ -150,8 +150,8 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
         }
     }
 
-    public void modifyPassword(String phone,String password){
-        ((LoginModel)model).getData(LoginApi.modifyPassword(phone,password))
+    public void modifyPassword(String phone,String password,String verifyCode){
+        ((LoginModel)model).getData(LoginApi.modifyPassword(phone,password,verifyCode))
                 .subscribe(new Observer<ModifyPwdResultBean>() {
                     @Override
                     public void onNext(ModifyPwdResultBean modifyPwdResultBean) {
@@ -174,7 +174,13 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
                     }
 
                     public void handleModifyPwdResult(ModifyPwdResultBean modifyPwdResultBean){
-                        ((LoginResultView) view).showPasswordChanged();
+                        if (modifyPwdResultBean == null) {
+                            ((LoginResultView) view).showMessage("modifyPwdResultBean == null");
+                        } else if (modifyPwdResultBean.getCode() != 1) {
+                            ((LoginResultView) view).showMessage(modifyPwdResultBean.getMsg());
+                        } else {
+                            ((LoginResultView) view).showPasswordChanged();
+                        }
                     }
                 });
     }

@@ -56,7 +56,9 @@ public class WelcomeFragment extends BaseTitleFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.start(getContext());
+                if (getContext() != null) {
+                    MainActivity.start(getContext());
+                }
             }
         }, 2000);
     }

@@ -146,6 +146,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
                 public void onError(Throwable t) {
                     // A null throwable gives an empty message, which showEmpty replaces with
                     // emptyText on a first load.
+                    finishLoad();
                     showEmpty(true, t == null ? "" : t.getMessage());
                     Logger.error(tag, "getListData onError: " + (t == null ? "" : t.getMessage()));
                 }

@@ -45,9 +45,10 @@ public class LoginRequestBuilder extends BaseModel {
                 }
                 break;
             case "+/user/modifyPassword":
-                if (extras.length >= 2) {
+                if (extras.length >= 3) {
                     params.put("uid", extras[0]);
                     params.put("newPassword", extras[1]);
+                    params.put("verifyCode", extras[2]);
 
                 }
 

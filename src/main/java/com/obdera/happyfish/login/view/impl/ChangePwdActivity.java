@@ -103,7 +103,7 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
             case R.id.iv_show_pwd:
                 if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     ((ImageView) findViewById(R.id.iv_show_pwd)).setImageResource(R.drawable.login_pwd_visiable);
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ((ImageView) findViewById(R.id.iv_show_pwd)).setImageResource(R.drawable.login_pwd_unvisiable);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -133,7 +133,7 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
 
     @Override
     public void showCodeSent() {
-        ((LoginPresenter) presenter).modifyPassword(((LoginPresenter) presenter).uid, passwordEdit.getText().toString());
+        ((LoginPresenter) presenter).modifyPassword(((LoginPresenter) presenter).uid, passwordEdit.getText().toString(), verCodeEdit.getText().toString());
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ForgetPwdActivity extends BaseLoginActivity
 
     @Override
     public void showCodeSent() {
-        NewPwdActivity.startWithUid(context, ((LoginPresenter) presenter).uid);
+        NewPwdActivity.startWithUid(context, ((LoginPresenter) presenter).uid, verCodeEdit.getText().toString());
     }
 
     @Override

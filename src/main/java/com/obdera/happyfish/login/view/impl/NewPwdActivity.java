@@ -27,9 +27,10 @@ public class NewPwdActivity extends BaseLoginActivity
         return newLoginPresenter();
     }
 
-    public static void startWithUid(Context context, String uid) {
+    public static void startWithUid(Context context, String uid, String verifyCode) {
         Intent newPwdIntent = new Intent(context, NewPwdActivity.class);
         newPwdIntent.putExtra("uid", uid);
+        newPwdIntent.putExtra("verifyCode", verifyCode);
         IntentUtil.startActivitySafely(context, newPwdIntent, true);
     }
 
@@ -92,7 +93,7 @@ public class NewPwdActivity extends BaseLoginActivity
             case R.id.iv_show_pwd:
                 if (passwordEdit.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     ((ImageView) findViewById(R.id.iv_show_pwd)).setImageResource(R.drawable.login_pwd_visiable);
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     ((ImageView) findViewById(R.id.iv_show_pwd)).setImageResource(R.drawable.login_pwd_unvisiable);
                     passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -102,7 +103,7 @@ public class NewPwdActivity extends BaseLoginActivity
                 passwordEdit.getText().clear();
                 break;
             case R.id.btn_login:
-                ((LoginPresenter) presenter).modifyPassword(getIntent().getStringExtra("uid"), passwordEdit.getText().toString());
+                ((LoginPresenter) presenter).modifyPassword(getIntent().getStringExtra("uid"), passwordEdit.getText().toString(), getIntent().getStringExtra("verifyCode"));
                 break;
         }
     }
