@@ -150,6 +150,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityStack.getInstance().removeActivity(this);
 		releaseResources();
 		Logger.info(tag, "销毁");
 	}
@@ -167,7 +168,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	public void finish() {
 		super.finish();
-		// The activity leaves ActivityStack only through finish(); onDestroy does not remove it.
+		// The activity leaves ActivityStack here, and in onDestroy when the system recreates it.
 		ActivityStack.getInstance().removeActivity(this);
 	}
 

@@ -100,13 +100,14 @@ public abstract class BaseUiActivity extends FragmentActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		// Removal from ActivityStack happens only here, not in onDestroy.
+		// The activity leaves ActivityStack here, and in onDestroy when the system recreates it.
 		ActivityStack.getInstance().removeActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ActivityStack.getInstance().removeActivity(this);
 		releaseResources();
 		Logger.info(tag, "销毁");
 	}

@@ -260,8 +260,8 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     private void finishWithResult() {
-        // RESULT_CANCELED is set on every path, so the caller has to check the permissions itself.
-        setResult(RESULT_CANCELED);
+        // Every permission is granted here.
+        setResult(RESULT_OK);
         PermissionDialogs.setDismissing(true);
         finish();
     }

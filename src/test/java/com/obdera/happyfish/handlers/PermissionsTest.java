@@ -68,7 +68,7 @@ public class PermissionsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         PermissionsActivity activity = prompt(startIntent(0));
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test

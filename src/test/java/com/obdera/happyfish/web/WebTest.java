@@ -162,6 +162,9 @@ public class WebTest extends AppTest {
     public void linkRoutingOrderForumIdsAndTheTitleCut() throws Exception {
         assertEquals("34", UrlParser.getForumId("http://m.beta.example/bbs/forum-12-34/topic-5.html"));
         assertEquals("5", UrlParser.getTopicId("http://m.beta.example/bbs/forum-12-34/topic-5.html"));
+        assertEquals("5", UrlParser.getTopicId("http://m.beta.example/bbs/forum-12-34/topic-5.html?from=a-b"));
+        assertEquals("", UrlParser.getTopicId("http://m.beta.example/bbs/forum-12-34/topic-5"));
+        assertEquals("", UrlParser.getForumId("http://m.beta.example/bbs/forum-12/topic-5.html"));
 
         SQLiteDatabase db = interceptTable();
         intercept(db, "http://www.portal.example/activity/open-day.html", "m.beta.example/bbs/");
@@ -188,12 +191,12 @@ public class WebTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
 
-        // titles over 16 characters are cut to 15
+        // titles over 16 characters are cut to 16
         WebChromeClient chrome = shadowOf(webView(target)).getWebChromeClient();
         chrome.onReceivedTitle(webView(target), "一二三四五六七八九十一二三四五六");
         assertEquals("一二三四五六七八九十一二三四五六", title(target));
         chrome.onReceivedTitle(webView(target), "一二三四五六七八九十一二三四五六七");
-        assertEquals("一二三四五六七八九十一二三四五", title(target));
+        assertEquals("一二三四五六七八九十一二三四五六", title(target));
         chrome.onReceivedTitle(webView(target), null);
         assertEquals("", title(target));
     }

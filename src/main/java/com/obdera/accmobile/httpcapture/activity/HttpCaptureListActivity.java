@@ -1,6 +1,7 @@
 package com.obdera.accmobile.httpcapture.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ public class HttpCaptureListActivity extends BaseDebugActivity {
     private SearchView searchView;
     private RecyclerView recyclerView;
     private CaptureListAdapter adapter;
+    private CaptureStore.CaptureListener captureListener;
 
     /**
      * This is the same list object the store holds, not a copy, so new captures appear once the
@@ -78,7 +80,7 @@ public class HttpCaptureListActivity extends BaseDebugActivity {
                 // These keys are the ones the detail screen reads back.
                 Bundle bundle = new Bundle();
                 bundle.putString("methodKey", captureRecord.getMethod());
-                bundle.putString("hostKey", captureRecord.getMethod());
+                bundle.putString("hostKey", Uri.parse(captureRecord.getUrl()).getHost());
                 bundle.putString("urlKey", captureRecord.getUrl());
                 bundle.putString("requestKey", captureRecord.getRequestBody());
                 bundle.putString("responseKey", captureRecord.getResponseBody());
@@ -151,7 +153,7 @@ public class HttpCaptureListActivity extends BaseDebugActivity {
         adapter.setData(records);
         adapter.notifyDataSetChanged();
 
-        CaptureStore.getInstance().addListener(new CaptureStore.CaptureListener() {
+        captureListener = new CaptureStore.CaptureListener() {
             @Override
             public void onCaptured(CaptureRecord capture) {
                 if (adapter == null || capture == null) {
@@ -167,7 +169,14 @@ public class HttpCaptureListActivity extends BaseDebugActivity {
                     }
                 });
             }
-        });
+        };
+        CaptureStore.getInstance().addListener(captureListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CaptureStore.getInstance().removeListener(captureListener);
     }
 
     @Override

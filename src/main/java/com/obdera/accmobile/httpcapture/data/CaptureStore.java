@@ -44,6 +44,10 @@ public class CaptureStore {
         listeners.add(listener);
     }
 
+    public void removeListener(CaptureListener listener) {
+        listeners.remove(listener);
+    }
+
     public interface CaptureListener {
         void onCaptured(CaptureRecord capture);
     }

@@ -117,7 +117,7 @@ public class PermissionDialogs {
     }
 
     private static void close(Activity activity) {
-        // The caller checks the permissions itself, so the prompt always answers RESULT_CANCELED.
+        // A refused prompt answers RESULT_CANCELED.
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }

@@ -14,7 +14,11 @@ public class UrlParser {
     String result = "";
     if (StringUtils.isValid(url)) {
       String s = url.substring(url.indexOf("-") + 1);
-      result = s.substring(s.indexOf("-") + 1, s.indexOf("/"));
+      int start = s.indexOf("-") + 1;
+      int end = s.indexOf("/", start);
+      if (end >= 0) {
+        result = s.substring(start, end);
+      }
     }
     return result;
   }
@@ -25,7 +29,10 @@ public class UrlParser {
   public static String getTopicId(String url){
     String result = "";
     if (StringUtils.isValid(url)) {
-      result = url.substring(url.lastIndexOf("-") + 1, url.indexOf(".html"));
+      int end = url.indexOf(".html");
+      if (end >= 0) {
+        result = url.substring(url.lastIndexOf("-", end) + 1, end);
+      }
     }
     return result;
   }

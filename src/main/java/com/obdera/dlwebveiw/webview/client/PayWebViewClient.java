@@ -92,7 +92,7 @@ public class PayWebViewClient extends r {
   public void a(WebView webView, o request, n error) {
     super.a(webView, request, error);
      // Forwards only when the WebView's current URL starts with "http", which also covers "https".
-     if (webView.getUrl().startsWith("http")) {
+     if (webView.getUrl() != null && webView.getUrl().startsWith("http")) {
       if (pageListener != null) {
         try {// 捕获Exception
           pageListener.onPageError(webView, request, error);

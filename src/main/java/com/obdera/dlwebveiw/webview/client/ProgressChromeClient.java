@@ -39,7 +39,7 @@ public class ProgressChromeClient extends WebChromeClient {
             if (TextUtils.isEmpty(title)) {
                 title = "";
             } else if (title.length() > 16) {
-                title = title.substring(0, 15);
+                title = title.substring(0, 16);
             }
             setTitleText(title);
             if (this.listener != null) {
