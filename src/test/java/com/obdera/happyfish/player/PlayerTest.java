@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,6 +199,9 @@ public class PlayerTest extends AppTest {
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seekBar);
         drag.onProgressChanged(seekBar, 1800000, true);
+        // a progress tick while the finger is down does not move the seek
+        int ticked = seekBar.getProgress();
+        waitUntil(() -> seekBar.getProgress() != ticked);
         drag.onStopTrackingTouch(seekBar);
         waitUntil(() -> text(player, R.id.player_replay_current_time).startsWith("30:0"));
 
@@ -341,6 +345,8 @@ public class PlayerTest extends AppTest {
         drag(overlay, w * 0.95f, h * 0.7f, w * 0.05f, h * 0.7f);
         assertTrue(replayer().getCurrentPosition() < 1000);
 
+        // speeds read the same where the decimal mark is a comma
+        Locale.setDefault(Locale.GERMANY);
         View faster = player.findViewById(R.id.player_speed_forward);
         View slower = player.findViewById(R.id.player_speed_back);
         for (int i = 0; i < 8; i++) {
@@ -353,6 +359,7 @@ public class PlayerTest extends AppTest {
         }
         assertEquals(0.8f, DWLiveReplay.getInstance().getSpeed(), 0.01f);
         assertEquals("0.8", text(player, R.id.player_speed_value));
+        Locale.setDefault(Locale.US);
     }
 
     @Test

@@ -47,9 +47,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         this.messages = messages;
         Viewer viewer = DWLive.getInstance().getViewer();
         userId = viewer == null ? "" : viewer.getId();
-        if (messages != null) {
-            notifyItemRangeChanged(0, messages.size());
-        }
+        notifyDataSetChanged();
     }
 
     public void addMessage(ChatMessage message) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.obdera.happyfish.app.MyApplication;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * [显示辅助]
@@ -58,8 +59,9 @@ public class DisplayUtils {
      * 格式化一位小数
      */
     public static float formatOneDecimal(float decimal) {
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         nf.setMaximumFractionDigits(1);
+        nf.setGroupingUsed(false);
         return Float.valueOf(nf.format(decimal));
     }
 

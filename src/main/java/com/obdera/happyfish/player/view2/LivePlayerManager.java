@@ -16,6 +16,8 @@ import com.bokecc.sdk.mobile.live.pojo.Question;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireInfo;
 import com.bokecc.sdk.mobile.live.pojo.QuestionnaireStatisInfo;
 import com.bokecc.sdk.mobile.live.widget.DocView;
+import com.obdera.framework.app.AppContext;
+import com.obdera.happyfish.R;
 import com.obdera.happyfish.player.callback.ChatListener;
 import com.obdera.happyfish.player.callback.LiveStatusListener;
 import com.obdera.happyfish.player.callback.PlayControlListener;
@@ -261,7 +263,7 @@ public class LivePlayerManager {
         @Override
         public void onPrivateChatSelf(PrivateChatInfo privateChatInfo) {
             if (chatCallback == null) return;
-            chatCallback.removePrivateChat(privateChatInfo);
+            chatCallback.addPrivateChat(privateChatInfo);
         }
 
         @Override
@@ -272,16 +274,16 @@ public class LivePlayerManager {
         @Override
         public void onInitFinished(int i, List<QualityInfo> list) {
             // Returns early unless there is both a source callback and room info. The count i is
-            // forwarded after the room name.
+            // forwarded after the source is ready.
             if (sourceCallback == null || DWLive.getInstance().getRoomInfo() == null) return;
-            sourceCallback.onPlaySourceFailed(DWLive.getInstance().getRoomInfo().getName());
+            sourceCallback.onPlaySourceReady();
             sourceCallback.setPlaySourceCount(i);
         }
 
         @Override
         public void onKickOut(int i) {
             if (sourceCallback == null) return;
-            sourceCallback.onPlaySourceReady();
+            sourceCallback.onPlaySourceFailed(AppContext.getContext().getString(R.string.player_kick_out));
         }
 
         @Override

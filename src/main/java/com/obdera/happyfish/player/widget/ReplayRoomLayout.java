@@ -150,14 +150,16 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
             }
         });
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // Holds the last reported progress, in the seek bar's unit (milliseconds, because max
+            // Holds the last progress the user set, in the seek bar's unit (milliseconds, because max
             // is the duration in ms). The seek waits until the finger lifts, so the player gets
             // one seekTo per drag.
             int position;
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                this.position = progress;
+                if (fromUser) {
+                    this.position = progress;
+                }
             }
 
             @Override

@@ -85,12 +85,12 @@ public class StudyPresenter extends BasePresenter {
 
             // 处理返回的数据
             public void handleResult(PlayInfoBean playInfoBean) {
-                // Only onError and the success branch below call onRetry. A null or incomplete
-                // result shows the error text without it.
+                // Every outcome calls onRetry, which stops the loading shown before the request.
                 if (view != null) {  // 视图非空判定
 
                     // 返回结果不正确，返回数据为null
                     if (playInfoBean == null) {
+                        ((CoursePlayView) view).onRetry();
                         ((CoursePlayView) view).showMessage(AppContext.getContext().getString(R.string.get_play_info_error));
                         return;
                     } else {
@@ -98,6 +98,7 @@ public class StudyPresenter extends BasePresenter {
                         // The viewer name is written into the returned bean before the view
                         // receives it.
                         if (playInfoBean.getRoom() == null || playInfoBean.getRoom().getCc() == null) {
+                            ((CoursePlayView) view).onRetry();
                             ((CoursePlayView) view).showMessage(
                                     AppContext.getContext().getString(R.string.get_play_info_error));
                         } else {

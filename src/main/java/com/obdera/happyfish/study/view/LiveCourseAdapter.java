@@ -53,6 +53,8 @@ public class LiveCourseAdapter extends BaseAdapter2<CourseInfoBean.CMapBean, Liv
         // The last row hides its divider line.
         if (position == items.size() - 1) {
             holder.lineView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.lineView.setVisibility(View.VISIBLE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

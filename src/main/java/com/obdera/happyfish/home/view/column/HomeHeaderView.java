@@ -165,7 +165,7 @@ public class HomeHeaderView extends LinearLayout implements ColumnView<HomeBanne
     public void showEmpty(boolean isRetryVisible, String message) {
         if (columnStateView != null) {
             columnStateView.setVisibility(VISIBLE);
-            columnStateView.showError(true, message);
+            columnStateView.showError(isRetryVisible, message);
             // Retry reloads through the presenter.
             columnStateView.setRetryListener(new OnClickListener() {
                 @Override
