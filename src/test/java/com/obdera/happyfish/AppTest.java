@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
+        System.setProperty("happyfish.server", server.url());
+    }
+
+    /** A test that points the setting elsewhere leaves it to the next one pointing here again. */
+    @Before
+    public void pointAtTheServer() {
         System.setProperty("happyfish.server", server.url());
     }
 

@@ -431,6 +431,7 @@ public class DoQuestionTest extends ExamTest {
         assertEquals("详情", ((TextView) wrong.findViewById(R.id.do_ques_title_view).findViewById(R.id.bar_title)).getText().toString());
         waitUntil(() -> stem(wrong).endsWith("下列各项中，属于会计要素的是（　）。"));
         assertEquals(View.VISIBLE, page(wrong).findViewById(R.id.ll_answer_panel).getVisibility());
+        assertEquals(View.VISIBLE, wrong.findViewById(R.id.tv_action).getVisibility());
         wrong.findViewById(R.id.iv_action).performClick();
         assertEquals("是否删除该道错题?", dialog().getHolder().contentText.getText().toString());
         dialog().getHolder().leftButton.performClick();
@@ -459,6 +460,14 @@ public class DoQuestionTest extends ExamTest {
         find(error, "点击重试").performClick();
         shown(offline);
         assertEquals(View.GONE, error.getVisibility());
+        // a submit the server can't be reached for closes its progress
+        choose(offline, 0);
+        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        offline.findViewById(R.id.wrapper_submit).performClick();
+        dialog().getHolder().rightButton.performClick();
+        waitUntil(() -> "提交试卷失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("happyfish.server", server.url());
 
         PaperLauncher.openPaper(host(), "", "901", "PV2024", 24);
         NewExamDoQuestionActivity<?> refused = started();

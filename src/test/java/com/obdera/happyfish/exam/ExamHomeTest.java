@@ -83,6 +83,13 @@ public class ExamHomeTest extends ExamTest {
     }
 
     @Test
+    public void aFailedCourseListEndsItsLoading() throws Exception {
+        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        TutorActivity<?> tutor = Robolectric.buildActivity(TutorActivity.class).setup().get();
+        waitUntil(() -> !tutor.findViewById(R.id.iv_refresh_circle).isShown());
+    }
+
+    @Test
     public void theTitlesDropDownMarksTheSavedCourseAndAnotherReloadsTheTabs() throws Exception {
         SearchHistory.saveSelectedTutorship("31", "901", "初级会计职称");
         QBankFreeNewActivity<?> home = Robolectric.buildActivity(QBankFreeNewActivity.class).setup().get();

@@ -150,6 +150,16 @@ public class ExamScreensTest extends ExamTest {
 
     @Test
     public void thePracticalPageOpensACentrePaperAndThePaperlessOneClosesItselfOrAsksOnBack() throws Exception {
+        // a failed request's retry asks again
+        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        PaperLessAndPracticalActivity<?> failed = web("A10006");
+        View retry = failed.findViewById(2018);
+        waitUntil(retry::isShown);
+        System.setProperty("happyfish.server", server.url());
+        retry.performClick();
+        WebView failedView = failed.findViewById(R.id.question_web_webview);
+        waitUntil(() -> shadowOf(failedView).getLastLoadedUrl() != null && !retry.isShown());
+
         PaperLessAndPracticalActivity<?> practical = web("A10006");
         WebView view = practical.findViewById(R.id.question_web_webview);
         assertEquals("全真模拟", ((TextView) practical.findViewById(R.id.bar_title)).getText().toString());

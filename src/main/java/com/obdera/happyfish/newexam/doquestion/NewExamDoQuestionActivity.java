@@ -205,6 +205,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     private int currentPos = 0;
     /**
      * Paging ranges are 1-based and inclusive, pageSize items per request: 1–25, 26–50 and so on.
+     * pageStart and pageEnd bound every page loaded so far.
      */
     private int initialIndex = 1;
     private int pageStart = 1;
@@ -753,16 +754,14 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     /**
      * Undoes the range shift made before a page request that returned nothing usable. fromType 1
-     * (next page) moves the range back by pageSize and 2 (previous page) moves it forward; 0
-     * (initial load) leaves it as it is.
+     * (next page) moves the range's end back by pageSize and 2 (previous page) moves its start
+     * forward; 0 (initial load) leaves it as it is.
      */
     private void rollbackPage(int fromType) {
         if (1 == fromType) {
-            pageStart = pageStart - pageSize;
             pageEnd = pageEnd - pageSize;
         } else if (2 == fromType) {
             pageStart = pageStart + pageSize;
-            pageEnd = pageEnd + pageSize;
         }
     }
 
@@ -1077,6 +1076,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
      */
     public void setupAdapter(ArrayList<String> qIds) {
         int index;
+        // The clock and the page listener are set up on the first call only, and a restored
+        // record keeps its clock.
+        boolean firstSetup = pagerAdapter == null;
+        boolean restored = false;
         if (pagerAdapter == null) {
             // cmd 15 and offline papers open in analysis mode 257 with the timer stopped.
             if (cmd != 15 && !isOffLine) {
@@ -1091,6 +1094,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             index = 0;
             // Resume applies only in answer mode with a loaded record.
             if (viewMode == 256 && recordHistory != null) {
+                restored = true;
                 if (cmd == 4) { // 测评考试
                     // saveRecord keeps the bar's spent time in seconds, so it is passed on as it is.
                     doQuestionBar.startTimer(Integer.valueOf(recordHistory.getLeaveUseTime())); // 秒
@@ -1131,9 +1135,13 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         if (isShowNoAnswer) {
             doQuestionBar.setAnswerAnalysisVisibleGone(View.GONE);
         }
-        // 开始计时
-        initTimer();
-        addPageListener();
+        if (firstSetup) {
+            // 开始计时
+            if (!restored) {
+                initTimer();
+            }
+            addPageListener();
+        }
     }
 
     public void addPageListener() {
@@ -1156,12 +1164,11 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                             canLoadNext = false;
                             ToastUtil.show(NewExamDoQuestionActivity.this, context.getString(R.string.newexam_auto_load_next_page));
                             // Loading the next page appends its questions, so the question now at
-                            // the end keeps its index. With pageEnd 25 the pager stays on index
-                            // 24, and the range moves to 26–50.
-                            currentPos = pageEnd - 1;
-                            pageStart = pageStart + pageSize;
+                            // the end keeps its index. With 1–25 loaded the pager stays on index
+                            // 24, and 26–50 is requested.
+                            currentPos = position;
                             pageEnd = pageEnd + pageSize;
-                            requestQuestions(pageStart, pageEnd, 1);
+                            requestQuestions(pageEnd - pageSize + 1, pageEnd, 1);
                         }
                     }
                 } else if (atFirstPage && isScrolling && positionOffsetPixels == 0) {
@@ -1174,12 +1181,11 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                                 ToastUtil.show(NewExamDoQuestionActivity.this, "加载新数据");
                                 // Loading the previous page puts its questions in front
                                 // (atFirstPage is true here), so the question the user was on
-                                // shifts by one page. With pageStart 26 it lands on index 25, and
-                                // the range moves back to 1–25.
-                                currentPos = pageStart - 1;
+                                // shifts by one page. With 26–50 loaded it lands on index 25, and
+                                // 1–25 is requested.
+                                currentPos = pageSize;
                                 pageStart = pageStart - pageSize;
-                                pageEnd = pageEnd - pageSize;
-                                requestQuestions(pageStart, pageEnd, 2);
+                                requestQuestions(pageStart, pageStart + pageSize - 1, 2);
                             } else {
                                 ToastUtil.show(NewExamDoQuestionActivity.this, "已经是第一页");
                             }
@@ -1494,6 +1500,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     ToastUtil.show(NewExamDoQuestionActivity.this, "提交试卷失败");
+                    ColorUtils.dismissProgress(progressDialog);
                 }
             }, resultBean));
         } else {// 无网络 保存状态
@@ -2228,6 +2235,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         doQuestionBar.setCanClickForBtn(false);
         loadingView.hide();
         errorView = new ErrorView(this);
+        errorContainer.removeAllViews();
         errorContainer.addView(errorView.getRootView());
         errorContainer.setVisibility(View.VISIBLE);
         errorView.show();

@@ -172,6 +172,7 @@ public class ExamResultBean implements Parcelable {
 		dest.writeInt(spendTimeSecond);
 		dest.writeString(paperName);
 		dest.writeString(paperId);
+		dest.writeString(totalScore);
 	}
 
 	@Override
@@ -194,6 +195,7 @@ public class ExamResultBean implements Parcelable {
 		spendTimeSecond = in.readInt();
 		paperName = in.readString();
 		paperId = in.readString();
+		totalScore = in.readString();
 	}
 
 	public static final Creator<ExamResultBean> CREATOR = new Creator<ExamResultBean>() {

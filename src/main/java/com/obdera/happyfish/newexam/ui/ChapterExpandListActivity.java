@@ -55,6 +55,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
      * on each load.
      */
     private List<ChapterPointItemBean> pointList = new ArrayList<>();
+    private String openChapterId;
     private View headerView;
     private RelativeLayout headerLayout;
     private TextView lastNameText;
@@ -124,6 +125,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                     // Uses the courseId stored by loadChapters, so the chapter list must have
                     // loaded first.
                     String chapterId = chapterList.get(groupPosition).getChapterID();
+                    openChapterId = chapterId;
                     String isBizCode = chapterList.get(groupPosition).getIsBizCode();
                     if (NetworkUtil.isConnected(ChapterExpandListActivity.this)) {
                         loadChapterPoints(courseId, chapterId, isBizCode);
@@ -260,10 +262,16 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
                         ToastUtil.show(ChapterExpandListActivity.this, R.string.no_data);
                         return;
                     }
+                    // A reply for a chapter that is no longer the open one is dropped.
+                    if (!chapterID.equals(openChapterId)) {
+                        return;
+                    }
                     // An empty or null point list returns before the cache record is saved, so an
                     // empty reply never marks the chapter as cached.
                     pointList.clear();
-                    pointList = bean.getGetChapterPoints();
+                    if (bean.getGetChapterPoints() != null) {
+                        pointList = bean.getGetChapterPoints();
+                    }
                     updateAdapter();
                     if (pointList == null || pointList.size() <= 0) {
                         return;

@@ -107,8 +107,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     }
 
     private void requestContent() {
-        // The request is built and sent only once. While request is non-null, later calls do
-        // nothing.
+        // The request is built and sent once. While request is non-null, later calls do nothing;
+        // the no-data view's retry clears it.
         if (request == null) {
             request = new ExamRequest<>(resolveRequestType(fromType), new RequestCallback<S>() {
                 @Override
@@ -120,7 +120,7 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
                     List<S> list = response.getData();
                     if (list != null && list.size() > 0) {
                         // Only the first item is used, and it must be a CommonWebBean or the cast
-                        // throws ClassCastException. An empty list leaves the page unchanged.
+                        // throws ClassCastException. An empty list shows the no-data view.
                         CommonWebBean itemBean = (CommonWebBean)list.get(0);
                         String url = itemBean.getUrl();
                         if ("A10006".equals(fromType)) {
@@ -133,6 +133,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
                             // Lets the page call exam.close() to finish this screen.
                             webView.addJavascriptInterface(examJsInterface, "exam");
                         }
+                    } else {
+                        showNoData();
                     }
                 }
             });
@@ -188,6 +190,8 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
         errorView.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                errorView.hide();
+                request = null;
                 requestContent();
             }
         });

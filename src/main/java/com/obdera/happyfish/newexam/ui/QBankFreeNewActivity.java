@@ -235,6 +235,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.log(tag, "getFeedsTabLivePostRawRequest error = " + e.getMessage());
+                loadingView.hide();
                 errorView.setText(e.getMessage());
                 errorView.show();
                 errorView.setButtonEnabled(false);
@@ -331,7 +332,8 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
                 // Saves the course ID, the ID of its first subject and the course name. The next
                 // popup reads this back to highlight the selection.
                 SearchHistory.saveSelectedTutorship(String.valueOf(courseList.get(position).getCourseEduID()),
-                        String.valueOf(courseList.get(position).getSubjectList().get(0).getEduSubjectID()),
+                        courseList.get(position).getSubjectList().isEmpty() ? ""
+                                : String.valueOf(courseList.get(position).getSubjectList().get(0).getEduSubjectID()),
                         courseList.get(position).getCourseEduName());
 
                 selectedCourse = courseList.get(position);
@@ -392,6 +394,9 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
         // Null until tabs have been set up at least once.
         if (pagerAdapter != null) {
             pagerAdapter.release();
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
         }
     }
 

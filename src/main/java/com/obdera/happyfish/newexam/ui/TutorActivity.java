@@ -93,6 +93,8 @@ public class TutorActivity<S> extends BaseExamWebActivity {
                     @Override
                     public void onResult(RequestResult<S> response) {
                         if (!response.isSuccess()) {
+                            loadingView.hide();
+                            ToastUtil.show(TutorActivity.this, R.string.no_data);
                             return;
                         }
                         List<S> beans = response.getData();

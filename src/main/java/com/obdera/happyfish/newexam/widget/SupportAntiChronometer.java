@@ -21,6 +21,7 @@ public class SupportAntiChronometer extends Chronometer {
 
     public SupportAntiChronometer(Context context) {
         super(context);
+        setOnChronometerTickListener(tickListener);
     }
 
     public SupportAntiChronometer(Context context, AttributeSet attrs) {

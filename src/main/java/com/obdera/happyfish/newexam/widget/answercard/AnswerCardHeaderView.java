@@ -107,9 +107,9 @@ public class AnswerCardHeaderView extends LinearLayout {
         gradeCountView.setText(defaultText);
 
         int correctNum = result.getCorrectNum();
-        // An empty total count falls back to 1, so the rate below never divides by an empty count.
+        // An empty or zero total count falls back to 1, so the rate below never divides by zero.
         // For example, 7 correct of 20 gives "35.0%".
-        int totalNum = StringUtils.isEmpty(result.getTotalNum()) ? 1 : Integer.parseInt(result.getTotalNum());
+        int totalNum = StringUtils.isEmpty(result.getTotalNum()) ? 1 : Math.max(1, Integer.parseInt(result.getTotalNum()));
 
         String correctRate;
         // When the correct count is larger than the total, the computed rate would pass 100%. The

@@ -250,7 +250,7 @@ public class CurrentQuestionBar extends RelativeLayout {
         // Both branches depend on the text view's current visibility. In any other state nothing
         // changes.
         if (show && actionTextView.getVisibility() == View.GONE) {
-            actionTextView.setVisibility(View.GONE);
+            actionTextView.setVisibility(View.VISIBLE);
             actionIconView.setVisibility(View.VISIBLE);
         } else if (!show && actionTextView.getVisibility() == View.VISIBLE) {
             actionTextView.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class CurrentQuestionBar extends RelativeLayout {
         // Text is written only for a positive count, so zero or a negative value leaves the
         // previous text in place.
         if (count > 0) {
-            commentCountView.setVisibility(View.GONE);
+            commentCountView.setVisibility(View.VISIBLE);
             commentCountView.setText(String.valueOf(count));
         } else {
             commentCountView.setVisibility(View.GONE);
