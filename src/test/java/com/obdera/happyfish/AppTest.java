@@ -33,13 +33,19 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start(0);
-        System.setProperty("happyfish.server", server.url());
+        // Set before the application starts, which happens ahead of each test's @Before.
+        serverReachable(true);
     }
 
-    /** A test that points the setting elsewhere leaves it to the next one pointing here again. */
+    /** Each test starts with the setting pointing at the stand-in server again. */
     @Before
     public void pointAtTheServer() {
-        System.setProperty("happyfish.server", server.url());
+        serverReachable(true);
+    }
+
+    /** Points the server setting at the stand-in server, or at a closed port on this machine. */
+    protected static void serverReachable(boolean reachable) {
+        System.setProperty("happyfish.server", reachable ? server.url() : "http://127.0.0.1:1");
     }
 
     @AfterClass

@@ -462,12 +462,12 @@ public class DoQuestionTest extends ExamTest {
         assertEquals(View.GONE, error.getVisibility());
         // a submit the server can't be reached for closes its progress
         choose(offline, 0);
-        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        serverReachable(false);
         offline.findViewById(R.id.wrapper_submit).performClick();
         dialog().getHolder().rightButton.performClick();
         waitUntil(() -> "提交试卷失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        System.setProperty("happyfish.server", server.url());
+        serverReachable(true);
 
         PaperLauncher.openPaper(host(), "", "901", "PV2024", 24);
         NewExamDoQuestionActivity<?> refused = started();

@@ -84,7 +84,7 @@ public class ExamHomeTest extends ExamTest {
 
     @Test
     public void aFailedCourseListEndsItsLoading() throws Exception {
-        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        serverReachable(false);
         TutorActivity<?> tutor = Robolectric.buildActivity(TutorActivity.class).setup().get();
         waitUntil(() -> !tutor.findViewById(R.id.iv_refresh_circle).isShown());
     }

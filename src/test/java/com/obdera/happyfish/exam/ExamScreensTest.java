@@ -151,11 +151,11 @@ public class ExamScreensTest extends ExamTest {
     @Test
     public void thePracticalPageOpensACentrePaperAndThePaperlessOneClosesItselfOrAsksOnBack() throws Exception {
         // a failed request's retry asks again
-        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        serverReachable(false);
         PaperLessAndPracticalActivity<?> failed = web("A10006");
         View retry = failed.findViewById(2018);
         waitUntil(retry::isShown);
-        System.setProperty("happyfish.server", server.url());
+        serverReachable(true);
         retry.performClick();
         WebView failedView = failed.findViewById(R.id.question_web_webview);
         waitUntil(() -> shadowOf(failedView).getLastLoadedUrl() != null && !retry.isShown());

@@ -311,11 +311,11 @@ public class HomeTest extends AppTest {
         TabCourseMainActivity page = tabPage(TabCourseMainActivity.class, "会计基础精讲班");
         LRecyclerView list = find(root(page), null, LRecyclerView.class);
         // a refresh that fails ends: its header folds away
-        System.setProperty("happyfish.server", "http://127.0.0.1:1");
+        serverReachable(false);
         pullDown(list);
         View header = (View) find(list, null, ProgressBar.class).getParent();
         waitUntil(() -> header.getLayoutParams().height == 0);
-        System.setProperty("happyfish.server", server.url());
+        serverReachable(true);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> texts(list).contains("财务报表"));
         assertFalse(texts(list).contains("会计档案管理"));

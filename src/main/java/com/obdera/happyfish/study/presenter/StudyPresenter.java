@@ -87,10 +87,11 @@ public class StudyPresenter extends BasePresenter {
             public void handleResult(PlayInfoBean playInfoBean) {
                 // Every outcome calls onRetry, which stops the loading shown before the request.
                 if (view != null) {  // 视图非空判定
+                    // 停止加载进度条动画，并隐藏
+                    ((CoursePlayView) view).onRetry();
 
                     // 返回结果不正确，返回数据为null
                     if (playInfoBean == null) {
-                        ((CoursePlayView) view).onRetry();
                         ((CoursePlayView) view).showMessage(AppContext.getContext().getString(R.string.get_play_info_error));
                         return;
                     } else {
@@ -98,13 +99,9 @@ public class StudyPresenter extends BasePresenter {
                         // The viewer name is written into the returned bean before the view
                         // receives it.
                         if (playInfoBean.getRoom() == null || playInfoBean.getRoom().getCc() == null) {
-                            ((CoursePlayView) view).onRetry();
                             ((CoursePlayView) view).showMessage(
                                     AppContext.getContext().getString(R.string.get_play_info_error));
                         } else {
-                            // 停止加载进度条动画，并隐藏
-                            ((CoursePlayView) view).onRetry();
-
                             // 设置登录的类型（直播或回放）
                             playInfoBean.setLoginType(loginType);
 
