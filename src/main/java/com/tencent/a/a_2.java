@@ -18,7 +18,7 @@ public interface a_2 {
 	public void a(c_2 uiError);    
 
     /**
-     * Overload with no arguments. The other two carry a result or an error.
+     * 不带结果也不带错误的回调。
      */
     public void a();
 

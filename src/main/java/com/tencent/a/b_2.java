@@ -21,7 +21,7 @@ public class b_2{
 				+ (data == null) + ", listener = null ? "
 				+ (listener == null));
 
-		// The result is returned unchanged from the delegate. Nothing else is handled here.
+		// 交给 UI 回调管理处理，返回其结果
 		return com.tencent.connect.a.a_2.a().a(requestCode,
 				resultCode, data, listener);
 	}
@@ -33,7 +33,7 @@ public class b_2{
 	 */
 	public static void a(
 	             Intent data, a_2 listener) {
-		// Same null-only logging as above before handing the data on.
+		// 记录日志后交给 UI 回调管理处理
 		f_2.b("openSDK_LOG.Tencent", "handleResultData() data = null ? " + (data == null)
 				+ ", listener = null ? " + (listener == null));
 

@@ -11,8 +11,9 @@ public class c_2 {
 	public String c;
 	
 	/**
-	 * Parameter order is code, message, detail, while the fields are assigned in a different
-	 * order.
+	 * @param errorCode 错误码
+	 * @param errorMessage 错误信息
+	 * @param errorDetail 错误详情
 	 */
 	public c_2(int errorCode, String errorMessage, String errorDetail) {
 		b = errorMessage;

@@ -1,7 +1,7 @@
 package com.github.jdsjlzx.a;
 
 /**
- * Callback with no arguments and no result.
+ * Called when the list is scrolled to its end, to load more.
  */
 public interface e_2 {
     void E();

@@ -1,7 +1,7 @@
 package com.github.jdsjlzx.a;
 
 /**
- * Callback with no arguments and no result.
+ * Called when the list is pulled down to refresh.
  */
 public interface g_2{
      void D();
