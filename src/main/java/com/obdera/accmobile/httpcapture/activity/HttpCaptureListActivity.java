@@ -141,7 +141,7 @@ public class HttpCaptureListActivity extends BaseDebugActivity {
             }
 
             @Override
-            public void onFocusChange2(View v, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
 
             }
         });

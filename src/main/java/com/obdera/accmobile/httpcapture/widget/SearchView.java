@@ -65,7 +65,7 @@ public class SearchView extends LinearLayout {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (onSearchListener != null) {
-                    onSearchListener.onFocusChange2(v, hasFocus);
+                    onSearchListener.onFocusChange(v, hasFocus);
                 }
             }
         });
@@ -93,6 +93,6 @@ public class SearchView extends LinearLayout {
 
         void onSearch(String searchText);
 
-        void onFocusChange2(View v, boolean hasFocus);
+        void onFocusChange(View v, boolean hasFocus);
     }
 }
