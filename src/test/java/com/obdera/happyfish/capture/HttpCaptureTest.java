@@ -15,6 +15,7 @@ import com.obdera.accmobile.httpcapture.activity.HttpCaptureJsonActivity;
 import com.obdera.accmobile.httpcapture.activity.HttpCaptureListActivity;
 import com.obdera.accmobile.httpcapture.data.CaptureStore;
 import com.obdera.accmobile.httpcapture.util.DebugSwitch;
+import com.obdera.accmobile.httpcapture.util.PermissionUtils;
 import com.obdera.dlnet.BaseNetApplication;
 import com.obdera.dlnet.doorman.DoormanRequest;
 import com.obdera.dlupdate.UpdateChecker;
@@ -114,7 +115,7 @@ public class HttpCaptureTest extends AppTest {
         enter.performClick();
         assertFalse(enter.isChecked());
         assertFalse(DebugSwitch.isEnabled());
-        assertEquals(1001, shadowOf(home).getLastRequestedPermission().requestCode);
+        assertEquals(PermissionUtils.OVERLAY_REQUEST_CODE, shadowOf(home).getLastRequestedPermission().requestCode);
         assertTrue(floatViews().isEmpty());
 
         ShadowSettings.setCanDrawOverlays(true);

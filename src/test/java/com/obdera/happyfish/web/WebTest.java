@@ -56,7 +56,7 @@ public class WebTest extends AppTest {
         chrome.onReceivedTitle(view, "另一个标题");
         assertEquals("使用协议", title(web));
 
-        ProgressBar bar = (ProgressBar) web.findViewById(R.id.base_web_progressBar);
+        ProgressBar bar = web.findViewById(R.id.base_web_progressBar);
         chrome.onProgressChanged(view, 30);
         assertTrue(bar.isShown());
         assertEquals(30, bar.getProgress());
@@ -141,14 +141,14 @@ public class WebTest extends AppTest {
         }
         LectureOpenActivity lecture = lecture("第一章讲义", pdf.getPath());
         assertEquals("第一章讲义", ((TextView) lecture.findViewById(R.id.bar_title)).getText().toString());
-        assertNull(errorText((TBSFileView) lecture.findViewById(R.id.tbsFileView)));
+        assertNull(errorText(lecture.findViewById(R.id.tbsFileView)));
         assertFalse(lecture.isFinishing());
 
         File odd = new File(dir, "lecture2.xyz");
         odd.createNewFile();
         LectureOpenActivity unreadable = lecture("", odd.getPath());
         assertEquals("讲义", ((TextView) unreadable.findViewById(R.id.bar_title)).getText().toString());
-        assertEquals("文件无法读取", errorText((TBSFileView) unreadable.findViewById(R.id.tbsFileView)));
+        assertEquals("文件无法读取", errorText(unreadable.findViewById(R.id.tbsFileView)));
 
         LectureOpenActivity missing = lecture("第二章讲义", new File(dir, "none.pdf").getPath());
         assertEquals("文件无法读取", ShadowToast.getTextOfLatestToast());
@@ -223,7 +223,7 @@ public class WebTest extends AppTest {
     }
 
     private static X5WebView webView(CommonWebActivity web) {
-        return (X5WebView) web.findViewById(R.id.x5webview);
+        return web.findViewById(R.id.x5webview);
     }
 
     private static String title(CommonWebActivity web) {
