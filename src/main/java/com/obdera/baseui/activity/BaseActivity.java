@@ -58,8 +58,8 @@ public abstract class BaseActivity extends Activity {
 		// The layout passed in is not set directly; it is placed inside the shared frame that
 		// holds the title and content containers.
 		super.setContentView(R.layout.activity_base);
-		titleContainer = (FrameLayout) this.findViewById(R.id.base_title);
-		contentContainer = (FrameLayout) this.findViewById(R.id.base_content);
+		titleContainer = this.findViewById(R.id.base_title);
+		contentContainer = this.findViewById(R.id.base_content);
 		initLayout(layoutResID);
 	}
 

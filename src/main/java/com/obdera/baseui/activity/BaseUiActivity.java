@@ -48,8 +48,8 @@ public abstract class BaseUiActivity extends FragmentActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(R.layout.activity_base);
-		titleContainer = (FrameLayout) this.findViewById(R.id.base_title);
-		contentContainer = (FrameLayout) this.findViewById(R.id.base_content);
+		titleContainer = this.findViewById(R.id.base_title);
+		contentContainer = this.findViewById(R.id.base_content);
 		initLayout(layoutResID);
 	}
 

@@ -29,8 +29,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_base, container, false);
-        FrameLayout titleContainer = (FrameLayout) rootView.findViewById(R.id.base_title);
-        contentContainer = (FrameLayout) rootView.findViewById(R.id.base_content);
+        FrameLayout titleContainer = rootView.findViewById(R.id.base_title);
+        contentContainer = rootView.findViewById(R.id.base_content);
         titleBar = createTitleBar();
         errorView = createErrorView();
         loadingView = createLoadingView();
@@ -88,9 +88,8 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Null before the view is created.
      */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     public void showContentView() {

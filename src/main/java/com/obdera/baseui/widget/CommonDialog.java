@@ -26,10 +26,10 @@ public class CommonDialog extends Dialog {
         super(context);
         setContentView(R.layout.baseui_common_dialog);
         holder = new Holder();
-        holder.titleText = (TextView) findViewById(R.id.common_dialog_title);
-        holder.contentText = (TextView) findViewById(R.id.common_dialog_content);
-        holder.leftButton = (Button) findViewById(R.id.common_dialog_left);
-        holder.rightButton = (Button) findViewById(R.id.common_dialog_right);
+        holder.titleText = findViewById(R.id.common_dialog_title);
+        holder.contentText = findViewById(R.id.common_dialog_content);
+        holder.leftButton = findViewById(R.id.common_dialog_left);
+        holder.rightButton = findViewById(R.id.common_dialog_right);
     }
 
     public Holder getHolder() {
