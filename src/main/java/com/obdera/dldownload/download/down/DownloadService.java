@@ -510,9 +510,9 @@ public class DownloadService extends Service {
         }
         // Losing the network, or being on a mobile link while wifi-only is set, pauses every task,
         // not only this one.
-        boolean mobileDownload = isMobileDataBlocked();
+        boolean mobileBlocked = isMobileDataBlocked();
         if (!NetworkUtil.isNetworkAvailable(AppContext.getContext())
-                || mobileDownload) {
+                || mobileBlocked) {
             Logger.warn(TAG, getString(R.string.download_network_error));
             cancelAllDownload();
             return false;
@@ -520,12 +520,12 @@ public class DownloadService extends Service {
         // 获取下载路径所在的存储路径
         String sdCardPath = StorageHelper.getStoragePath(downloadPath);
         // 存储路径无效或剩余空间不足
-        boolean isNeedFileSpace = true;
+        boolean hasEnoughSpace = true;
         // An empty storage path counts as lacking space and is reported as error 1008.
         if (!TextUtils.isEmpty(sdCardPath)) {
-            isNeedFileSpace = StorageUtils.hasEnoughSpace(sdCardPath, 300);
+            hasEnoughSpace = StorageUtils.hasEnoughSpace(sdCardPath, 300);
         }
-        if (TextUtils.isEmpty(sdCardPath) || !isNeedFileSpace) {
+        if (TextUtils.isEmpty(sdCardPath) || !hasEnoughSpace) {
             Logger.warn(TAG, getString(R.string.download_no_enough_space));
             reportTaskError(downloadIndex, 1008);
             return false;
@@ -802,13 +802,13 @@ public class DownloadService extends Service {
     /**
      * 更新下载文件的状态
      */
-    private boolean updateFileDownloader(DownloadIndex downloadIndex, int downOfStatus) {
+    private boolean updateFileDownloader(DownloadIndex downloadIndex, int status) {
         if (downloadIndex == null) return false;
         FileDownloader fileDownloader = DownloadManager.getFileDownloader(downloadIndex);
         boolean needUpdateFileDownloader = false;
         if (fileDownloader != null) {
             // 保存中途取消的状态
-            if (4 == downOfStatus) {
+            if (4 == status) {
                 if (!fileDownloader.isStopped()) {
                     fileDownloader.setStopped(true);
                 }
@@ -834,7 +834,7 @@ public class DownloadService extends Service {
         if (CollectionUtil.isEmpty(downloadIndexList)) {
             requestPauseAll();
         } else {
-            enqueueDownloads(downloadIndexList);
+            requestPause(downloadIndexList);
         }
     }
 
@@ -843,7 +843,7 @@ public class DownloadService extends Service {
         downloadHandler.sendEmptyMessage(102);
     }
 
-    private synchronized void enqueueDownloads(ArrayList<DownloadIndex> downloadIndexList) {
+    private synchronized void requestPause(ArrayList<DownloadIndex> downloadIndexList) {
         if (CollectionUtil.isEmpty(downloadIndexList)) {
             return;
         }
@@ -860,10 +860,10 @@ public class DownloadService extends Service {
         }
         if (!CollectionUtil.isEmpty(pauseList)) {
             indexMap.put("downloadIndex", pauseList);
-            Message batchDownload = downloadHandler.obtainMessage();
-            batchDownload.what = 4;
-            batchDownload.obj = indexMap;
-            downloadHandler.sendMessage(batchDownload);
+            Message pauseMessage = downloadHandler.obtainMessage();
+            pauseMessage.what = 4;
+            pauseMessage.obj = indexMap;
+            downloadHandler.sendMessage(pauseMessage);
         }
     }
 
