@@ -191,8 +191,8 @@ public class PayWebViewClient extends r {
     // http and https pages match either form. The first substring match wins.
     List<InterceptUrl> list = InterceptDao.queryAll();
     if (list.size() > 0) {
-      for (InterceptUrl d : list) {
-        String typeUrl = d.getTypeUrl();
+      for (InterceptUrl interceptUrl : list) {
+        String typeUrl = interceptUrl.getTypeUrl();
         if (typeUrl.startsWith("https://")) {
           typeUrl = typeUrl.replace("https://","");
         } else if (typeUrl.startsWith("http://")) {
@@ -201,12 +201,12 @@ public class PayWebViewClient extends r {
          if (url.indexOf(typeUrl) != -1) {
           // A shopCart match only shows the cart view and still falls through to handleUrl. Other
           // types open natively and the URL is not loaded.
-          if (!d.getType().equals("shopCart")) {
-            WebFacade.openUrl(activity, d.getType());
+          if (!interceptUrl.getType().equals("shopCart")) {
+            WebFacade.openUrl(activity, interceptUrl.getType());
             reValue = false;
             break;
           } else {
-            if (d.getType().equals("shopCart") && cartView != null) {
+            if (interceptUrl.getType().equals("shopCart") && cartView != null) {
               cartView.setVisibility(View.VISIBLE);
             }
             break;
@@ -366,10 +366,10 @@ public class PayWebViewClient extends r {
     message.obj = url;
     List<InterceptUrl> list = InterceptDao.queryAll();
     if (list.size() > 0) {
-      for (InterceptUrl d : list) {
+      for (InterceptUrl interceptUrl : list) {
         // Unlike the other checks, this matches the stored URL with its scheme left on.
-        if (url.indexOf(d.getTypeUrl()) != -1) {
-          if (d.getType().equals("shopCart") && cartView != null) {
+        if (url.indexOf(interceptUrl.getTypeUrl()) != -1) {
+          if (interceptUrl.getType().equals("shopCart") && cartView != null) {
             cartView.setVisibility(View.VISIBLE);
           }
         }
@@ -398,8 +398,8 @@ public class PayWebViewClient extends r {
             clearCookies();
           List<InterceptUrl> list = InterceptDao.queryAll();
           if (list.size() > 0) {
-            for (InterceptUrl d : list) {
-              String typeUrl = d.getTypeUrl();
+            for (InterceptUrl interceptUrl : list) {
+              String typeUrl = interceptUrl.getTypeUrl();
               if (typeUrl.startsWith("https://")) {
                 typeUrl = typeUrl.replace("https://","");
               } else if (typeUrl.startsWith("http://")) {
@@ -408,12 +408,12 @@ public class PayWebViewClient extends r {
               if (url.indexOf(typeUrl) != -1) {
                 // For shopCart the type is opened twice, with webView.d() called in between when
                 // webView.c() is true.
-                WebFacade.openUrl(activity, d.getType());
-                if (d.getType().equals("shopCart")) {
+                WebFacade.openUrl(activity, interceptUrl.getType());
+                if (interceptUrl.getType().equals("shopCart")) {
                   if (webView.c()) {
                     webView.d();
                   }
-                  WebFacade.openUrl(activity, d.getType());
+                  WebFacade.openUrl(activity, interceptUrl.getType());
                 }
                 break;
               }

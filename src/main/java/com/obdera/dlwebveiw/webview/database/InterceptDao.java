@@ -23,8 +23,7 @@ public class InterceptDao {
         List<InterceptUrl> interceptUrls = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                InterceptUrl interceptUrl;
-                interceptUrl = new InterceptUrl();
+                InterceptUrl interceptUrl = new InterceptUrl();
                 // Only the type and typeUrl columns are read; any other columns in the row are
                 // ignored.
                 interceptUrl.setType(cursor.getString(cursor.getColumnIndex("type")));

@@ -69,8 +69,8 @@ public class X5WebViewBridge extends com.tencent.smtt.a.a.a.b.a_2 implements com
 		}
 
 		@Override
-		public void a(int l, int t, boolean canvas, boolean oldCanvas, View view) {
-			webView.handleOverScrolled(l, t, canvas, oldCanvas,view);
+		public void a(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View view) {
+			webView.handleOverScrolled(scrollX, scrollY, clampedX, clampedY,view);
 			
 		}
 		
