@@ -278,10 +278,10 @@ public class DownloadService extends Service {
     }
 
     private void stopServiceIfIdle() {
-        CopyOnWriteArrayList<BaseFile> arrayList = DownloadManager.getTaskList();
+        CopyOnWriteArrayList<BaseFile> taskList = DownloadManager.getTaskList();
         boolean allDownloadCompleted = true;
-        if (arrayList != null && !arrayList.isEmpty()) {
-            for (BaseFile item : arrayList) {
+        if (taskList != null && !taskList.isEmpty()) {
+            for (BaseFile item : taskList) {
                 if (item == null) {
                     continue;
                 }
@@ -341,11 +341,11 @@ public class DownloadService extends Service {
     }
 
     private void pauseAllTasks() {
-        CopyOnWriteArrayList<BaseFile> arrayList = DownloadManager.getTaskList();
+        CopyOnWriteArrayList<BaseFile> taskList = DownloadManager.getTaskList();
         // Every task is set to 4 and reported with code 1009, whatever its current status. The 101
         // sent afterwards lets stopServiceIfIdle end the service. Through cancelAllDownload this
         // also runs on the main thread.
-        for (BaseFile file : arrayList) {
+        for (BaseFile file : taskList) {
             if (file != null) {
                 DownloadIndex downloadIndex = file.getDownloadIndex();
                 if (downloadIndex != null) {
@@ -424,12 +424,12 @@ public class DownloadService extends Service {
             return;
         }
         boolean scheduled = false;
-        CopyOnWriteArrayList<BaseFile> arrayList = DownloadManager.getTaskList();
+        CopyOnWriteArrayList<BaseFile> taskList = DownloadManager.getTaskList();
         Logger.info(TAG, "checkDownloadNextStatus start currentDownloadingCount: " + DownloadManager.getDownloadingCount()
                 + " quickDownloadCount: " + DownloadManager.getQuickDownloadingCount()
-                + " taskSize: " + CollectionUtil.size(arrayList));
-        if (arrayList != null && !arrayList.isEmpty()) {
-            for (BaseFile item : arrayList) {
+                + " taskSize: " + CollectionUtil.size(taskList));
+        if (taskList != null && !taskList.isEmpty()) {
+            for (BaseFile item : taskList) {
                 if (stopRequested) {
                     break;
                 }
