@@ -37,7 +37,7 @@ public class TabCourseMainActivity extends CourseTabActivity<CourseEduBean> {
     }
 
     @Override
-    public void setTabs2(final List<CourseEduBean> tabs) {
+    public void initTabAdapter(final List<CourseEduBean> tabs) {
         // The adapter and createFragment share the captured tabs list. Each page's fragment is
         // built from the eduID of the tab at that index.
         tabAdapter = new CourseTabAdapter<CourseEduBean>(context, getSupportFragmentManager(), tabs) {

@@ -36,13 +36,13 @@ public class TabLiveMainActivity extends CourseTabActivity<CourseEduBean> {
     }
 
     @Override
-    public void setTabs2(final List<CourseEduBean> tabs) {
+    public void initTabAdapter(final List<CourseEduBean> tabs) {
         // The adapter and createFragment share the captured tabs list. Each page gets a
-        // MoreCourseFragment2 for the eduID of the tab at that index.
+        // MoreLiveFragment for the eduID of the tab at that index.
         tabAdapter = new CourseTabAdapter<CourseEduBean>(context, getSupportFragmentManager(), tabs) {
             @Override
             public Fragment createFragment(int i) {
-                return MoreCourseFragment2.newInstance(tabs.get(i).getEduID());
+                return MoreLiveFragment.newInstance(tabs.get(i).getEduID());
             }
         };
     }

@@ -29,7 +29,7 @@ public class CourseColumnView extends BaseListColumnView {
     @Override
     protected BaseColumnPresenter createPresenter() {
         // Returns a new CourseListPresenter. initColumn casts presenter back to that type.
-        return findViews();
+        return createCourseListPresenter();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CourseColumnView extends BaseListColumnView {
         return R.layout.home_view_course_column_layout;
     }
 
-    protected CourseListPresenter findViews() {
+    protected CourseListPresenter createCourseListPresenter() {
         return new CourseListPresenter();
     }
 

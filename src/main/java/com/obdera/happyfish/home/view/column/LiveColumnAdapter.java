@@ -92,7 +92,7 @@ public class LiveColumnAdapter extends BaseAdapter2 {
     }
 
     /**
-     * Codes 1 to 4 match the click handling in MoreCourseFragment2. Any other value shows the
+     * Codes 1 to 4 match the click handling in MoreLiveFragment. Any other value shows the
      * state-2 icon.
      */
     private void setStateIcon(ImageView stateView, int liveState) {

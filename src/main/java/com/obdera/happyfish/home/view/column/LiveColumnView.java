@@ -26,14 +26,14 @@ public class LiveColumnView extends BaseListColumnView {
     @Override
     protected BaseColumnPresenter createPresenter() {
         // Returns a new LiveListPresenter. initColumn casts presenter back to that type.
-        return findViews();
+        return createLiveListPresenter();
     }
 
     @Override
     protected BaseAdapter2 createAdapter() {
         // Uses the two-argument adapter constructor, so mode stays -1 and items use the column
         // layout.
-        return createAdapter2();
+        return createLiveColumnAdapter();
     }
 
     public LiveColumnView(Context context) {
@@ -68,7 +68,7 @@ public class LiveColumnView extends BaseListColumnView {
         });
     }
 
-    protected LiveListPresenter findViews() {
+    protected LiveListPresenter createLiveListPresenter() {
         return new LiveListPresenter();
     }
 
@@ -77,7 +77,7 @@ public class LiveColumnView extends BaseListColumnView {
         ((LiveListPresenter) presenter).attachView(this);
     }
 
-    protected LiveColumnAdapter createAdapter2() {
+    protected LiveColumnAdapter createLiveColumnAdapter() {
         // Shares dataList with the column, so list changes reach the adapter.
         return new LiveColumnAdapter(getContext(), dataList);
     }

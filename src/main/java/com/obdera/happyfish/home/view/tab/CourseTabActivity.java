@@ -43,8 +43,8 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
     private SViewPager viewPager;
 
     /**
-     * A subclass must assign this inside setTabs2, because setTabs hands it to the indicator right
-     * after.
+     * A subclass must assign this inside initTabAdapter, because setTabs hands it to the indicator
+     * right after.
      */
     protected CourseTabAdapter<T> tabAdapter;
     //==========抽象方法开始
@@ -54,7 +54,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
      *
      * @param tabs Tab的列表
      */
-    public abstract void setTabs2(List<T> tabs);
+    public abstract void initTabAdapter(List<T> tabs);
 
     /**
      * Passed to loadEduInfo both on first load and on retry.
@@ -64,10 +64,10 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter2();
+        return createCourseEduPresenter();
     }
 
-    protected CourseEduPresenter createPresenter2() {
+    protected CourseEduPresenter createCourseEduPresenter() {
         return new CourseEduPresenter();
     }
 
@@ -145,12 +145,12 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
     @Override
     public void setTabs(List<T> tabs) {
         // Runs first so the subclass can build tabAdapter before it is bound below.
-        setTabs2(tabs);
+        initTabAdapter(tabs);
         // Both colors go to the transition listener in this order: main_color first, then
         // black_333333.
-        int fix = ContextCompat.getColor(context, R.color.main_color);
-        int selected = ContextCompat.getColor(context, R.color.black_333333);
-        indicatorView.setOnTransitionListener(new ColorBarBuilder().setColor(fix, selected));
+        int selectColor = ContextCompat.getColor(context, R.color.main_color);
+        int unSelectColor = ContextCompat.getColor(context, R.color.black_333333);
+        indicatorView.setOnTransitionListener(new ColorBarBuilder().setColor(selectColor, unSelectColor));
         //设置滚动条
         ColorBar colorBar = new ColorBar(context,
                 getResources().getColor(R.color.main_color),

@@ -27,7 +27,7 @@ import com.github.jdsjlzx.a.c_2;
  * 直播列表界面
  */
 
-public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayView {
+public class MoreLiveFragment extends BaseListFragment implements CoursePlayView {
     /**
      * Separate from the base class presenter: created in initPresenter and detached in onDestroy.
      */
@@ -42,14 +42,14 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
     protected BaseAdapter2 createAdapter() {
         // Builds a LiveColumnAdapter in MODE_MORE, so items use the "more" item layout rather than
         // the column one.
-        return hasNoBackTopButton();
+        return createLiveColumnAdapter();
     }
 
-    public static MoreCourseFragment2 newInstance(String eduId) {
+    public static MoreLiveFragment newInstance(String eduId) {
         Bundle args = new Bundle();
         // The key "eduID" must match the one beforeInit reads back.
         args.putString("eduID", eduId);
-        MoreCourseFragment2 fragment = new MoreCourseFragment2();
+        MoreLiveFragment fragment = new MoreLiveFragment();
         fragment.setArguments(args);
         return fragment;
     }
@@ -148,7 +148,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
         return new HomeModel().getData(request);
     }
 
-    protected LiveColumnAdapter hasNoBackTopButton() {
+    protected LiveColumnAdapter createLiveColumnAdapter() {
         return new LiveColumnAdapter(getContext(), items, LiveColumnAdapter.MODE_MORE);
     }
 
