@@ -24,9 +24,9 @@ public class CourseColumnView extends BaseListColumnView {
 
     @Override
     protected BaseColumnPresenter createPresenter() {
-        // initColumn casts presenter back to MyCoursePresenter, so findViews must keep returning
-        // that type.
-        return findViews();
+        // initColumn casts presenter back to MyCoursePresenter, so createMyCoursePresenter must keep
+        // returning that type.
+        return createMyCoursePresenter();
     }
 
 
@@ -69,7 +69,7 @@ public class CourseColumnView extends BaseListColumnView {
         });
     }
 
-    protected MyCoursePresenter findViews() {
+    protected MyCoursePresenter createMyCoursePresenter() {
         return new MyCoursePresenter();
     }
 

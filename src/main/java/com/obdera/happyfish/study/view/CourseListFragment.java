@@ -18,9 +18,9 @@ public class CourseListFragment extends BaseListFragment {
 
     @Override
     protected BaseAdapter2 createAdapter() {
-        // Delegates to getHasNoBackTopButton, which builds the day-grouped
+        // Delegates to createCourseDetailItemAdapter, which builds the day-grouped
         // CourseDetailItemAdapter.
-        return getHasNoBackTopButton();
+        return createCourseDetailItemAdapter();
     }
 
     /**
@@ -59,7 +59,7 @@ public class CourseListFragment extends BaseListFragment {
     }
 
     //直播课列表adapter
-    protected CourseDetailItemAdapter getHasNoBackTopButton() {
+    protected CourseDetailItemAdapter createCourseDetailItemAdapter() {
         // Casts the host to CourseDetailActivity, so this fragment only works inside that
         // activity.
         return new CourseDetailItemAdapter(getContext(), items, (CourseDetailActivity) getActivity());

@@ -27,7 +27,7 @@ public class StudyFragment extends BaseListFragment
   private StudyPresenter presenter;
 
   @Override protected BaseAdapter2 createAdapter() {
-    return createAnimatedAdapter();
+    return createHomeColumnAdapter();
   }
 
   public static StudyFragment newInstance() {
@@ -89,7 +89,7 @@ public class StudyFragment extends BaseListFragment
     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
-  protected HomeColumnAdapter createAnimatedAdapter() {
+  protected HomeColumnAdapter createHomeColumnAdapter() {
     return new HomeColumnAdapter(getContext(), items, this, this);
   }
 
