@@ -8,7 +8,7 @@ import com.obdera.happyfish.player.callback.LoginListener;
  * Builds SDK login info from the PlayInfo given to setPlayInfo.
  */
 public interface IVideoLoginModel {
-    void loginReplay(LoginType loginType, LoginListener loginListener);
+    void login(LoginType loginType, LoginListener loginListener);
 
     /**
      * Both getters return null until setPlayInfo receives non-null info.

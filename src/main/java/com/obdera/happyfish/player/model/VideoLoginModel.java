@@ -49,7 +49,7 @@ public class VideoLoginModel extends DataSource implements IVideoLoginModel {
      * setPlayInfo must come first, or the SDK gets null login info. loginType must not be null.
      */
     @Override
-    public void loginReplay(LoginType loginType, final LoginListener listener) {
+    public void login(LoginType loginType, final LoginListener listener) {
         // Any type other than REPLAY takes the live branch.
         if (loginType.equals(LoginType.REPLAY)) {
             // Only the replay branch sends onLoginStart.
@@ -124,7 +124,7 @@ public class VideoLoginModel extends DataSource implements IVideoLoginModel {
 
     @Override
     public void setPlayInfo(PlayInfo playInfo) {
-        // Read only when login info is built, so it must be set before loginReplay.
+        // Read only when login info is built, so it must be set before login.
         this.playInfo = playInfo;
     }
 

@@ -23,7 +23,7 @@ public class VideoLoginPresenter extends BasePresenter implements LoginListener 
     public void login(LoginType loginType) {
         // With no model the login is skipped, and no failure callback is sent.
         if (model != null)
-            ((VideoLoginModel)model).loginReplay(loginType, this);
+            ((VideoLoginModel)model).login(loginType, this);
     }
 
     public void setPlayInfo(PlayInfo playInfo) {
@@ -46,6 +46,6 @@ public class VideoLoginPresenter extends BasePresenter implements LoginListener 
     public void onLoginFailed(String errorMsg) {
         // Errors go to the view as text, and only if a view is attached.
         if (view != null)
-            ((PlayerView)view).showError2(errorMsg);
+            ((PlayerView)view).showLoginError(errorMsg);
     }
 }

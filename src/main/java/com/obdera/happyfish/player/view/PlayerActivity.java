@@ -12,6 +12,9 @@ import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.obdera.storage.ToastUtil;
 import com.obdera.baseui.widget.BaseTitleBar;
 import com.obdera.baseui.indicator.view.indicator.FixedIndicatorView;
+import com.obdera.baseui.indicator.view.indicator.IndicatorHelper;
+import com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar;
+import com.obdera.baseui.indicator.view.indicator.transition.ColorBarBuilder;
 import com.obdera.data.ApiException;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.common.util.IntentUtil;
@@ -42,13 +45,13 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     ChatFragment chatFragment;
     IntroFragment introFragment;
     private ViewPager viewPager;
-    private com.obdera.baseui.indicator.view.indicator.IndicatorHelper indicatorView;
+    private IndicatorHelper indicatorHelper;
 
 
     private LoginType loginType;
     private List<Fragment> fragments = new ArrayList<>();
 
-    private String startTime2;
+    private String startTime;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -86,16 +89,16 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     protected void initWindow() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.activity_player);
-        // parseIntent must run before initViews2, because initIndicator reads loginType. A launch
-        // without these extras leaves it null.
+        // parseIntent must run before initPlayerViews, because initIndicator reads loginType. A
+        // launch without these extras leaves it null.
         parseIntent();
-        initViews2();
+        initPlayerViews();
         playerView.setLoginType(loginType);
         ((VideoLoginPresenter) presenter).login(loginType);
-        playerView.setLiveTime(startTime2);
+        playerView.setLiveTime(startTime);
     }
 
-    public void initViews2() {
+    public void initPlayerViews() {
         playerView = (VideoPlayerView) findViewById(R.id.play_view);
         bottomLayout = (RelativeLayout) findViewById(R.id.player_bottom_layout);
         viewPager = (ViewPager) findViewById(R.id.player_bottom_content);
@@ -113,18 +116,18 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
             lp.width = DisplayUtils.getScreenWidth(this)  * 1 / 3;
 
         indicatorView.setLayoutParams(lp);
-        com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar scrollBar = new com.obdera.baseui.indicator.view.indicator.slidebar.ColorBar(this, getResources().getColor(R.color.main_color), 6);
+        ColorBar scrollBar = new ColorBar(this, getResources().getColor(R.color.main_color), 6);
         scrollBar.setWidth(DisplayUtils.dpToPx(this, 20.0F));
         indicatorView.setScrollBar(scrollBar);
 
         int selectColor = getResources().getColor(R.color.main_color);
         int unselectColor = getResources().getColor(R.color.black_333333);
 
-        indicatorView.setOnTransitionListener(new com.obdera.baseui.indicator.view.indicator.transition.ColorBarBuilder().setColor(selectColor,unselectColor));
+        indicatorView.setOnTransitionListener(new ColorBarBuilder().setColor(selectColor,unselectColor));
         // Chat callbacks can arrive before chatFragment exists, so those callbacks null-check it.
         playerView.setMessageListener(this);
 
-        this.indicatorView = new com.obdera.baseui.indicator.view.indicator.IndicatorHelper(indicatorView, viewPager);
+        indicatorHelper = new IndicatorHelper(indicatorView, viewPager);
         introFragment = new IntroFragment();
         fragments.add(introFragment);
         // In REPLAY chatFragment stays null, so history and message callbacks are dropped.
@@ -133,14 +136,14 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
             fragments.add(chatFragment);
         }
 
-        this.indicatorView.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager(), this, fragments));
+        indicatorHelper.setAdapter(new PlayerPagerAdapter(getSupportFragmentManager(), this, fragments));
     }
 
     public void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             loginType = (LoginType) intent.getSerializableExtra("loginType");
-            startTime2 = intent.getStringExtra("startTime");
+            startTime = intent.getStringExtra("startTime");
             Gson gson = new Gson();
             // Info is handed to the presenter only when it already exists. Otherwise it is
             // skipped.
@@ -161,7 +164,7 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     }
 
     @Override
-    public void showError2(final String message) {
+    public void showLoginError(final String message) {
         // Callers may be off the UI thread, so the toast and finish are posted to it. Any error
         // closes the screen.
         runOnUiThread(new Runnable() {

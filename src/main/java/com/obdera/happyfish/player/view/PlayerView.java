@@ -7,7 +7,7 @@ public interface PlayerView extends MvpView {
     /**
      * PlayerActivity shows the message and finishes. Callers may be off the UI thread.
      */
-    void showError2(String message);
+    void showLoginError(String message);
 
     void startPlay();
 
