@@ -381,7 +381,7 @@ public class PlayerTest extends AppTest {
             }
 
             @Override
-            public void onProgressChanged2(int type, float progress) {
+            public void onProgressChanged(int type, float progress) {
                 events.add(type + " " + progress);
             }
 

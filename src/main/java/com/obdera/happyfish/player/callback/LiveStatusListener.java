@@ -12,6 +12,6 @@ public interface LiveStatusListener {
      */
     void onPlayStatusChanged(DWLive.PlayStatus playStatus);
     void onLiveError(String errMsg);
-    void onLoadingChanged(boolean isLoading);
-    void onLiveEnded();
+    void onStreamEnd(boolean isNormal);
+    void onLiveResumed();
 }

@@ -6,9 +6,9 @@ package com.obdera.happyfish.player.callback;
 
 public interface ProgressListener {
     void onProgressStart();         //开始播放
-    void onProgressChanged3(int progress);
+    void onProgressChanged(int progress);
     /**
-     * Position is a long, unlike the int progress value above.
+     * The duration is a long, unlike the int progress value above.
      */
-    void onPositionChanged(long position);
+    void onDurationChanged(long duration);
 }

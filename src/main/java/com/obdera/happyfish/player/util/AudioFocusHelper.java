@@ -46,7 +46,7 @@ public class AudioFocusHelper {
 	}
 
 	public interface AudioFocusCallback {
-		void onAudioFocusChange2(int focusChange);
+		void onAudioFocusChange(int focusChange);
 	}
 	/**
 	 * With a null context no AudioManager or listener is created, so requestFocus returns false.
@@ -112,6 +112,6 @@ public class AudioFocusHelper {
 	
 	private void notifyFocusChange(int focusChange) {
 		if (listener != null)
-			listener.onAudioFocusChange2(focusChange);
+			listener.onAudioFocusChange(focusChange);
 	}
 }

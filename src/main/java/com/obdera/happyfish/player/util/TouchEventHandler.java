@@ -36,7 +36,7 @@ public class TouchEventHandler {
 
         void onGestureStart(int type);
 
-        void onProgressChanged2(int type, float progress);
+        void onProgressChanged(int type, float progress);
 
         void onGestureEnd(int type, float value);
     }
@@ -167,7 +167,7 @@ public class TouchEventHandler {
             if (gestureProgress > 1)
                 gestureProgress = 1;
 
-            callback.onProgressChanged2(gestureType, gestureProgress);
+            callback.onProgressChanged(gestureType, gestureProgress);
         }
         return false;
     }

@@ -161,7 +161,7 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
      * -1 暂停播放，1 开始播放
      */
     @Override
-    public void onAudioFocusChange2(int flag) {
+    public void onAudioFocusChange(int flag) {
         switch (flag) {
             case -1:
                 mediaPlayer.pause();
@@ -497,12 +497,9 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-        int videoWidth = i;
-        int videoHeight = i1;
-        // The player reports width and height as i and i1. A zero dimension leaves the current
-        // layout unchanged.
-        if (videoWidth != 0 && videoHeight != 0) {
+    public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
+        // A zero dimension leaves the current layout unchanged.
+        if (width != 0 && height != 0) {
             textureView.setLayoutParams(getVideoSizeParams());
         }
     }
@@ -554,8 +551,8 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
 
 // ------------------- 接口回调
     @Override
-    public void onLoadingChanged(final boolean isEnd) {
-        // Whatever isEnd says, the player is reset and the room-ended text is shown.
+    public void onStreamEnd(final boolean isNormal) {
+        // Whatever isNormal says, the player is reset and the room-ended text is shown.
         rootView.post(new Runnable() {
             @Override
             public void run() {
@@ -642,7 +639,7 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
      * 重新把surface交给直播播放
      */
     @Override
-    public void onLiveEnded() {
+    public void onLiveResumed() {
         // This does nothing until a surface has been created in onSurfaceTextureAvailable.
         if (surface != null) {
             LivePlayerManager livePlayerManager = LivePlayerManager.getInstance();
@@ -691,7 +688,7 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     }
 
     @Override
-    public void onProgressChanged2(int gestureType, float percent) {
+    public void onProgressChanged(int gestureType, float percent) {
         adjustProgress(gestureType, percent);
         adjustBrightness(gestureType, percent);
         adjustVolume(gestureType, percent);

@@ -177,11 +177,11 @@ public class LivePlayerManager {
                 stateCallback.onPlayStatusChanged(playStatus);
         }
 
-        // The flag is forwarded as the loading state.
+        // The flag is passed on unchanged.
         @Override
-        public void onStreamEnd(boolean isLoading) {
+        public void onStreamEnd(boolean isNormal) {
             if (stateCallback != null)
-                stateCallback.onLoadingChanged(isLoading);
+                stateCallback.onStreamEnd(isNormal);
         }
 
         // History arrives as one list and is handed over in a single call.
@@ -272,12 +272,12 @@ public class LivePlayerManager {
         }
 
         @Override
-        public void onInitFinished(int i, List<QualityInfo> list) {
-            // Returns early unless there is both a source callback and room info. The count i is
+        public void onInitFinished(int playSourceCount, List<QualityInfo> list) {
+            // Returns early unless there is both a source callback and room info. The count is
             // forwarded after the source is ready.
             if (sourceCallback == null || DWLive.getInstance().getRoomInfo() == null) return;
             sourceCallback.onPlaySourceReady();
-            sourceCallback.setPlaySourceCount(i);
+            sourceCallback.setPlaySourceCount(playSourceCount);
         }
 
         @Override
@@ -312,15 +312,15 @@ public class LivePlayerManager {
         }
 
         @Override
-        public void onBanStream(String s) {
+        public void onBanStream(String reason) {
             if (stateCallback != null)
-                stateCallback.onLiveError(s);
+                stateCallback.onLiveError(reason);
         }
 
         @Override
         public void onUnbanStream() {
             if (stateCallback != null)
-                stateCallback.onLiveEnded();
+                stateCallback.onLiveResumed();
         }
 
         @Override

@@ -93,7 +93,7 @@ public class ReplayPlayerManager {
      */
     public void onProgress(int progress) {
         if (progressCallback != null) {
-            progressCallback.onProgressChanged3(progress);
+            progressCallback.onProgressChanged(progress);
         }
     }
 
@@ -102,7 +102,7 @@ public class ReplayPlayerManager {
      * null-checked here. The duration is reported before onProgressStart.
      */
     public void reportDuration() {
-        progressCallback.onPositionChanged(replayPlayer.getDuration());
+        progressCallback.onDurationChanged(replayPlayer.getDuration());
         progressCallback.onProgressStart();
     }
 

@@ -365,7 +365,7 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
      * progress is 150 000.
      */
     @Override
-    public void onProgressChanged3(final int percent) {
+    public void onProgressChanged(final int percent) {
         progressBar.post(new Runnable() {
             @Override
             public void run() {
@@ -379,11 +379,11 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
      * rounded to whole seconds like the current time.
      */
     @Override
-    public void onPositionChanged(final long position) {
+    public void onDurationChanged(final long length) {
         progressBar.post(new Runnable() {
             @Override
             public void run() {
-                long duration = Math.round(position / 1000.0) * 1000;
+                long duration = Math.round(length / 1000.0) * 1000;
                 durationView.setText(TimeFormatter.formatTime(duration));
                 progressBar.setMax((int) duration);
             }
