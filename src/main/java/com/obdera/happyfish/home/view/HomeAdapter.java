@@ -68,8 +68,7 @@ public class HomeAdapter extends BaseAdapter2 {
 
     @Override
     protected void bindItem(BaseViewHolder holder, int position) {
-        HomeColumnViewHolder ch = (HomeColumnViewHolder) holder;
-        bindColumn(ch, position);
+        bindColumn((HomeColumnViewHolder) holder, position);
     }
 
     /**
@@ -113,7 +112,7 @@ public class HomeAdapter extends BaseAdapter2 {
             super(itemView);
             // The layout must contain a LinearLayout with id ll_root_view. Otherwise the cast
             // fails or container is null.
-            container = (LinearLayout) itemView.findViewById(R.id.ll_root_view);
+            container = itemView.findViewById(R.id.ll_root_view);
         }
     }
 }

@@ -124,8 +124,7 @@ public class HomeFragment extends BaseListFragment
 
         // liveState 1 loads the room, 2 shows a toast, 3 loads the playback, and 4 shows a toast.
         // Any other value does nothing.
-        int policy = liveInfo.getLiveState() ;
-        switch (policy) {
+        switch (liveInfo.getLiveState()) {
             case 1: {
                 presenter.loadRoomInfo(liveInfo.getRoomID());
                 break;

@@ -21,7 +21,7 @@ public class SparseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public TextView getTextView(int viewId) {
-        return (TextView) findView(viewId);
+        return findView(viewId);
     }
 
     /**
@@ -31,7 +31,7 @@ public class SparseViewHolder extends RecyclerView.ViewHolder {
     protected <V extends View> V findView(int viewId) {
         V view = (V) views.get(viewId);
         if (view == null) {
-            view = (V) rootView.findViewById(viewId);
+            view = rootView.findViewById(viewId);
             views.put(viewId, view);
         }
         return view;

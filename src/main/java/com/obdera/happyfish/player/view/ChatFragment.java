@@ -22,7 +22,7 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.player_chat_fragment_layout, container, false);
-        chatComponent = ((LiveChatComponent)root.findViewById(R.id.chat_layout));
+        chatComponent = root.findViewById(R.id.chat_layout);
         return root;
     }
 

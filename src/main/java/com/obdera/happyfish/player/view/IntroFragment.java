@@ -16,7 +16,7 @@ public class IntroFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.player_introduction_fragment_layout, container, false);
-        introText = ((TextView)root.findViewById(R.id.player_introduction_content));
+        introText = root.findViewById(R.id.player_introduction_content);
         return root;
     }
 

@@ -99,14 +99,14 @@ public class PlayerActivity extends BaseMvpActivity implements ChatHistoryListen
     }
 
     public void initPlayerViews() {
-        playerView = (VideoPlayerView) findViewById(R.id.play_view);
-        bottomLayout = (RelativeLayout) findViewById(R.id.player_bottom_layout);
-        viewPager = (ViewPager) findViewById(R.id.player_bottom_content);
+        playerView = findViewById(R.id.play_view);
+        bottomLayout = findViewById(R.id.player_bottom_layout);
+        viewPager = findViewById(R.id.player_bottom_content);
         initIndicator();
     }
 
     public void initIndicator(){
-        FixedIndicatorView indicatorView = (FixedIndicatorView) findViewById(R.id.player_bottom_tab);
+        FixedIndicatorView indicatorView = findViewById(R.id.player_bottom_tab);
         ViewGroup.LayoutParams lp = indicatorView.getLayoutParams();
         // The strip gets a third of the screen per tab. For example, a 1080 px screen gives 720 px
         // for live (two tabs) and 360 px for replay (one tab).

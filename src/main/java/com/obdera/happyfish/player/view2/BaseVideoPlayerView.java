@@ -126,9 +126,9 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
         setFocusableInTouchMode(true);
         touchHandler = new TouchEventHandler(this);
         rootView = LayoutInflater.from(context).inflate(R.layout.player_video_view, this);
-        replayRoomLayout = (ReplayRoomLayout) findViewById(R.id.player_replay_room_layout);
-        liveRoomLayout = (LiveRoomLayout) findViewById(R.id.player_live_room_layout);
-        danmakuView = (DanmakuView) findViewById(R.id.player_danmaku_view);
+        replayRoomLayout = findViewById(R.id.player_replay_room_layout);
+        liveRoomLayout = findViewById(R.id.player_live_room_layout);
+        danmakuView = findViewById(R.id.player_danmaku_view);
         audioFocusHelper = AudioFocusHelper.getInstance(getContext());
         audioFocusHelper.requestFocus(this);
         audioManager = audioFocusHelper.getAudioManager();
@@ -137,15 +137,13 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
         replayRoomLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean onTouchEvent = touchHandler.onTouchEvent(v, event);
-                return onTouchEvent;
+                return touchHandler.onTouchEvent(v, event);
             }
         });
         liveRoomLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean onTouchEvent = touchHandler.onTouchEvent(v, event);
-                return onTouchEvent;
+                return touchHandler.onTouchEvent(v, event);
             }
         });
         // 从右向左滚动弹幕的配置值
@@ -305,11 +303,11 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     public void showExitDialog() {
         if (context != null) {
             View exitDialogView = View.inflate(context, R.layout.player_exit_dialog_layout, null);
-            TextView title = (TextView) exitDialogView
+            TextView title = exitDialogView
                     .findViewById(R.id.player_exit_dialog_title);
-            TextView cancel = (TextView) exitDialogView
+            TextView cancel = exitDialogView
                     .findViewById(R.id.player_exit_dialog_cancel);
-            TextView confirm = (TextView) exitDialogView
+            TextView confirm = exitDialogView
                     .findViewById(R.id.player_exit_dialog_confirm);
             if (isReplay()) {
                 title.setText(getResources().getString(R.string.player_exit_replay));
@@ -517,8 +515,8 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
         // also 1080x608.
         int windowWidth = DisplayUtils.getScreenWidth(context);
         int windowHeight = DisplayUtils.getScreenHeight(context);
-        int videoWidth = (int) mediaPlayer.getVideoWidth();
-        int videoHeight = (int) mediaPlayer.getVideoHeight();
+        int videoWidth = mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer.getVideoHeight();
         // 竖屏三分之一
         if (isPortrait()) {
             windowHeight = windowHeight / 3;

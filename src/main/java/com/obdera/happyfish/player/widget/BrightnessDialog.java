@@ -20,8 +20,8 @@ public class BrightnessDialog extends BasePlayerDialog {
     @Override
     protected void initView() {
         rootView = inflater.inflate(R.layout.player_dialog_brightness, null);
-        valueText = (TextView) rootView.findViewById(R.id.player_dialog_brightness_value);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.player_dialog_brightness_progress);
+        valueText = rootView.findViewById(R.id.player_dialog_brightness_value);
+        progressBar = rootView.findViewById(R.id.player_dialog_brightness_progress);
     }
 
     /**

@@ -48,11 +48,11 @@ public class LiveChatComponent extends LinearLayout implements KeyboardVisibilit
     private void initViews() {
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.player_live_chat_layout, this, true);
-        chatList = (RecyclerView) findViewById(R.id.player_chat_list);
-        input = (EditText) findViewById(R.id.player_chat_input);
-        emojiGrid = (GridView) findViewById(R.id.player_chat_emoji_grid);
-        ImageView emojiButton = (ImageView) findViewById(R.id.player_chat_emoji_button);
-        TextView sendButton = (TextView) findViewById(R.id.player_chat_send);
+        chatList = findViewById(R.id.player_chat_list);
+        input = findViewById(R.id.player_chat_input);
+        emojiGrid = findViewById(R.id.player_chat_emoji_grid);
+        ImageView emojiButton = findViewById(R.id.player_chat_emoji_button);
+        TextView sendButton = findViewById(R.id.player_chat_send);
 
         chatList.setLayoutManager(new LinearLayoutManager(getContext()));
         chatAdapter = new ChatAdapter(getContext());

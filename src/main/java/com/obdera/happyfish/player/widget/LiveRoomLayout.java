@@ -35,11 +35,11 @@ public class LiveRoomLayout extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.player_live_room_layout, this, true);
-        topLayout = (RelativeLayout) findViewById(R.id.player_live_top_layout);
-        bottomLayout = (RelativeLayout) findViewById(R.id.player_live_bottom_layout);
-        closeButton = (ImageView) findViewById(R.id.player_live_close);
-        fullScreenButton = (ImageView) findViewById(R.id.player_live_full);
-        danmakuButton = (ImageView) findViewById(R.id.player_live_danmaku);
+        topLayout = findViewById(R.id.player_live_top_layout);
+        bottomLayout = findViewById(R.id.player_live_bottom_layout);
+        closeButton = findViewById(R.id.player_live_close);
+        fullScreenButton = findViewById(R.id.player_live_full);
+        danmakuButton = findViewById(R.id.player_live_danmaku);
 
         // Selected means danmaku are shown.
         danmakuButton.setSelected(true);

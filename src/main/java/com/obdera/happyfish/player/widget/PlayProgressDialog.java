@@ -31,11 +31,11 @@ public class PlayProgressDialog extends BasePlayerDialog {
     @Override
     protected void initView() {
         rootView = inflater.inflate(R.layout.player_dialog_progress, null);  // 播放view容器父布局
-        progressBar = (ProgressBar) rootView.findViewById(R.id.player_dialog_progress_progressbar);  // 进度条
-        positionView = (TextView) rootView.findViewById(R.id.player_dialog_progress_position);  // 当前时间
-        durationView = (TextView) rootView.findViewById(R.id.player_dialog_progress_duration);  // 总时长
-        deltaView = (TextView) rootView.findViewById(R.id.player_dialog_progress_delta);  // 跳转到某个点显示的时间
-        iconView = (ImageView) rootView.findViewById(R.id.player_dialog_progress);  // 往前往后跳转的图片显示
+        progressBar = rootView.findViewById(R.id.player_dialog_progress_progressbar);  // 进度条
+        positionView = rootView.findViewById(R.id.player_dialog_progress_position);  // 当前时间
+        durationView = rootView.findViewById(R.id.player_dialog_progress_duration);  // 总时长
+        deltaView = rootView.findViewById(R.id.player_dialog_progress_delta);  // 跳转到某个点显示的时间
+        iconView = rootView.findViewById(R.id.player_dialog_progress);  // 往前往后跳转的图片显示
     }
 
     /**

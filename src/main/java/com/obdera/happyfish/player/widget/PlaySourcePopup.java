@@ -61,8 +61,8 @@ public class PlaySourcePopup extends PopupWindow implements PlaySourceAdapter.On
 
     public void initView() {
         contentView = LayoutInflater.from(context).inflate(R.layout.player_play_source_layout, null, false);
-        sourceList = (RecyclerView) contentView.findViewById(R.id.player_live_data_source_recycle);
-        closeButton = (ImageView) contentView.findViewById(R.id.player_live_data_source_close);
+        sourceList = contentView.findViewById(R.id.player_live_data_source_recycle);
+        closeButton = contentView.findViewById(R.id.player_live_data_source_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,26 +78,26 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
         // at the end of this method.
         handler = new ReplayHandler(this);
         LayoutInflater.from(context).inflate(R.layout.player_replay_room_layout, this, true);
-        title = (TextView) findViewById(R.id.player_live_title);
-        topLayout = (RelativeLayout) findViewById(R.id.player_live_top_layout);
-        bottomLayout = (RelativeLayout) findViewById(R.id.player_live_bottom_layout);
-        rightLayout = (RelativeLayout) findViewById(R.id.player_right_layout);
-        fullScreenButton = (ImageView) findViewById(R.id.player_live_full);
-        closeButton = (ImageView) findViewById(R.id.player_live_close);
-        playButton = (ImageView) findViewById(R.id.player_btn_play);
+        title = findViewById(R.id.player_live_title);
+        topLayout = findViewById(R.id.player_live_top_layout);
+        bottomLayout = findViewById(R.id.player_live_bottom_layout);
+        rightLayout = findViewById(R.id.player_right_layout);
+        fullScreenButton = findViewById(R.id.player_live_full);
+        closeButton = findViewById(R.id.player_live_close);
+        playButton = findViewById(R.id.player_btn_play);
 
-        currentTimeView = (TextView) findViewById(R.id.player_replay_current_time);
-        durationView = (TextView) findViewById(R.id.player_replay_duration);
-        progressBar = (SeekBar) findViewById(R.id.player_replay_progressbar);
+        currentTimeView = findViewById(R.id.player_replay_current_time);
+        durationView = findViewById(R.id.player_replay_duration);
+        progressBar = findViewById(R.id.player_replay_progressbar);
 
         // Selected means playing. togglePlay reads this state to choose between pause and start.
         playButton.setSelected(true);
 
-        speedButton = (ImageView) findViewById(R.id.player_replay_speed);
-        speedLayout = (RelativeLayout) findViewById(R.id.player_speed_layout);
-        speedValue = (TextView) findViewById(R.id.player_speed_value);
-        speedBackButton = (ImageView) findViewById(R.id.player_speed_back);
-        speedForwardButton = (ImageView) findViewById(R.id.player_speed_forward);
+        speedButton = findViewById(R.id.player_replay_speed);
+        speedLayout = findViewById(R.id.player_speed_layout);
+        speedValue = findViewById(R.id.player_speed_value);
+        speedBackButton = findViewById(R.id.player_speed_back);
+        speedForwardButton = findViewById(R.id.player_speed_forward);
 
         // When room info is absent, the title keeps the text from the layout.
         if (DWLiveReplay.getInstance().getRoomInfo() != null) {

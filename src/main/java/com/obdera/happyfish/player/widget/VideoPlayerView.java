@@ -3,10 +3,7 @@ package com.obdera.happyfish.player.widget;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
-import android.view.TextureView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.DWLivePlayer;
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
@@ -96,9 +93,9 @@ public class VideoPlayerView extends BaseVideoPlayerView {
     }
 
     private void initViews() {
-        textureView = (TextureView) rootView.findViewById(R.id.player_video_container);
-        statusText = (TextView) rootView.findViewById(R.id.player_video_no_play_tip);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.player_video_progressBar);
+        textureView = rootView.findViewById(R.id.player_video_container);
+        statusText = rootView.findViewById(R.id.player_video_no_play_tip);
+        loadingBar = rootView.findViewById(R.id.player_video_progressBar);
     }
 
     /**

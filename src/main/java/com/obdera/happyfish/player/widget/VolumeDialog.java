@@ -25,9 +25,9 @@ public class VolumeDialog extends BasePlayerDialog {
     @Override
     protected void initView() {
         rootView = inflater.inflate(R.layout.player_dialog_volume, null);
-        ImageView iconView = (ImageView) rootView.findViewById(R.id.player_dialog_volume);
-        valueView = (TextView) rootView.findViewById(R.id.player_dialog_volume_value);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.player_dialog_volume_progressbar);
+        ImageView iconView = rootView.findViewById(R.id.player_dialog_volume);
+        valueView = rootView.findViewById(R.id.player_dialog_volume_value);
+        progressBar = rootView.findViewById(R.id.player_dialog_volume_progressbar);
     }
 
     /**

@@ -73,8 +73,8 @@ public class CourseAdapter extends BaseAdapter2<CourseBean, CourseAdapter.Course
 
         CourseCardHolder(View itemView) {
             super(itemView);
-            courseImage = (RoundedImageView) itemView.findViewById(R.id.riv_course);
-            courseName = (TextView) itemView.findViewById(R.id.tv_course);
+            courseImage = itemView.findViewById(R.id.riv_course);
+            courseName = itemView.findViewById(R.id.tv_course);
         }
     }
 }

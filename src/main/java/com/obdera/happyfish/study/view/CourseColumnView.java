@@ -56,8 +56,7 @@ public class CourseColumnView extends BaseListColumnView {
     @Override
     protected void setupRecyclerView() {
         super.setupRecyclerView();
-        CourseAdapter adapter2 = (CourseAdapter) adapter;
-        adapter2.setOnItemClickListener(new OnItemClickListener() {
+        ((CourseAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (getContext() != null && dataList != null && dataList.size() > position) {
@@ -82,8 +81,7 @@ public class CourseColumnView extends BaseListColumnView {
 
     @Override
     protected void initColumn() {
-        MyCoursePresenter presenter2 = (MyCoursePresenter) presenter;
-        presenter2.attachView(this);
+        ((MyCoursePresenter) presenter).attachView(this);
     }
 
     @Override

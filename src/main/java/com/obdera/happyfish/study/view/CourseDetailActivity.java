@@ -27,7 +27,6 @@ import com.obdera.happyfish.common.view.fragment.BaseTitleFragment;
 import com.obdera.happyfish.home.view.TabListView;
 import com.obdera.happyfish.home.view.tab.CourseTabAdapter;
 import com.obdera.happyfish.login.model.local.LoginPrefs;
-import com.obdera.happyfish.player.model.LoginType;
 import com.obdera.happyfish.player.view.PlayerActivity;
 import com.obdera.happyfish.study.model.bean.CourseDetailTabBean;
 import com.obdera.happyfish.study.model.bean.CourseInfoBean;
@@ -93,10 +92,10 @@ public class CourseDetailActivity extends BaseActivity
     @Override
     protected void initViews() {
         super.initViews();
-        courseImage = (ImageView) findViewById(R.id.iv_course);
-        courseName = (TextView) findViewById(R.id.tv_course_name);
-        indicatorView = (ScrollIndicatorView) findViewById(R.id.siv_course);
-        viewPager = (SViewPager) findViewById(R.id.svp_course_main);
+        courseImage = findViewById(R.id.iv_course);
+        courseName = findViewById(R.id.tv_course_name);
+        indicatorView = findViewById(R.id.siv_course);
+        viewPager = findViewById(R.id.svp_course_main);
         viewPager.setCanScroll(true);
 
         // 返回按钮 加大 触摸 事件 范围
@@ -114,8 +113,8 @@ public class CourseDetailActivity extends BaseActivity
                 // Any failure reading the phone or showing the dialog is caught and printed, and
                 // the tap then does nothing.
                 try {
-                    String servicePhone = LoginPrefs.getInstance().getServicePhone();
-                    ServiceNumberDialog.newInstance(servicePhone).show(getSupportFragmentManager(), tag);
+                    ServiceNumberDialog.newInstance(LoginPrefs.getInstance().getServicePhone())
+                            .show(getSupportFragmentManager(), tag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -135,7 +134,7 @@ public class CourseDetailActivity extends BaseActivity
         infoFragment = CourseListFragment.newInstance(getIntent().getStringExtra("courseID"));
         detailFragment = CourseInfoFragment.newInstance();
 
-        CourseTabAdapter adapter2 = new CourseTabAdapter<CourseDetailTabBean>(context,
+        CourseTabAdapter tabAdapter = new CourseTabAdapter<CourseDetailTabBean>(context,
                 getSupportFragmentManager(), tabs) {
 
             @Override
@@ -164,8 +163,7 @@ public class CourseDetailActivity extends BaseActivity
         splitAutoColorBar.setWidth(ViewUtils.dp2px(18));
         splitAutoColorBar.setRadius(ViewUtils.dp2px(2));
 
-        int selectPos = 0;
-        indicatorView.setCurrentItem(selectPos);
+        indicatorView.setCurrentItem(0);
         indicatorView.setScrollBar(splitAutoColorBar);
         // indicatorHelper is assigned further down. This listener relies on no selection callback
         // firing before that assignment.
@@ -179,7 +177,7 @@ public class CourseDetailActivity extends BaseActivity
         // text already set.
         viewPager.setOffscreenPageLimit(tabs.size());
         indicatorHelper = new IndicatorHelper(indicatorView, viewPager);
-        indicatorHelper.setAdapter(adapter2);
+        indicatorHelper.setAdapter(tabAdapter);
         indicatorHelper.setOnPageChangeListener(new IndicatorHelper.OnPageChangeListener() {
             @Override
             public void onPageChanged(int select, int preSelect) {
@@ -237,8 +235,7 @@ public class CourseDetailActivity extends BaseActivity
         // States 1 and 3 go through the presenter with the room or playback ID. States 2 and 4
         // only show a toast. Any other state is ignored.
         if (cMapBean != null && context != null) {
-            int playState = cMapBean.getPlayState();
-            switch (playState) {
+            switch (cMapBean.getPlayState()) {
                 //直播中
                 case 1:
                     presenter.loadRoomInfo(cMapBean.getRoomID());
@@ -277,8 +274,8 @@ public class CourseDetailActivity extends BaseActivity
         // A null bean or room throws inside the try block. The exception is printed and no player
         // opens.
         try {
-            LoginType loginType = playInfoBean.getLoginType();
-            PlayerActivity.start(context, loginType, playInfoBean.getRoom().getCc(), playInfoBean.getRoom().getStartTime());
+            PlayerActivity.start(context, playInfoBean.getLoginType(),
+                    playInfoBean.getRoom().getCc(), playInfoBean.getRoom().getStartTime());
         } catch (Exception e) {
             e.printStackTrace();
         }

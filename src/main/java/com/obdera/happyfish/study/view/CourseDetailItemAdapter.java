@@ -51,7 +51,7 @@ public class CourseDetailItemAdapter extends BaseAdapter2<CourseInfoBean, Course
 
         CourseItemHolder(View itemView) {
             super(itemView);
-            detailView = (CourseDetailItemView) itemView.findViewById(R.id.cdiv);
+            detailView = itemView.findViewById(R.id.cdiv);
         }
     }
 }

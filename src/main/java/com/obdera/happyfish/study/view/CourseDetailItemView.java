@@ -77,7 +77,7 @@ public class CourseDetailItemView extends RelativeLayout {
                 }
             });
 
-            RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.lrv_temp);
+            RecyclerView mRecyclerView = findViewById(R.id.lrv_temp);
             if (mRecyclerView == null) {
                 Logger.d("CourseDetailItemView", " mRecyclerView null");
             } else {
@@ -98,7 +98,7 @@ public class CourseDetailItemView extends RelativeLayout {
      */
     public void setCourseInfo(CourseInfoBean courseInfoBean) {
         if (courseInfoBean != null) {
-            TextView dateView = (TextView) findViewById(R.id.tv_date);
+            TextView dateView = findViewById(R.id.tv_date);
             dateView.setText(courseInfoBean.getDays());
             setCourseItems(courseInfoBean.getCMap());
         }

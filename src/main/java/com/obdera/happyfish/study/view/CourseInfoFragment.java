@@ -34,7 +34,7 @@ public class CourseInfoFragment extends BaseTitleFragment {
      * exists, the text is dropped.
      */
     public void setCourseInfo(String infoDetail) {
-        TextView textView = (TextView) findView(R.id.tv_course_info);
+        TextView textView = findView(R.id.tv_course_info);
         if (textView != null) {
             textView.setText(Html.fromHtml(infoDetail));
         }

@@ -121,10 +121,10 @@ public class LiveCourseAdapter extends BaseAdapter2<CourseInfoBean.CMapBean, Liv
 
         LiveItemHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            stateView = (TextView) itemView.findViewById(R.id.tv_state);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            teacherView = (TextView) itemView.findViewById(R.id.tv_teacher);
+            timeView = itemView.findViewById(R.id.tv_time);
+            stateView = itemView.findViewById(R.id.tv_state);
+            nameView = itemView.findViewById(R.id.tv_name);
+            teacherView = itemView.findViewById(R.id.tv_teacher);
             lineView = itemView.findViewById(R.id.v_line);
 
         }

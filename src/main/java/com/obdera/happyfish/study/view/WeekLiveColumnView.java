@@ -67,8 +67,7 @@ public class WeekLiveColumnView extends BaseListColumnView {
   }
 
   protected LiveWeekPresenter newPresenter() {
-    LiveWeekPresenter presenter = new LiveWeekPresenter();
-    return presenter;
+    return new LiveWeekPresenter();
   }
 
   @Override protected void initColumn() {

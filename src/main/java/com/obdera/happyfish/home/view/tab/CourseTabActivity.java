@@ -86,8 +86,8 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
             public void onClick(View v) {
                 // Any failure building or showing the dialog is printed and the click is dropped.
                 try {
-                    ServiceNumberDialog instance = ServiceNumberDialog.newInstance(LoginPrefs.getInstance().getServicePhone());
-                    instance.show(getSupportFragmentManager(), tag);
+                    ServiceNumberDialog.newInstance(LoginPrefs.getInstance().getServicePhone())
+                            .show(getSupportFragmentManager(), tag);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
