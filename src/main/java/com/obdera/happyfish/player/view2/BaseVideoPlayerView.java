@@ -161,10 +161,10 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     @Override
     public void onAudioFocusChange(int flag) {
         switch (flag) {
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 mediaPlayer.pause();
                 break;
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 mediaPlayer.start();
                 break;
             default:

@@ -46,10 +46,10 @@ public class PieProgressBar extends View {
         int white = getResources().getColor(R.color.white);
         int blue = getResources().getColor(R.color.blue);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PieProgressBar);
-        // Indices follow the attribute order in R.styleable.PieProgressBar: 1 is the background
-        // colour and 0 is the progress colour, defaulting to white and blue.
-        backgroundColor = a.getColor(1, white);
-        progressColor = a.getColor(0, blue);
+        // The background is pie_roundColor and the progress pie_progressColor, defaulting to white
+        // and blue.
+        backgroundColor = a.getColor(R.styleable.PieProgressBar_pie_roundColor, white);
+        progressColor = a.getColor(R.styleable.PieProgressBar_pie_progressColor, blue);
         a.recycle();
     }
 

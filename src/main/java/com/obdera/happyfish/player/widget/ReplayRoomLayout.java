@@ -18,6 +18,7 @@ import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.player.callback.ProgressListener;
+import com.obdera.happyfish.player.model.PlayContant;
 import com.obdera.happyfish.player.util.DisplayUtils;
 import com.obdera.happyfish.player.util.TimeFormatter;
 import com.obdera.happyfish.player.view2.ReplayPlayerManager;
@@ -302,15 +303,15 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
     public void changeSpeed(boolean speedUp) {
         float speedFloat = DisplayUtils.formatOneDecimal(DWLiveReplay.getInstance().getSpeed());
         if (speedFloat == 0) {
-            speedFloat = 1;
+            speedFloat = PlayContant.PlayerSpeed.SPEED1X0;
         }
         if (speedUp) {
-            if (speedFloat >= 2) {
+            if (speedFloat >= PlayContant.PlayerSpeed.SPEED2X0) {
                 return;
             }
             DWLiveReplay.getInstance().setSpeed(speedFloat + (float) 0.2);
         } else {
-            if (speedFloat <= 0.8F) {
+            if (speedFloat <= PlayContant.PlayerSpeed.SPEED0X8) {
                 return;
             }
             DWLiveReplay.getInstance().setSpeed(speedFloat - (float) 0.2);
