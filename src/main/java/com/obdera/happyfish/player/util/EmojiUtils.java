@@ -110,9 +110,9 @@ public class EmojiUtils {
         String emojiTag = EMOJI_TAGS[position];
         int selectionStart = editText.getSelectionStart();
         String text = editText.getText().toString();
-        String str1 = text.substring(0, selectionStart);
-        String str2 = text.substring(selectionStart, text.length());
-        SpannableString sstext = new SpannableString(str1 + emojiTag + str2);
+        String textBefore = text.substring(0, selectionStart);
+        String textAfter = text.substring(selectionStart, text.length());
+        SpannableString sstext = new SpannableString(textBefore + emojiTag + textAfter);
         editText.setText(EmojiUtils.applyEmojiSpans(context, sstext));
         editText.setSelection(selectionStart + emojiTag.length());
     }
