@@ -126,9 +126,9 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
         setFocusableInTouchMode(true);
         touchHandler = new TouchEventHandler(this);
         rootView = LayoutInflater.from(context).inflate(R.layout.player_video_view, this);
-        replayRoomLayout = (ReplayRoomLayout) findViewById(R.id.player_replay_room_layout);
-        liveRoomLayout = (LiveRoomLayout) findViewById(R.id.player_live_room_layout);
-        danmakuView = (DanmakuView) findViewById(R.id.player_danmaku_view);
+        replayRoomLayout = findViewById(R.id.player_replay_room_layout);
+        liveRoomLayout = findViewById(R.id.player_live_room_layout);
+        danmakuView = findViewById(R.id.player_danmaku_view);
         audioFocusHelper = AudioFocusHelper.getInstance(getContext());
         audioFocusHelper.requestFocus(this);
         audioManager = audioFocusHelper.getAudioManager();
@@ -137,15 +137,13 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
         replayRoomLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean onTouchEvent = touchHandler.onTouchEvent(v, event);
-                return onTouchEvent;
+                return touchHandler.onTouchEvent(v, event);
             }
         });
         liveRoomLayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean onTouchEvent = touchHandler.onTouchEvent(v, event);
-                return onTouchEvent;
+                return touchHandler.onTouchEvent(v, event);
             }
         });
         // 从右向左滚动弹幕的配置值
@@ -161,12 +159,12 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
      * -1 暂停播放，1 开始播放
      */
     @Override
-    public void onAudioFocusChange2(int flag) {
+    public void onAudioFocusChange(int flag) {
         switch (flag) {
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 mediaPlayer.pause();
                 break;
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 mediaPlayer.start();
                 break;
             default:
@@ -305,11 +303,11 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     public void showExitDialog() {
         if (context != null) {
             View exitDialogView = View.inflate(context, R.layout.player_exit_dialog_layout, null);
-            TextView title = (TextView) exitDialogView
+            TextView title = exitDialogView
                     .findViewById(R.id.player_exit_dialog_title);
-            TextView cancel = (TextView) exitDialogView
+            TextView cancel = exitDialogView
                     .findViewById(R.id.player_exit_dialog_cancel);
-            TextView confirm = (TextView) exitDialogView
+            TextView confirm = exitDialogView
                     .findViewById(R.id.player_exit_dialog_confirm);
             if (isReplay()) {
                 title.setText(getResources().getString(R.string.player_exit_replay));
@@ -497,12 +495,9 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     }
 
     @Override
-    public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
-        int videoWidth = i;
-        int videoHeight = i1;
-        // The player reports width and height as i and i1. A zero dimension leaves the current
-        // layout unchanged.
-        if (videoWidth != 0 && videoHeight != 0) {
+    public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
+        // A zero dimension leaves the current layout unchanged.
+        if (width != 0 && height != 0) {
             textureView.setLayoutParams(getVideoSizeParams());
         }
     }
@@ -520,8 +515,8 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
         // also 1080x608.
         int windowWidth = DisplayUtils.getScreenWidth(context);
         int windowHeight = DisplayUtils.getScreenHeight(context);
-        int videoWidth = (int) mediaPlayer.getVideoWidth();
-        int videoHeight = (int) mediaPlayer.getVideoHeight();
+        int videoWidth = mediaPlayer.getVideoWidth();
+        int videoHeight = mediaPlayer.getVideoHeight();
         // 竖屏三分之一
         if (isPortrait()) {
             windowHeight = windowHeight / 3;
@@ -554,8 +549,8 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
 
 // ------------------- 接口回调
     @Override
-    public void onLoadingChanged(final boolean isEnd) {
-        // Whatever isEnd says, the player is reset and the room-ended text is shown.
+    public void onStreamEnd(final boolean isNormal) {
+        // Whatever isNormal says, the player is reset and the room-ended text is shown.
         rootView.post(new Runnable() {
             @Override
             public void run() {
@@ -642,7 +637,7 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
      * 重新把surface交给直播播放
      */
     @Override
-    public void onLiveEnded() {
+    public void onLiveResumed() {
         // This does nothing until a surface has been created in onSurfaceTextureAvailable.
         if (surface != null) {
             LivePlayerManager livePlayerManager = LivePlayerManager.getInstance();
@@ -691,7 +686,7 @@ public abstract class BaseVideoPlayerView extends RelativeLayout implements Text
     }
 
     @Override
-    public void onProgressChanged2(int gestureType, float percent) {
+    public void onProgressChanged(int gestureType, float percent) {
         adjustProgress(gestureType, percent);
         adjustBrightness(gestureType, percent);
         adjustVolume(gestureType, percent);

@@ -18,6 +18,7 @@ import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
 import com.obdera.happyfish.R;
 import com.obdera.happyfish.player.callback.ProgressListener;
+import com.obdera.happyfish.player.model.PlayContant;
 import com.obdera.happyfish.player.util.DisplayUtils;
 import com.obdera.happyfish.player.util.TimeFormatter;
 import com.obdera.happyfish.player.view2.ReplayPlayerManager;
@@ -78,26 +79,26 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
         // at the end of this method.
         handler = new ReplayHandler(this);
         LayoutInflater.from(context).inflate(R.layout.player_replay_room_layout, this, true);
-        title = (TextView) findViewById(R.id.player_live_title);
-        topLayout = (RelativeLayout) findViewById(R.id.player_live_top_layout);
-        bottomLayout = (RelativeLayout) findViewById(R.id.player_live_bottom_layout);
-        rightLayout = (RelativeLayout) findViewById(R.id.player_right_layout);
-        fullScreenButton = (ImageView) findViewById(R.id.player_live_full);
-        closeButton = (ImageView) findViewById(R.id.player_live_close);
-        playButton = (ImageView) findViewById(R.id.player_btn_play);
+        title = findViewById(R.id.player_live_title);
+        topLayout = findViewById(R.id.player_live_top_layout);
+        bottomLayout = findViewById(R.id.player_live_bottom_layout);
+        rightLayout = findViewById(R.id.player_right_layout);
+        fullScreenButton = findViewById(R.id.player_live_full);
+        closeButton = findViewById(R.id.player_live_close);
+        playButton = findViewById(R.id.player_btn_play);
 
-        currentTimeView = (TextView) findViewById(R.id.player_replay_current_time);
-        durationView = (TextView) findViewById(R.id.player_replay_duration);
-        progressBar = (SeekBar) findViewById(R.id.player_replay_progressbar);
+        currentTimeView = findViewById(R.id.player_replay_current_time);
+        durationView = findViewById(R.id.player_replay_duration);
+        progressBar = findViewById(R.id.player_replay_progressbar);
 
         // Selected means playing. togglePlay reads this state to choose between pause and start.
         playButton.setSelected(true);
 
-        speedButton = (ImageView) findViewById(R.id.player_replay_speed);
-        speedLayout = (RelativeLayout) findViewById(R.id.player_speed_layout);
-        speedValue = (TextView) findViewById(R.id.player_speed_value);
-        speedBackButton = (ImageView) findViewById(R.id.player_speed_back);
-        speedForwardButton = (ImageView) findViewById(R.id.player_speed_forward);
+        speedButton = findViewById(R.id.player_replay_speed);
+        speedLayout = findViewById(R.id.player_speed_layout);
+        speedValue = findViewById(R.id.player_speed_value);
+        speedBackButton = findViewById(R.id.player_speed_back);
+        speedForwardButton = findViewById(R.id.player_speed_forward);
 
         // When room info is absent, the title keeps the text from the layout.
         if (DWLiveReplay.getInstance().getRoomInfo() != null) {
@@ -302,15 +303,15 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
     public void changeSpeed(boolean speedUp) {
         float speedFloat = DisplayUtils.formatOneDecimal(DWLiveReplay.getInstance().getSpeed());
         if (speedFloat == 0) {
-            speedFloat = 1;
+            speedFloat = PlayContant.PlayerSpeed.SPEED1X0;
         }
         if (speedUp) {
-            if (speedFloat >= 2) {
+            if (speedFloat >= PlayContant.PlayerSpeed.SPEED2X0) {
                 return;
             }
             DWLiveReplay.getInstance().setSpeed(speedFloat + (float) 0.2);
         } else {
-            if (speedFloat <= 0.8F) {
+            if (speedFloat <= PlayContant.PlayerSpeed.SPEED0X8) {
                 return;
             }
             DWLiveReplay.getInstance().setSpeed(speedFloat - (float) 0.2);
@@ -365,7 +366,7 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
      * progress is 150 000.
      */
     @Override
-    public void onProgressChanged3(final int percent) {
+    public void onProgressChanged(final int percent) {
         progressBar.post(new Runnable() {
             @Override
             public void run() {
@@ -379,11 +380,11 @@ public class ReplayRoomLayout extends RelativeLayout implements ProgressListener
      * rounded to whole seconds like the current time.
      */
     @Override
-    public void onPositionChanged(final long position) {
+    public void onDurationChanged(final long length) {
         progressBar.post(new Runnable() {
             @Override
             public void run() {
-                long duration = Math.round(position / 1000.0) * 1000;
+                long duration = Math.round(length / 1000.0) * 1000;
                 durationView.setText(TimeFormatter.formatTime(duration));
                 progressBar.setMax((int) duration);
             }

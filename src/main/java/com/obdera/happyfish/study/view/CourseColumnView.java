@@ -24,9 +24,9 @@ public class CourseColumnView extends BaseListColumnView {
 
     @Override
     protected BaseColumnPresenter createPresenter() {
-        // initColumn casts presenter back to MyCoursePresenter, so findViews must keep returning
-        // that type.
-        return findViews();
+        // initColumn casts presenter back to MyCoursePresenter, so createMyCoursePresenter must keep
+        // returning that type.
+        return createMyCoursePresenter();
     }
 
 
@@ -56,8 +56,7 @@ public class CourseColumnView extends BaseListColumnView {
     @Override
     protected void setupRecyclerView() {
         super.setupRecyclerView();
-        CourseAdapter adapter2 = (CourseAdapter) adapter;
-        adapter2.setOnItemClickListener(new OnItemClickListener() {
+        ((CourseAdapter) adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (getContext() != null && dataList != null && dataList.size() > position) {
@@ -69,7 +68,7 @@ public class CourseColumnView extends BaseListColumnView {
         });
     }
 
-    protected MyCoursePresenter findViews() {
+    protected MyCoursePresenter createMyCoursePresenter() {
         return new MyCoursePresenter();
     }
 
@@ -82,8 +81,7 @@ public class CourseColumnView extends BaseListColumnView {
 
     @Override
     protected void initColumn() {
-        MyCoursePresenter presenter2 = (MyCoursePresenter) presenter;
-        presenter2.attachView(this);
+        ((MyCoursePresenter) presenter).attachView(this);
     }
 
     @Override
