@@ -148,7 +148,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     /**
      * 接受顶部字体大小按钮的接口回调
      */
-    TextSizePopup.TextSizeListener answerCardListener = new TextSizePopup.TextSizeListener() {
+    TextSizePopup.TextSizeListener textSizeListener = new TextSizePopup.TextSizeListener() {
         @Override
         public void onTextSizeChanged(int newSize) {
             // If the size matches the stored one, nothing is broadcast.
@@ -169,7 +169,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     /**
      * 适配器中的回调方法
      */
-    public QuestionPagerAdapter.ItemCallback answerCardCallback = new QuestionPagerAdapter.ItemCallback() {
+    public QuestionPagerAdapter.ItemCallback pagerItemCallback = new QuestionPagerAdapter.ItemCallback() {
         @Override
         public AnswerFragment.AnswerListener getAnswerListener() {
             return answerListener;
@@ -248,16 +248,16 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 if (questions != null && questions.size() != 0) {
                     showQuestions(questions);
                 } else {
-                    showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                    showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
                 }
             } else {
-                showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
             }
         }
 
         @Override
         public void onFailure(String reason) {
-            showLoading(getResources().getString(R.string.newexam_request_defeat), true);
+            showError(getResources().getString(R.string.newexam_request_defeat), true);
         }
     };
 
@@ -278,9 +278,9 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
 
         @Override
-        public void onSubmitRequested(boolean z) {
-            // At the countdown's end (z true) the paper goes in without asking.
-            NewExamDoQuestionActivity.this.submitPaper(z ? 2 : 1);
+        public void onSubmitRequested(boolean timeIsUpByAuto) {
+            // At the countdown's end (timeIsUpByAuto true) the paper goes in without asking.
+            NewExamDoQuestionActivity.this.submitPaper(timeIsUpByAuto ? 2 : 1);
         }
 
         @Override
@@ -340,7 +340,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
     };
 
-    AnswerCardPanelFragment.PanelCallback answerCardFragmentCallback = new AnswerCardPanelFragment.PanelCallback() {
+    AnswerCardPanelFragment.PanelCallback answerCardCallback = new AnswerCardPanelFragment.PanelCallback() {
         @Override
         public void onItemClick(int position) {
             close();
@@ -458,7 +458,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
     };
 
-    AnswerCardFragment.CardCallback answerCardPanelCallback = new AnswerCardFragment.CardCallback() {
+    AnswerCardFragment.CardCallback resultCardCallback = new AnswerCardFragment.CardCallback() {
         @Override
         public void onItemClick(int position) {
             close();
@@ -653,11 +653,11 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 // loadRecord runs first, so recordHistory is set when showQuestions restores
                 // answers and the leave position.
                 loadRecord();
-                loadPaperFromNet();
+                loadSavedPaper();
             } else {
                 if (cmd == 22) {
                     loadRecord();
-                    loadPaperFromNet();
+                    loadSavedPaper();
                 } else if (QuestionTypes.isCreatePaperType(cmd)) {
                     requestPaperByType(cmd);
                 } else if (QuestionTypes.isDirectPaperType(cmd)) {
@@ -675,13 +675,13 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 if (isGoing) {
                     loadRecord();
                 }
-                loadPaperFromNet();
+                loadSavedPaper();
             } else if (cmd == 22) {
-                loadPaperFromNet();
+                loadSavedPaper();
             } else if (cmd == 15) {
-                loadPaperFromNet();
+                loadSavedPaper();
             } else {
-                showLoading(getResources().getString(R.string.newexam_no_net_data), true);
+                showError(getResources().getString(R.string.newexam_no_net_data), true);
             }
         }
     }
@@ -690,7 +690,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
      * Reads the paper JSON saved by saveTempPaper from ExamRecordStore, by paperViewID for cmd 7
      * and by bizID otherwise, and shows it like a fetched paper.
      */
-    public void loadPaperFromNet() {
+    public void loadSavedPaper() {
         String uid = AccountManager.getUid();
         String json;
         if (cmd == 7) {
@@ -711,10 +711,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             if (questions != null && questions.size() > 0) {
                 showQuestions(questions);
             } else {
-                showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), true);
+                showError(getResources().getString(R.string.newexam_no_data_for_create_ques), true);
             }
         } else {
-            showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+            showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
         }
     }
 
@@ -726,7 +726,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             @Override
             public void onResult(RequestResult<S> responseData) {
                 if (!responseData.isSuccess()) {
-                    showLoading(getResources().getString(R.string.newexam_request_defeat), true);
+                    showError(getResources().getString(R.string.newexam_request_defeat), true);
                     return;
                 }
                 paperList = (List<NewExamQuestionBean>) responseData.getData();
@@ -737,10 +737,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                     if (questions != null && questions.size() != 0) {
                         showQuestions(questions);
                     } else {
-                        showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                        showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
                     }
                 } else {
-                    showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), true);
+                    showError(getResources().getString(R.string.newexam_no_data_for_create_ques), true);
                 }
             }
         });
@@ -849,13 +849,13 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         request.send();
     }
 
-    private void showPageMessage(String msg, int startIndex, boolean swicher) {
+    private void showPageMessage(String msg, int startIndex, boolean showRetry) {
         // With questions already on screen and a nonzero start, a failed page only shows a toast.
-        // Otherwise the full error view replaces the pager, with retry when swicher is true.
+        // Otherwise the full error view replaces the pager, with retry when showRetry is true.
         if (startIndex != 0 && !CollectionUtil.isEmpty(questions)) {
             ToastUtil.show(NewExamDoQuestionActivity.this, msg);
         } else {
-            showLoading(getResources().getString(R.string.newexam_request_defeat), swicher);
+            showError(getResources().getString(R.string.newexam_request_defeat), showRetry);
         }
     }
 
@@ -866,7 +866,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             @Override
             public void onResult(RequestResult<S> responseData) {
                 if (!responseData.isSuccess()) {
-                    showLoading(getResources().getString(R.string.newexam_request_defeat), true);
+                    showError(getResources().getString(R.string.newexam_request_defeat), true);
                     return;
                 }
                 paperList = (List<NewExamQuestionBean>) responseData.getData();
@@ -894,10 +894,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                     if (questions != null && questions.size() > 0) {
                         showQuestions(questions);
                     } else {
-                        showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                        showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
                     }
                 } else {
-                    showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                    showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
                 }
             }
         });
@@ -966,7 +966,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     }
 
     /**
-     * Stores the raw response so loadPaperFromNet can reopen the paper offline. Empty JSON or an
+     * Stores the raw response so loadSavedPaper can reopen the paper offline. Empty JSON or an
      * empty subject id is skipped, and storage errors are only logged.
      */
     private void saveTempPaper(String subjectId, String bizID, String jsonStr) {
@@ -1062,7 +1062,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
     }
 
-    private void resetBarForDoing() {
+    private void switchToAnalysisMode() {
         doQuestionBar.stopTimer();
         viewMode = 257;
         doQuestionBar.setDoQuestionMode(false);
@@ -1085,10 +1085,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             if (cmd != 15 && !isOffLine) {
                 doQuestionBar.setDoQuestionMode(true);
             } else {
-                resetBarForDoing();
+                switchToAnalysisMode();
             }
             pagerAdapter = new QuestionPagerAdapter(getSupportFragmentManager(), qIds,
-                    viewMode, answerCardCallback, cmd, QuestionTypes.isDetailType(cmd), courseID, eduSubjectID);
+                    viewMode, pagerItemCallback, cmd, QuestionTypes.isDetailType(cmd), courseID, eduSubjectID);
 
             viewPager.setAdapter(pagerAdapter);
             index = 0;
@@ -1266,7 +1266,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         // The tag lookup keeps repeated taps from adding a second panel.
         if (getSupportFragmentManager().findFragmentByTag(AnswerCardPanelFragment.class.getSimpleName()) == null) {
             AnswerCardPanelFragment answerCardPanelFragment = new AnswerCardPanelFragment();
-            answerCardFragmentCallback.bindFragment(answerCardPanelFragment);
+            answerCardCallback.bindFragment(answerCardPanelFragment);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.exam_in_from_right, R.anim.exam_out_to_right);
             ft.add(R.id.question_root, answerCardPanelFragment, AnswerCardPanelFragment.class.getSimpleName());
@@ -1290,7 +1290,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (answerCardFragment == null) {
             AnswerCardFragment newFragment = new AnswerCardFragment<>();
-            answerCardPanelCallback.bindFragment(newFragment);
+            resultCardCallback.bindFragment(newFragment);
             ft.setCustomAnimations(R.anim.exam_in_from_right, R.anim.exam_out_to_right);
             ft.add(R.id.question_root, newFragment, AnswerCardFragment.class.getSimpleName());
         } else {
@@ -1418,8 +1418,8 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
             public void onClick(View v) {
                 doSubmit();
                 if (cmd == 23) {
-                    // After a cmd 23 submit the analysis panel stays open, and checkChapterEnd
-                    // reopens it on each page.
+                    // After a cmd 23 submit the analysis panel stays open, and
+                    // updateCurrentAnswerFragment reopens it on each page.
                     hasSubmitted = true;
                     setAnswerPanelState(true);
                 }
@@ -1478,7 +1478,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                         // 显示解析
                         showPanelFragment();
                         // 重置状态
-                        resetBarForDoing();
+                        switchToAnalysisMode();
                         if (QuestionTypes.isUnDoneRecordType(cmd)) {
                             PaperStateStore.updateState(AccountManager.getUid(), paperViewID, "2");
                         }
@@ -1526,7 +1526,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
         saveRecord();
         showPanelFragment();
-        resetBarForDoing();
+        switchToAnalysisMode();
         ColorUtils.dismissProgress(progressDialog);
     }
 
@@ -1700,7 +1700,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     private void showPopup(View view) {
         TextSizePopup textSizePopup = TextSizePopup.create(context);
-        textSizePopup.setListener(answerCardListener);
+        textSizePopup.setListener(textSizeListener);
         int screenWidth = ColorUtils.getScreenSize(context)[0]; // 获取屏幕宽度
         // Centers the popup under the anchor, shifted 50 px to the left.
         textSizePopup.showAsDropDown(view, (screenWidth - textSizePopup.getWidth()) / 2 - 50, 0);
@@ -1743,7 +1743,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                         questionIds.remove(question.getQuestionID());
                         setupAdapter(questionIds);
                         if (questionIds.size() == 0) {
-                            showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                            showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
                         }
                     }
                 } else {
@@ -1793,7 +1793,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
                         setupAdapter(questionIds);
                         if (questionIds.size() == 0) {
-                            showLoading(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
+                            showError(getResources().getString(R.string.newexam_no_data_for_create_ques), false);
                         }
                     }
                 } else {
@@ -1891,7 +1891,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         if (cmd != 15 && !isOffLine && !QuestionTypes.isDetailType(cmd)) {
             if (viewMode == 256) {
                 if (isAnswerCardVisible()) {
-                    answerCardFragmentCallback.close();
+                    answerCardCallback.close();
                 } else if (questionIds != null && questionIds.size() != 0) {
                     // A submitted cmd 23 paper can be left freely. An unsubmitted one gets the
                     // unsent-data warning instead of the three-way choice.
@@ -1917,7 +1917,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
                 showPanelFragment();
             }
         } else if (isPanelVisible()) {
-            answerCardPanelCallback.close();
+            resultCardCallback.close();
         } else {
             finish();
         }
@@ -2158,8 +2158,8 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         String parentId = QuestionUtils.getParentId(questionId, questions);
         updatePartTitle(position, questionId);
         updateCollectState(questionId, parentId);
-        updateErrorCollectState(pushID, questionId);
-        checkChapterEnd();
+        updateCommentState(pushID, questionId);
+        updateCurrentAnswerFragment();
     }
 
     private void updatePartTitle(int position, String questionId) {
@@ -2185,14 +2185,14 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         }
     }
 
-    private void updateErrorCollectState(String pushId, String questionId) {
+    private void updateCommentState(String pushId, String questionId) {
         if (cmd == 23) {
             boolean isCommented = CommentStore.contains(AccountManager.getUid(), pushId, questionId);
             currentQuestionBar.setPjChecked(isCommented);
         }
     }
 
-    private void checkChapterEnd() {
+    private void updateCurrentAnswerFragment() {
         // childIndex 1 marks the first sub-question of a group.
         if (QuestionUtils.getQuestionArray(questionArrays, currentQuestionId()).getChildIndex() == 1) {
             AnswerFragment answerFragment = currentAnswerFragment();
@@ -2228,10 +2228,10 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
     }
 
     /**
-     * Shows the error view over the pager and disables the bar buttons. When isSwitcher is true,
+     * Shows the error view over the pager and disables the bar buttons. When showRetry is true,
      * retry runs loadData again.
      */
-    public void showLoading(String loadingMsg, boolean isSwitcher) {
+    public void showError(String message, boolean showRetry) {
         doQuestionBar.setCanClickForBtn(false);
         loadingView.hide();
         errorView = new ErrorView(this);
@@ -2239,9 +2239,9 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         errorContainer.addView(errorView.getRootView());
         errorContainer.setVisibility(View.VISIBLE);
         errorView.show();
-        errorView.setText(loadingMsg == null ?
-                getResources().getString(R.string.requestDefeat) : loadingMsg);
-        errorView.setButtonEnabled(isSwitcher);
+        errorView.setText(message == null ?
+                getResources().getString(R.string.requestDefeat) : message);
+        errorView.setButtonEnabled(showRetry);
         errorView.setButtonListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
