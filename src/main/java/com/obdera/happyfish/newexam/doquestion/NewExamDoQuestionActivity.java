@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.base.common.util.StringUtils;
@@ -916,7 +917,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     // 从Http获取请求试卷
     public void requestPaperByType(int cmd) {
-        HttpHelper.sendRequest(1, Config.getInstance().getProperties().getProperty("courseapi") +
+        HttpHelper.sendRequest(Request.Method.POST, Config.getInstance().getProperties().getProperty("courseapi") +
                 Config.getInstance().getProperties().getProperty("CREATE"), buildRequestParams(cmd), requestCallback);
     }
 
@@ -1451,7 +1452,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         if (NetworkUtil.isConnected(this)) {
             String api = Config.getInstance().getProperties().getProperty("courseapi") +
                     Config.getInstance().getProperties().getProperty("SUBMIT");
-            HttpHelper.getRequestQueue().add(HttpHelper.createRequest(1, api, new Response.Listener<String>() {
+            HttpHelper.getRequestQueue().add(HttpHelper.createRequest(Request.Method.POST, api, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Only the first CommonBean is read. Code "0" shows the server's message, "1"
@@ -1631,7 +1632,6 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         // The total is the adapter's id list, which shrinks when questions are deleted or
         // unfavorited.
         int total = pagerAdapter != null && pagerAdapter.getQuestionIds() != null ? pagerAdapter.getQuestionIds().size() : 0;
-        int un = total - (userAnswers == null ? 0 : userAnswers.size());
         resultBean.setCompleteCode("1");
         if (!StringUtils.isEmpty(paperName)) {
             // "A-B-C" gives title "A" and subtitle "B". A name without "-" replaces only the title
@@ -2077,8 +2077,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         int questionCount = questionIds.size();
         answerCardItems = new AnswerCardModel.AnswerCardItem[questionCount];
         for (int i = 0; i < questionCount; i++) {
-            AnswerCardModel.AnswerCardItem cardItem = new AnswerCardModel.AnswerCardItem(questionArrays.get(questionIds.get(i)));
-            answerCardItems[i] = cardItem;
+            answerCardItems[i] = new AnswerCardModel.AnswerCardItem(questionArrays.get(questionIds.get(i)));
         }
     }
 
@@ -2113,8 +2112,7 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
         int questionCount = questionIds.size();
         answerCardResultItems = new AnswerCardModel.AnswerCardItem[questionCount];
         for (int i = 0; i < questionCount; i++) {
-            AnswerCardModel.AnswerCardItem cardItem = new AnswerCardModel.AnswerCardItem(questionArrays.get(questionIds.get(i)));
-            answerCardResultItems[i] = cardItem;
+            answerCardResultItems[i] = new AnswerCardModel.AnswerCardItem(questionArrays.get(questionIds.get(i)));
         }
     }
 
