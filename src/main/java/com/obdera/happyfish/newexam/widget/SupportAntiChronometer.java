@@ -33,9 +33,7 @@ public class SupportAntiChronometer extends Chronometer {
      * 获取当前时区
      */
     public static String getCurrentTimeZone() {
-        TimeZone tz = TimeZone.getDefault();
-        String strTz = tz.getDisplayName(false, TimeZone.SHORT);
-        return strTz;
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     public void setIsCountDown(boolean isCountDown) {

@@ -121,7 +121,6 @@ public class AnswerCardHeaderView extends LinearLayout {
         }
         rateView.setText(correctRate);
 
-        String spendTime = TimeUtils.formatTime(result.getSpendTime());
-        timeView.setText(spendTime);
+        timeView.setText(TimeUtils.formatTime(result.getSpendTime()));
     }
 }

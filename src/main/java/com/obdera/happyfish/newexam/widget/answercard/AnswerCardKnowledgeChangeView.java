@@ -44,8 +44,7 @@ public class AnswerCardKnowledgeChangeView extends LinearLayout {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_knowledge);
         containerView = (LinearLayout) findViewById(R.id.ll_graspchage_container);
         // The layout manager is set once here, before initAdapter attaches any adapter.
-        DLLinearLayoutManager totalLinearLayoutManager = new DLLinearLayoutManager(context);
-        recyclerView.setLayoutManager(totalLinearLayoutManager);
+        recyclerView.setLayoutManager(new DLLinearLayoutManager(context));
     }
 
     public void setPointsData(List<QustionReportBean.ReportDataBean.PointsReportBean> points) {

@@ -39,8 +39,7 @@ public class AnswerCardRecommendView extends LinearLayout {
         infoView = (TextView) findViewById(R.id.tv_recommend_info);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // The layout manager is set in initView, so both constructors get it.
-        FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(context);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
     }
 
 

@@ -285,10 +285,10 @@ public class CurrentQuestionBar extends RelativeLayout {
         }
     }
 
-    public void setPjShow(int state) {
-        // Only state 23 changes anything; other values leave every view as it is. It shows pj and
+    public void setPjShow(int cmd) {
+        // Only cmd 23 changes anything; other values leave every view as it is. It shows pj and
         // the question number and hides the rest.
-        if (state == 23) {
+        if (cmd == 23) {
             collectView.setVisibility(View.GONE);
             askView.setVisibility(View.GONE);
             commentView.setVisibility(View.GONE);

@@ -98,8 +98,8 @@ public class DoQuestionBar extends LinearLayout {
         submitWrapper = (LinearLayout) findViewById(R.id.wrapper_submit);
         analysisWrapper = (LinearLayout) findViewById(R.id.wrapper_open_close_analysis);
         mistakeRecordWrapper = (LinearLayout) findViewById(R.id.wrapper_mistake_record);
-        spaceOneView = (View) findViewById(R.id.view_space_one);
-        spaceTwoView = (View) findViewById(R.id.view_space_two);
+        spaceOneView = findViewById(R.id.view_space_one);
+        spaceTwoView = findViewById(R.id.view_space_two);
 
     }
 
@@ -161,11 +161,11 @@ public class DoQuestionBar extends LinearLayout {
     /**
      * 推送时只显示解析和提交按钮
      */
-    public void setDoquestionForPushShow(int IsShow) {
+    public void setDoquestionForPushShow(int cmd) {
 
         // Only 23 changes anything. Analysis and submit are shown with both spacers; answer card,
         // clock and mistake record are hidden.
-        if (IsShow == 23) {
+        if (cmd == 23) {
             analysisWrapper.setVisibility(View.VISIBLE);
             submitWrapper.setVisibility(View.VISIBLE);
 
@@ -220,17 +220,17 @@ public class DoQuestionBar extends LinearLayout {
     /**
      * 题目解析是否显示
      */
-    public void setAnswerAnalysisVisibleGone(int  IsShow) {
+    public void setAnswerAnalysisVisibleGone(int  visibility) {
         // Expects a View visibility constant (VISIBLE, INVISIBLE or GONE), passed through
         // unchanged.
-        analysisWrapper.setVisibility(IsShow);
+        analysisWrapper.setVisibility(visibility);
     }
 
     /**
      * 我的错题是否显示
      */
-    public void setShowMistakeRecordVisibleGone(int IsShow){
-        mistakeRecordWrapper.setVisibility(IsShow);
+    public void setShowMistakeRecordVisibleGone(int visibility){
+        mistakeRecordWrapper.setVisibility(visibility);
     }
     public void setDoQuestionBarCallback(DoQuestionBarCallback callback) {
         this.callback = callback;

@@ -22,7 +22,7 @@ public class OptionItemButton extends CheckedTextView {
      * Must hold a decimal integer string before applyOptionStyle runs, because that method passes
      * it through Integer.parseInt.
      */
-    private String optionValue;
+    private String quesViewType;
     /**
      * 是否答过
      */
@@ -101,10 +101,10 @@ public class OptionItemButton extends CheckedTextView {
      * 设置选项样式
      */
     private void applyOptionStyle() {
-        // Throws NumberFormatException when optionValue is null or not an integer, so setOption
+        // Throws NumberFormatException when quesViewType is null or not an integer, so setOption
         // needs a numeric value.
-        if (QuestionTypeUtils.isSingleChoice(Integer.parseInt(this.optionValue)) || QuestionTypeUtils.isJudge
-                (Integer.parseInt(this.optionValue))) {
+        if (QuestionTypeUtils.isSingleChoice(Integer.parseInt(this.quesViewType)) || QuestionTypeUtils.isJudge
+                (Integer.parseInt(this.quesViewType))) {
             // Result colours show only when both flags are set. A disabled, unanswered option
             // keeps the normal selector.
             if (showResult && isAnswered) {
@@ -145,12 +145,12 @@ public class OptionItemButton extends CheckedTextView {
     /**
      * 设置选项
      *
-     * @param text  选项内容
-     * @param value 选项值
+     * @param text         选项内容
+     * @param quesViewType 试题类型
      */
-    public void setOption(String text, String value) {
-        // optionValue must be set first, because applyOptionStyle parses it.
-        this.optionValue = value;
+    public void setOption(String text, String quesViewType) {
+        // quesViewType must be set first, because applyOptionStyle parses it.
+        this.quesViewType = quesViewType;
         applyOptionStyle();
         setOptionText(text);
     }
@@ -159,13 +159,13 @@ public class OptionItemButton extends CheckedTextView {
      * 设置选项和选项结果
      *
      * @param text          选项内容
-     * @param value         选项值
+     * @param quesViewType  试题类型
      * @param isAnswered    是否完成回答作答
      * @param isWrongAnswer 是否回答错误
      */
-    public void setOptionWithResult(String text, String value, boolean isAnswered,
+    public void setOptionWithResult(String text, String quesViewType, boolean isAnswered,
                                     boolean isWrongAnswer) {
-        this.optionValue = value;
+        this.quesViewType = quesViewType;
         // Nothing resets showResult, isWrong or isAnswered, so a later setOption call still draws
         // the result style.
         this.showResult = true;
