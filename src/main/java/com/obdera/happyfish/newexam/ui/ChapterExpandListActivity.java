@@ -93,7 +93,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
         headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_layout);
         lastNameText = (TextView) headerView.findViewById(R.id.tv_last_name);
         keepDoText = (TextView) headerView.findViewById(R.id.tv_keep_do);
-        headerLineView = (View) headerView.findViewById(R.id.view_line);
+        headerLineView = headerView.findViewById(R.id.view_line);
         headerContainer = (LinearLayout) headerView.findViewById(R.id.ll_head_container);
 
 
@@ -307,8 +307,7 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
             headerLineView.setVisibility(View.VISIBLE);
             headerContainer.setVisibility(View.VISIBLE);
             // Only the first unfinished record is shown and resumed.
-            String lastName=keepDoList.get(0).getName();
-            lastNameText.setText("上次:" + lastName);
+            lastNameText.setText("上次:" + keepDoList.get(0).getName());
         } else {
             keepDoText.setVisibility(View.GONE);
             lastNameText.setVisibility(View.GONE);

@@ -68,9 +68,9 @@ public class DoQuestionRecordActivity extends BaseExamActivity {
         finishTab = (TextView) findViewById(R.id.tv_accomplish_finish);
         noFinishTab = (TextView) findViewById(R.id.tv_accomplish_noFinish);
         offLineTab = (TextView) findViewById(R.id.tv_accomplish_off_line);
-        View offLine = (View) findViewById(R.id.tv_accomplish_off_line_buttomView);
-        View finish = (View) findViewById(R.id.tv_accomplish_finish_buttomView);
-        View noFinish = (View) findViewById(R.id.tv_accomplish_noFinish_buttomView);
+        View offLine = findViewById(R.id.tv_accomplish_off_line_buttomView);
+        View finish = findViewById(R.id.tv_accomplish_finish_buttomView);
+        View noFinish = findViewById(R.id.tv_accomplish_noFinish_buttomView);
         // Tabs and underline views are added in the same order as the fragments, because
         // onPageSelected indexes all three lists by page.
         tabViews.add(finishTab);
@@ -121,24 +121,24 @@ public class DoQuestionRecordActivity extends BaseExamActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Resets every tab, then highlights the selected one. The tab lists must have as
                 // many entries as there are pages.
                 for (int j = 0; j < tabViews.size(); j++) {
                     tabViews.get(j).setTextColor(getResources().getColor(R.color.black_222222));
                     tabLineViews.get(j).setVisibility(View.GONE);
                 }
-                tabViews.get(i).setTextColor(getResources().getColor(R.color.main_color));
-                tabLineViews.get(i).setVisibility(View.VISIBLE);
+                tabViews.get(position).setTextColor(getResources().getColor(R.color.main_color));
+                tabLineViews.get(position).setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -68,8 +68,7 @@ public class OverYearPaperActivity<S> extends BaseExamActivity {
         listView = findViewById(R.id.weakness_LRecyclerView);
         listView.setLayoutManager(new DLLinearLayoutManager(this));
         adapter = new OverYearAdapter();
-        LRecyclerViewAdapter mAdapter = new LRecyclerViewAdapter(adapter);
-        listView.setAdapter(mAdapter);
+        listView.setAdapter(new LRecyclerViewAdapter(adapter));
         //设置样式
         listView.setRefreshProgressStyle(2); //刷新风格
         listView.setFooterViewHint("拼命加载中", "已经全部为你呈现了", "网络不给力啊，点击再试一次吧");

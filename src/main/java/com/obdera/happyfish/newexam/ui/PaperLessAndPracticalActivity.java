@@ -98,12 +98,12 @@ public class PaperLessAndPracticalActivity<S> extends BaseExamWebActivity {
     public TitleBar createTitleBar() {
         // Returns null for any source except A10006, so only practical skills uses the base title
         // bar.
-        TitleBar itemView = null;
+        TitleBar bar = null;
         //实务技能用原始标题
         if ("A10006".equals(fromType)) {
-            itemView = super.createTitleBar();
+            bar = super.createTitleBar();
         }
-        return itemView;
+        return bar;
     }
 
     private void requestContent() {

@@ -175,10 +175,9 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
                         if (!response.isSuccess()) {
                             return;
                         }
-                        List<S> beans = response.getData();
                         // The cast is unchecked: a different element type only fails where
                         // elements are read.
-                        onClassifyLoaded((List<QbCourseClassBean>) beans);
+                        onClassifyLoaded((List<QbCourseClassBean>) response.getData());
                     }
                 });
             }
@@ -245,8 +244,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
             public void onNext(Object result) {
                 // The observer is raw, so the emitted value is cast to the JSON string it is
                 // expected to be.
-                String resString = (String) result;
-                parseResult(resString);
+                parseResult((String) result);
             }
 
             @Override
@@ -280,7 +278,7 @@ public class QBankFreeNewActivity<S> extends BaseExamActivity {
 
     private void setupTabs(FeedsTabCourseInfo feedsTabCourseInfo) {
 
-        List<FeedsTabCourseInfo.FeedsTabCourseInfoItem> dataList = (List<FeedsTabCourseInfo.FeedsTabCourseInfoItem>) feedsTabCourseInfo.getResult();
+        List<FeedsTabCourseInfo.FeedsTabCourseInfoItem> dataList = feedsTabCourseInfo.getResult();
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         try {
             // A null or empty list yields no fragments. The adapter is still replaced, which

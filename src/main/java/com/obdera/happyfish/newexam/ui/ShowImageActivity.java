@@ -71,7 +71,7 @@ public class ShowImageActivity extends BaseExamActivity implements View.OnClickL
         settings.setSupportZoom(true);
 
         // 隐藏缩放按钮
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }
 

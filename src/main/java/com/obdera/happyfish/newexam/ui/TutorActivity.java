@@ -97,8 +97,7 @@ public class TutorActivity<S> extends BaseExamWebActivity {
                             ToastUtil.show(TutorActivity.this, R.string.no_data);
                             return;
                         }
-                        List<S> beans = response.getData();
-                        onClassifyLoaded((List<QbCourseClassBean>) beans);
+                        onClassifyLoaded((List<QbCourseClassBean>) response.getData());
                     }
                 });
             }
