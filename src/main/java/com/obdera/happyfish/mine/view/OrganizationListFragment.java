@@ -82,7 +82,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
     /**
      * Arguments are empty, so getInt reads 0 and the screen runs in choose mode.
      */
-    public static OrganizationListFragment hasNoBackTopButton() {
+    public static OrganizationListFragment newInstance() {
         Bundle args = new Bundle();
         OrganizationListFragment fragment = new OrganizationListFragment();
         fragment.setArguments(args);
@@ -144,15 +144,15 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
             }
         }
 
-        ((OrganizationAdapter)adapter).setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Clears the previous selection so at most one item is marked. -1 means no
                 // selected row has been bound yet.
-                int selectedPosition = ((OrganizationAdapter)adapter).getSelectedPosition();
+                int selectedPosition = adapter.getSelectedPosition();
                 if (selectedPosition != -1) {
                     items.get(selectedPosition).setSelected(false);
-                    ((OrganizationAdapter)adapter).notifyItemChanged(selectedPosition);
+                    adapter.notifyItemChanged(selectedPosition);
                 }
 
                 // Rebinding this row through notifyItemChanged is what updates the adapter's
@@ -160,7 +160,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
                 OrganizationBean temp = items.get(position);
                 temp.setSelected(true);
                 selectedOrganization = temp;
-                ((OrganizationAdapter)adapter).notifyItemChanged(position);
+                adapter.notifyItemChanged(position);
 
             }
         });

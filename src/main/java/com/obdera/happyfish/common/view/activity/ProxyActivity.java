@@ -104,11 +104,11 @@ public class ProxyActivity extends BaseActivity {
         // NullPointerException here.
         switch (pageTag) {
             case "OrganizationListFragment":
-                fragment = OrganizationListFragment.hasNoBackTopButton();
+                fragment = OrganizationListFragment.newInstance();
                 break;
             case "changeOrganizationListFragment":
                 // The change flow shows the organization list with type 1. The initial flow uses
-                // the hasNoBackTopButton variant instead.
+                // the newInstance variant instead.
                 fragment = OrganizationListFragment.newInstanceWithType(1);
                 break;
             case "WelcomePageFragment":
