@@ -71,7 +71,7 @@ public class CourseListFragment extends BaseListFragment {
         // there.
         super.finishLoad();
         if (getActivity() != null) {
-            CourseInfoHolderBean data = (CourseInfoHolderBean) getData2();
+            CourseInfoHolderBean data = (CourseInfoHolderBean) getData();
             ((CourseDetailActivity) getActivity()).showCourseInfo(data);
         }
     }

@@ -64,7 +64,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
         afterInit();
     }
 
-    public E getData2() {
+    public E getData() {
         return data;
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
 
                 @Override
                 public void onNext(E o) {
-                    a(o);
+                    handleResult(o);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
                     disposables.add(d);
                 }
 
-                public void a(E e) {
+                public void handleResult(E e) {
                     Logger.info(tag, "getListData onNext: e" + e);
                     data = e;
                     finishLoad();
