@@ -174,7 +174,7 @@ public class MoreCourseFragment2 extends BaseListFragment implements CoursePlayV
     @Override
     public void onRetry() {
         // Retry only hides the loading indicator and does not reload.
-        hideLoading3();
+        hideLoadingDialog();
     }
 
     /**

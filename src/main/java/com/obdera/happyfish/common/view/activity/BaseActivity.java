@@ -92,7 +92,7 @@ public abstract class BaseActivity extends BaseUiActivity {
     /**
      * 隐藏loading
      */
-    public void hideLoading2() {
+    public void hideLoadingView() {
         if (labelBar != null) labelBar.hide();
     }
 

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.obdera.baseui.fragment.BaseFragment;
@@ -37,7 +38,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
             if (getActivity() != null) {
                 // After the flag, the title's parent is padded down by the status bar height and
                 // filled with the title colour.
-                getActivity().getWindow().addFlags(67108864);
+                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 ((FrameLayout) this.titleBar.getRootView().getParent()).setPadding(0, StatusBarUtil.getStatusBarHeight(getActivity()), 0, 0);
                 ((FrameLayout) this.titleBar.getRootView().getParent()).setBackgroundColor(getResources().getColor(R.color.title_main_color));
             }
@@ -67,7 +68,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
         if (TextUtils.isEmpty(message)) {
             message = AppContext.getInstance().getString(R.string.please_wait);
         }
-        // The same dialog is reused across calls until hideLoading3 drops it.
+        // The same dialog is reused across calls until hideLoadingDialog drops it.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getActivity());
         }
@@ -89,7 +90,7 @@ public abstract class BaseTitleFragment extends BaseFragment {
     /**
      * 隐藏显示圆形请求数据
      */
-    protected void hideLoading3() {
+    protected void hideLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             // Cleared so the next show builds a new dialog for the current activity.

@@ -108,7 +108,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
 
     @Override
     public void showEmpty(boolean isRetryVisible, String message) {
-        hideLoading2();
+        hideLoadingView();
         // Loading is hidden even when there is no state view to show the error in.
         if (bottomBar == null)
             return;
@@ -132,7 +132,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingView();
     }
 
 
