@@ -146,7 +146,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
         if (!result.isPass){
             ((LoginResultView) view).showMessage(result.msg);
         }else {
-            ((LoginResultView) view).showCodeSent();
+            ((LoginResultView) view).showCodeVerified();
         }
     }
 
@@ -217,7 +217,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
                 if (getVerCodeBean != null) {
                     if (getVerCodeBean.getCode() == 1) {
                         ((LoginResultView) view).showMessage(AppContext.getContext().getString(R.string.get_v_code_success));
-                        ((LoginResultView) view).showNetworkError();
+                        ((LoginResultView) view).showCodeSent();
                         verifyCode =  getVerCodeBean.getVerifycode();
                         uid = getVerCodeBean.getUid();
                     } else {

@@ -52,7 +52,7 @@ public class LoginUtil {
         final LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(new LoginResultView() {
             @Override
-            public void showNetworkError() {
+            public void showCodeSent() {
 
             }
 
@@ -94,7 +94,7 @@ public class LoginUtil {
             }
 
             @Override
-            public void showCodeSent() {
+            public void showCodeVerified() {
 
             }
         });
@@ -111,7 +111,7 @@ public class LoginUtil {
         final LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(new LoginResultView() {
             @Override
-            public void showNetworkError() {
+            public void showCodeSent() {
 
             }
 
@@ -149,7 +149,7 @@ public class LoginUtil {
             }
 
             @Override
-            public void showCodeSent() {
+            public void showCodeVerified() {
 
             }
         });

@@ -4,9 +4,9 @@ import com.obdera.happyfish.login.model.entity.LoginResultBean;
 
 public interface LoginResultView extends LoadingView {
     /**
-     * 展示网络异常提示
+     * 展示验证码已发送
      */
-    void showNetworkError();
+    void showCodeSent();
 
     /**
      * 加载登录结果
@@ -14,9 +14,9 @@ public interface LoginResultView extends LoadingView {
     void onLoginResult(LoginResultBean bean);
 
     /**
-     * 展示验证码已发送
+     * 展示验证码比对通过
      */
-    void showCodeSent();
+    void showCodeVerified();
 
     /**
      * 展示密码修改成功

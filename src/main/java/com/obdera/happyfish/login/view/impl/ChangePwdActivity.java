@@ -127,12 +127,12 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
         startResendCountdown();
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
         ((LoginPresenter) presenter).modifyPassword(((LoginPresenter) presenter).uid, passwordEdit.getText().toString(), verCodeEdit.getText().toString());
     }
 

@@ -109,12 +109,12 @@ public class ForgetPwdActivity extends BaseLoginActivity
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
         startResendCountdown();
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
         NewPwdActivity.startWithUid(context, ((LoginPresenter) presenter).uid, verCodeEdit.getText().toString());
     }
 

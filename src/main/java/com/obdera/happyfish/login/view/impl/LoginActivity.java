@@ -148,12 +148,12 @@ public class LoginActivity extends BaseLoginActivity
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
         startCountDown((TextView) findViewById(R.id.tv_message_state), 90 * 1000);
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
 
     }
 

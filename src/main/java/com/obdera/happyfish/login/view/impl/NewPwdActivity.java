@@ -114,12 +114,12 @@ public class NewPwdActivity extends BaseLoginActivity
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
 
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
 
     }
 
