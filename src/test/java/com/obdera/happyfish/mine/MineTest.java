@@ -141,7 +141,7 @@ public class MineTest extends AppTest {
                 text(dialog.getView(), R.id.tv_service_num));
         dialog.getView().findViewById(R.id.tv_right).performClick();
         assertFalse(LoginPrefs.isLoggedIn());
-        assertEquals("", LoginPrefs.fetchSessionId());
+        assertEquals("", LoginPrefs.fetchUsername());
         next(LoginActivity.class);
         assertTrue(((MainActivity) mine.getContext()).isFinishing());
     }

@@ -60,7 +60,7 @@ public class MineFragment extends BasePresenterFragment {
         ImageLoader.display(logoUrl, logoIv, DisplayOptionsFactory.createDefaultOptions());
 
         ((TextView) findView(R.id.tv_org_name)).setText(LoginPrefs.getInstance().getOrganizeName());
-        ((TextView) findView(R.id.tv_username)).setText(LoginPrefs.fetchSessionId());
+        ((TextView) findView(R.id.tv_username)).setText(LoginPrefs.fetchUsername());
 
         findView(R.id.tv_info).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
                 "yu100",
                 "+/user/getOrganization",
                 MineRequestParams.getInstance().buildParams("+/user/getOrganization",
-                        LoginPrefs.fetchLogoUrl()))
+                        LoginPrefs.fetchUid()))
                 .setMode(1);
         return mineModel.getData(request);
     }

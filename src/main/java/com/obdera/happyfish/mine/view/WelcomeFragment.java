@@ -49,7 +49,7 @@ public class WelcomeFragment extends BaseTitleFragment {
         // does on submit.
         ImageLoader.display(prefs.getLogoUrl(), logoIv, imageOptions);
         ((TextView)findView(R.id.tv_org_name)).setText(prefs.getOrganizeName());
-        ((TextView)findView(R.id.tv_username)).setText(LoginPrefs.fetchSessionId());
+        ((TextView)findView(R.id.tv_username)).setText(LoginPrefs.fetchUsername());
 
         // Handler() uses the current thread's looper, so MainActivity is started on that thread
         // 2000 ms (2 s) after onInit.

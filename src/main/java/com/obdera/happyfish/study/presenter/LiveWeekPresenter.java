@@ -34,7 +34,7 @@ public class LiveWeekPresenter extends BaseColumnPresenter {
         // 数据请求实体
         dr = new DataRequest(1, "yu100",
                 "+/course/getliveWeekList", StudyParams.getInstance().buildParams("+/course/getliveWeekList",
-                LoginPrefs.fetchLogoUrl(), organizeID)).setMode(1);
+                LoginPrefs.fetchUid(), organizeID)).setMode(1);
 
         // 执行获取数据操作
         ((StudyModel) model).getData(dr).subscribe(createObserver());

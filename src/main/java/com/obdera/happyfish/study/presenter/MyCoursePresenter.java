@@ -30,7 +30,7 @@ public class MyCoursePresenter extends BaseColumnPresenter {
         // 数据请求实体
         dr = new DataRequest(2, "yu100",
                 "+/course/getMyCourse", StudyParams.getInstance().buildParams("+/course/getMyCourse",
-                LoginPrefs.fetchLogoUrl(), organizeID)).setMode(1);
+                LoginPrefs.fetchUid(), organizeID)).setMode(1);
 
         // 执行获取数据操作
         ((StudyModel) model).getData(dr).subscribe(createObserver());

@@ -43,7 +43,7 @@ public class StudyPresenter extends BasePresenter {
         // 数据请求实体
         DataRequest dr = new DataRequest(5, "yu100",
                 "+/user/getRoomInfo", StudyParams.getInstance().buildParams("+/user/getRoomInfo",
-                LoginPrefs.fetchLogoUrl(), LoginPrefs.getInstance()
+                LoginPrefs.fetchUid(), LoginPrefs.getInstance()
                         .getMemberId(), streamCode)).setMode(3);
 
         // 执行获取数据操作
@@ -106,7 +106,7 @@ public class StudyPresenter extends BasePresenter {
                             playInfoBean.setLoginType(loginType);
 
                             // 这次登录的直播课用户名
-                            playInfoBean.getRoom().getCc().setViewerName(LoginPrefs.fetchLogoUrl());
+                            playInfoBean.getRoom().getCc().setViewerName(LoginPrefs.fetchUid());
 
                             // 更新界面
                             ((CoursePlayView) view).showPlayInfo(playInfoBean);
@@ -128,7 +128,7 @@ public class StudyPresenter extends BasePresenter {
         // 数据请求实体
         DataRequest dr = new DataRequest(4, "yu100",
                 "+/user/getReplyInfo", StudyParams.getInstance().buildParams("+/user/getReplyInfo",
-                LoginPrefs.fetchLogoUrl(), LoginPrefs.getInstance()
+                LoginPrefs.fetchUid(), LoginPrefs.getInstance()
                         .getMemberId(), videoId)).setMode(3);
 
         // 执行获取数据操作

@@ -54,7 +54,7 @@ public class CourseListFragment extends BaseListFragment {
         // Relies on beforeInit having already read courseId. A null courseId goes into the params
         // as it is.
         DataRequest request = new DataRequest(3, "yu100",
-                "+/course/getCourseInfo", StudyParams.getInstance().buildParams("+/course/getCourseInfo", LoginPrefs.fetchLogoUrl(), courseId)).setMode(1);
+                "+/course/getCourseInfo", StudyParams.getInstance().buildParams("+/course/getCourseInfo", LoginPrefs.fetchUid(), courseId)).setMode(1);
         return courseModel.getData(request);
     }
 

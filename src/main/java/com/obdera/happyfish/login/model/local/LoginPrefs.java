@@ -49,7 +49,7 @@ public class LoginPrefs {
         UserSettings.getInstance().setLogin(loggedIn);
     }
 
-    public static String fetchLogoUrl() {
+    public static String fetchUid() {
         return UserSettings.getInstance().getUsid();
     }
 
@@ -57,7 +57,7 @@ public class LoginPrefs {
         UserSettings.getInstance().setUsid(uid);
     }
 
-    public static String fetchSessionId() {
+    public static String fetchUsername() {
         return UserSettings.getInstance().getUserName();
     }
 
