@@ -37,10 +37,10 @@ public class LoginUtil {
     /**
      * 启动登陆界面
      * @param context
-     * @param flat
+     * @param isTopExit
      */
-    public static void startLogin(Context context, boolean flat) {
-        LoginActivity.startPasswordLogin(context, flat);
+    public static void startLogin(Context context, boolean isTopExit) {
+        LoginActivity.startPasswordLogin(context, isTopExit);
     }
 
     /**
@@ -161,32 +161,32 @@ public class LoginUtil {
      * 会话刷新成功，通知已登录
      */
     public static void onRefreshSuccess() {
-        postLogoutEvent();
+        postLoginEvent();
     }
 
     /**
      * 比对验证码
      * @param phone
      * @param inputPhone
-     * @param inputPwd
-     * @param verPwd
+     * @param inputCode
+     * @param verifyCode
      */
     public static CompareResult compareVerCode(String phone, String inputPhone,
-                                               String inputPwd, String verPwd) {
+                                               String inputCode, String verifyCode) {
         CompareResult compareResult = new CompareResult();
         compareResult.isPass = false;
-        String myPwd = DigestUtil.digest(inputPwd + "YOUR_VERIFY_CODE_SALT");
+        String inputDigest = DigestUtil.digest(inputCode + "YOUR_VERIFY_CODE_SALT");
         try {
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(inputPhone)) {
                 String msg = AppContext.getContext().getString(R.string.wrong_phone_num_or_get_v_code_not_yet);
                 compareResult.msg = msg;
-            } else if (TextUtils.isEmpty(inputPwd)) {
+            } else if (TextUtils.isEmpty(inputCode)) {
                 String msg = AppContext.getContext().getString(R.string.please_input_message_pwd);
                 compareResult.msg = msg;
             } else if (!phone.equals(inputPhone)) {
                 String msg = AppContext.getContext().getString(R.string.wrong_phone_num);
                 compareResult.msg = msg;
-            } else if (!myPwd.equals(verPwd)) {
+            } else if (!inputDigest.equals(verifyCode)) {
                 String msg = AppContext.getContext().getString(R.string.wrong_v_code);
                 compareResult.msg = msg;
             } else {
@@ -209,9 +209,9 @@ public class LoginUtil {
     }
 
     /**
-     * 发送注销事件
+     * 发送登录事件
      */
-    public static void postLogoutEvent() {
+    public static void postLoginEvent() {
         EventBus.getDefault().post(true, "EVENT_TAG_LOGIN_LOGOUT");
     }
 

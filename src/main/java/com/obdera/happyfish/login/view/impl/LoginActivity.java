@@ -139,7 +139,7 @@ public class LoginActivity extends BaseLoginActivity
 
     @Override
     public void onLoginResult(LoginResultBean bean) {
-        LoginUtil.postLogoutEvent();
+        LoginUtil.postLoginEvent();
         if (bean.getUserType() == 1) {
             ProxyActivity.startWelcome(context);
         } else {
