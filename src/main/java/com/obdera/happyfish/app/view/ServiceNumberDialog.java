@@ -48,9 +48,9 @@ public class ServiceNumberDialog extends FullScreenDialogFragment {
         }
         TextView tvNumber = getView().findViewById(R.id.tv_service_num);
         tvNumber.setText(serviceNum);
-        // Despite the variable name, R.id.tv_right dials the number and R.id.tv_left dismisses.
-        TextView tvCancel = getView().findViewById(R.id.tv_right);
-        tvCancel.setOnClickListener(new View.OnClickListener() {
+        // R.id.tv_right dials the number and R.id.tv_left dismisses.
+        TextView tvDial = getView().findViewById(R.id.tv_right);
+        tvDial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dials the number read in onViewCreated, through the current activity.

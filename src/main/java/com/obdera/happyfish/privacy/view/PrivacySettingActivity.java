@@ -30,7 +30,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
     private PrivacySettingAdapter adapter;
     private MineModel model = new MineModel();
     private DataRequest request;
-    private String responseData;
+    private String cacheKey;
 
     /**
      * A null context is ignored and nothing starts.
@@ -78,14 +78,14 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
 
     @Override
     protected void loadData() {
-        // The request is built once and reused by the retry button. responseData holds its cache
-        // key, not response data, so the offline branch reads the same cache entry.
+        // The request is built once and reused by the retry button. cacheKey holds its cache key,
+        // so the offline branch reads the same cache entry.
         if (request == null) {
             WeakHashMap map = new WeakHashMap<>();
             map.put("id", "");
             request = new DataRequest(16, "yu100", "+/user/getPrivacyData", map);
             request.setMode(1);
-            responseData = request.getCacheKey();
+            cacheKey = request.getCacheKey();
         }
         if (NetworkUtil.isNetworkAvailable(context)) {
             requestPrivacy();
@@ -94,7 +94,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
             PrivacyBean result = null;
             // A missing, empty or unparseable cache leaves result null, and handleResult then
             // shows the error view.
-            String cacheData = CacheHelper.read(responseData);
+            String cacheData = CacheHelper.read(cacheKey);
             if (!TextUtils.isEmpty(cacheData)) {
                 try {
                     result = JsonUtil.getInstance().parse(PrivacyBean.class, cacheData);
