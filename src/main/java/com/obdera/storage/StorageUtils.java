@@ -48,10 +48,8 @@ public class StorageUtils {
 
 		// Returns false whenever external storage is not mounted and writable, even if rootPath is
 		// on internal storage. The test is strict: 100 MB free with minCapacity 100 gives false.
-		boolean hasMedia = isExternalStorageMounted()
+		return isExternalStorageMounted()
 				&& (getDirectorySizeMb(rootPath) > minCapacity);
-
-		return hasMedia;
 	}
 
 	/**

@@ -75,8 +75,7 @@ public class MainActivity extends com.obdera.happyfish.common.view.activity.Base
         fragments.add(HomeFragment.newInstance());
         fragments.add(StudyFragment.newInstance());
         fragments.add(MineFragment.newInstance());
-        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager() , fragments);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager() , fragments));
     }
 
     protected DataSourceFactory createFactory() {

@@ -117,9 +117,8 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
         // 增加关闭按钮的点击事件
         if (titleBar instanceof TitleBarView) {
             TitleBarView titleBar = (TitleBarView) PrivacyPolicyH5DetailActivity.this.titleBar;
-            View close = titleBar.closeButton;
             // The close button ends the page at once, skipping the page history.
-            close.setOnClickListener(new View.OnClickListener() {
+            titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 直接结束掉该页面
@@ -191,7 +190,7 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // From API 23 the request-based overload above handles errors, so this one only
                 // acts on older versions.
-                if (Build.VERSION.SDK_INT >= 23) { //23以上的直接走上一个方法就好
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //23以上的直接走上一个方法就好
                     return;
                 }
                 onLoadError();

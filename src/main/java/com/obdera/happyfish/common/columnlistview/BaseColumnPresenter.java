@@ -23,8 +23,7 @@ public abstract class BaseColumnPresenter<T extends BaseListGsonBean, M extends 
 
             @Override
             public void onNext(T o) {
-                T bean = (T) o;
-                handleResult(bean);
+                handleResult(o);
             }
 
             @Override

@@ -65,8 +65,7 @@ public abstract class BaseRemoteModel {
                                             }
                                             emitter.onNext(res);
                                         } else {
-                                            ApiException ex = new ApiException(json.optString("errorMsg"), json.optInt("errorCode"));
-                                            emitter.onError(ex);
+                                            emitter.onError(new ApiException(json.optString("errorMsg"), json.optInt("errorCode")));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

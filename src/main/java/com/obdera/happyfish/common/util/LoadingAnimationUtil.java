@@ -16,8 +16,7 @@ public class LoadingAnimationUtil {
      */
     public static void startRotateAnimation(Context context, View imageView) {
         Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.common_rotate_loading_circle);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         imageView.setVisibility(View.VISIBLE);
         imageView.startAnimation(rotateAnimation);
     }

@@ -6,20 +6,17 @@ import com.obdera.data.DataRequest;
 public class LoginApi {
 
     public static DataRequest login(String username,String password){
-        DataRequest request = new DataRequest(1, "yu100","+/user/login", LoginRequestBuilder.getInstance().buildParams("+/user/login",username,password))
+        return new DataRequest(1, "yu100","+/user/login", LoginRequestBuilder.getInstance().buildParams("+/user/login",username,password))
                 .setMode(3);
-        return request;
     }
 
     public static DataRequest sendVerifyCode(String phone){
-        DataRequest request = new DataRequest(8, "yu100","+/user/sendMessage", LoginRequestBuilder.getInstance().buildParams("+/user/sendMessage",phone))
+        return new DataRequest(8, "yu100","+/user/sendMessage", LoginRequestBuilder.getInstance().buildParams("+/user/sendMessage",phone))
                 .setMode(3);
-        return request;
     }
 
     public static DataRequest modifyPassword(String phone,String password,String verifyCode){
-        DataRequest request = new DataRequest(18, "yu100","+/user/modifyPassword", LoginRequestBuilder.getInstance().buildParams("+/user/modifyPassword",phone,password,verifyCode))
+        return new DataRequest(18, "yu100","+/user/modifyPassword", LoginRequestBuilder.getInstance().buildParams("+/user/modifyPassword",phone,password,verifyCode))
                 .setMode(3);
-        return request;
     }
 }

@@ -221,15 +221,13 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
                         verifyCode =  getVerCodeBean.getVerifycode();
                         uid = getVerCodeBean.getUid();
                     } else {
-                        Throwable throwable = new ApiException(getVerCodeBean.getMsg(),
-                                getVerCodeBean.getCode());
-                        this.onError(throwable);
+                        this.onError(new ApiException(getVerCodeBean.getMsg(),
+                                getVerCodeBean.getCode()));
                     }
                 } else {
-                    Throwable throwable = new ApiException(
+                    this.onError(new ApiException(
                             AppContext.getContext().getString(R.string.get_v_code_error),
-                            -1003);
-                    this.onError(throwable);
+                            -1003));
                 }
             }
 

@@ -178,17 +178,13 @@ public class LoginUtil {
         String inputDigest = DigestUtil.digest(inputCode + "YOUR_VERIFY_CODE_SALT");
         try {
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(inputPhone)) {
-                String msg = AppContext.getContext().getString(R.string.wrong_phone_num_or_get_v_code_not_yet);
-                compareResult.msg = msg;
+                compareResult.msg = AppContext.getContext().getString(R.string.wrong_phone_num_or_get_v_code_not_yet);
             } else if (TextUtils.isEmpty(inputCode)) {
-                String msg = AppContext.getContext().getString(R.string.please_input_message_pwd);
-                compareResult.msg = msg;
+                compareResult.msg = AppContext.getContext().getString(R.string.please_input_message_pwd);
             } else if (!phone.equals(inputPhone)) {
-                String msg = AppContext.getContext().getString(R.string.wrong_phone_num);
-                compareResult.msg = msg;
+                compareResult.msg = AppContext.getContext().getString(R.string.wrong_phone_num);
             } else if (!inputDigest.equals(verifyCode)) {
-                String msg = AppContext.getContext().getString(R.string.wrong_v_code);
-                compareResult.msg = msg;
+                compareResult.msg = AppContext.getContext().getString(R.string.wrong_v_code);
             } else {
                 compareResult.isPass = true;
             }

@@ -117,8 +117,7 @@ public class PrivacySettingActivity extends BaseViewActivity implements View.OnC
             @Override
             public void onNext(Object o) {
                 // The Observer is raw, so the cast relies on postRaw emitting PrivacyBean.
-                PrivacyBean bean = (PrivacyBean) o;
-                handleResult(bean);
+                handleResult((PrivacyBean) o);
             }
 
             // The inner method shadows the activity's handleResult, so the qualified call is

@@ -96,8 +96,7 @@ public abstract class BaseAdapter2<T, VH extends BaseViewHolder> extends Recycle
     public VH createItemViewHolder(ViewGroup parent, int viewType) {
         // The inflater comes from the adapter's context, not the parent's.
         View itemView = inflateItemView(parent, viewType, LayoutInflater.from(context));
-        VH viewHolder = newViewHolder(itemView, viewType);
-        return viewHolder;
+        return newViewHolder(itemView, viewType);
     }
 
     public void bindViewHolder(VH holder, int position) {

@@ -112,11 +112,9 @@ public abstract class BaseLoginActivity<T extends BasePresenter> extends BaseMvp
 
     protected void showToast(String toastText, String message) {
         if (!TextUtils.isEmpty(toastText)) {
-            LoginToast toast = new LoginToast(this, toastText);
-            toast.show();
+            new LoginToast(this, toastText).show();
         } else {
-            LoginToast toast = new LoginToast(this, message);
-            toast.show();
+            new LoginToast(this, message).show();
         }
     }
 }

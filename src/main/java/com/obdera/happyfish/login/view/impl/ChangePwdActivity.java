@@ -43,8 +43,7 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void initWindow() {
         setContentView(R.layout.login_change_pwd_layout);
-        View vLine = findViewById(R.id.v_line);
-        vLine.setVisibility(View.GONE);
+        findViewById(R.id.v_line).setVisibility(View.GONE);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class ForgetPwdActivity extends BaseLoginActivity
     @Override
     protected void initWindow() {
         setContentView(R.layout.login_forget_pwd_check_info_layout);
-        View vLine = findViewById(R.id.v_line);
-        vLine.setVisibility(View.GONE);
+        findViewById(R.id.v_line).setVisibility(View.GONE);
     }
 
     @Override

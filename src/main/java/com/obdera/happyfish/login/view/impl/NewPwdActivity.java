@@ -41,8 +41,7 @@ public class NewPwdActivity extends BaseLoginActivity
     @Override
     protected void initWindow() {
         setContentView(R.layout.login_new_pwd_layout);
-        View vLine = findViewById(R.id.v_line);
-        vLine.setVisibility(View.GONE);
+        findViewById(R.id.v_line).setVisibility(View.GONE);
     }
 
     @Override
