@@ -68,7 +68,7 @@ public class MainActivity extends com.obdera.happyfish.common.view.activity.Base
         viewPager.setCanScroll(false);
         // A limit of 3 covers more than the two neighbours, so all three pages stay loaded.
         viewPager.setOffscreenPageLimit(3);
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.activity_main_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.activity_main_navigation);
         bottomNavigationView.setDrawingCacheBackgroundColor(getResources().getColor(R.color.main_color));
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         // The add order must match the indices used in switchTab.

@@ -106,7 +106,7 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class PrivacyPolicyWebViewActivity extends BaseViewActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

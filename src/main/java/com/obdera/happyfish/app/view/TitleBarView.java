@@ -21,7 +21,7 @@ public class TitleBarView extends TitleBar {
     @Override
     public View createView() {
         View view = super.createView();
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close_btn);
+        ImageView close = view.findViewById(R.id.iv_close_btn);
         close.setImageResource(R.drawable.player_close_icon);
         close.setVisibility(View.VISIBLE);
         closeButton = close;

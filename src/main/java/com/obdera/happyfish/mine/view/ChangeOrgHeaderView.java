@@ -31,10 +31,10 @@ public class ChangeOrgHeaderView extends RelativeLayout {
 
 
         String logoUrl = LoginPrefs.getInstance().getLogoUrl();
-        RoundedImageView logoIv = (RoundedImageView) findViewById(R.id.riv_org);
+        RoundedImageView logoIv = findViewById(R.id.riv_org);
         ImageLoader.display(logoUrl, logoIv, imageOptions);
 
-        TextView orgNameTv = (TextView) findViewById(R.id.tv_org_name);
+        TextView orgNameTv = findViewById(R.id.tv_org_name);
         orgNameTv.setText(LoginPrefs.getInstance().getOrganizeName());
     }
 }

@@ -96,10 +96,10 @@ public class OrganizationAdapter extends BaseAdapter2 {
 
         OrganizationViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_root);
-            selectIcon = (ImageView) itemView.findViewById(R.id.iv_select);
-            logoImage = (RoundedImageView) itemView.findViewById(R.id.riv_org);
-            nameText = (TextView) itemView.findViewById(R.id.tv_org_name);
+            rootLayout = itemView.findViewById(R.id.rl_root);
+            selectIcon = itemView.findViewById(R.id.iv_select);
+            logoImage = itemView.findViewById(R.id.riv_org);
+            nameText = itemView.findViewById(R.id.tv_org_name);
         }
     }
 

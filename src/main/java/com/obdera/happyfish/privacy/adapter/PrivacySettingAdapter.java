@@ -49,10 +49,10 @@ public class PrivacySettingAdapter extends BaseAdapter2<PrivacyBean.ResultBean, 
 
         ViewHolder(View itemView) {
             super(itemView);
-            rule = (TextView) itemView.findViewById(R.id.tv_privacy_rule);
-            authType = (TextView) itemView.findViewById(R.id.tv_privacy_auth_type);
-            authInfo = (TextView) itemView.findViewById(R.id.tv_privacy_auth_info);
-            ruleUrl = (TextView) itemView.findViewById(R.id.tv_privacy_rule_url);
+            rule = itemView.findViewById(R.id.tv_privacy_rule);
+            authType = itemView.findViewById(R.id.tv_privacy_auth_type);
+            authInfo = itemView.findViewById(R.id.tv_privacy_auth_info);
+            ruleUrl = itemView.findViewById(R.id.tv_privacy_rule_url);
         }
     }
 }

@@ -46,7 +46,7 @@ public class CommonWebActivity extends BaseActivity {
     @Override
     protected void initWindow() {
         setContentView(R.layout.common_web_activity);
-        webView = (X5WebView) findViewById(R.id.x5webview);
+        webView = findViewById(R.id.x5webview);
     }
 
 

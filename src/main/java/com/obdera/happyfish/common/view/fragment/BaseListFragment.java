@@ -333,7 +333,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
 
     protected void findRecyclerView() {
         //需要根据id查找，在此方法可以重写
-        recyclerView = (LRecyclerView) findView(R.id.lrv_temp);
+        recyclerView = findView(R.id.lrv_temp);
     }
 
     protected void setLinearLayoutManager() {

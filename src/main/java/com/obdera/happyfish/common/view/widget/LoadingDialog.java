@@ -32,9 +32,9 @@ public class LoadingDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().getAttributes().gravity = Gravity.CENTER;
         }
-        loadingImage = (ImageView) findViewById(R.id.tv_loadingImageView);
-        messageText = (TextView) findViewById(R.id.tv_message);
-        container = (LinearLayout) findViewById(R.id.id_ll_loadingLinearLayout);
+        loadingImage = findViewById(R.id.tv_loadingImageView);
+        messageText = findViewById(R.id.tv_message);
+        container = findViewById(R.id.id_ll_loadingLinearLayout);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.obdera.happyfish.common.view.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obdera.baseui.widget.BaseLabelBar;
 import com.obdera.happyfish.R;
@@ -23,8 +22,8 @@ public class LoadingView extends BaseLabelBar {
     @Override
     public View createView() {
         View view = View.inflate(this.context, R.layout.common_loading_view, null);
-        this.label = (TextView) view.findViewById(R.id.phone_loading_textview);
-        this.refreshCircle = (ImageView) view.findViewById(R.id.iv_refresh_circle);
+        this.label = view.findViewById(R.id.phone_loading_textview);
+        this.refreshCircle = view.findViewById(R.id.iv_refresh_circle);
         LoadingAnimationUtil.startRotateAnimation(context, refreshCircle);
         return view;
     }

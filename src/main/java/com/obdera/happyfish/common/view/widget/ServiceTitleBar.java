@@ -3,7 +3,6 @@ package com.obdera.happyfish.common.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,13 +35,13 @@ public class ServiceTitleBar extends BaseTitleBar {
     @Override
     public View createView() {
         View view = View.inflate(this.context, R.layout.service_view_titlebar, null);
-        this.leftButton = (Button) view.findViewById(R.id.bar_left_btn);
-        this.serviceText = (TextView) view.findViewById(R.id.tv_service);
-        this.closeButton = (ImageView) view.findViewById(R.id.iv_close_btn);
-        this.titleText = (TextView) view.findViewById(R.id.bar_title);
-        this.rightButton = (Button) view.findViewById(R.id.bar_right_btn);
-        this.rightImage = (ImageView) view.findViewById(R.id.iv_right_btn);
-        this.leftText = (TextView) view.findViewById(R.id.tv_left_text);
+        this.leftButton = view.findViewById(R.id.bar_left_btn);
+        this.serviceText = view.findViewById(R.id.tv_service);
+        this.closeButton = view.findViewById(R.id.iv_close_btn);
+        this.titleText = view.findViewById(R.id.bar_title);
+        this.rightButton = view.findViewById(R.id.bar_right_btn);
+        this.rightImage = view.findViewById(R.id.iv_right_btn);
+        this.leftText = view.findViewById(R.id.tv_left_text);
         this.titleText.setSelected(true);
         ViewUtils.expandTouchArea(this.leftButton, 100, 100, 100, 100);
         ViewUtils.expandTouchArea(this.serviceText, 100, 100, 100, 100);

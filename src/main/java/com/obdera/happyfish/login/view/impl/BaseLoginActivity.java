@@ -72,9 +72,9 @@ public abstract class BaseLoginActivity<T extends BasePresenter> extends BaseMvp
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        final TextView tvCountdown = (TextView) findViewById(R.id.tv_countdown);
-        final TextView tvReGetTip = (TextView) findViewById(R.id.tv_re_get_tip);
-        final TextView tvMessageState = (TextView) findViewById(R.id.tv_message_state);
+        final TextView tvCountdown = findViewById(R.id.tv_countdown);
+        final TextView tvReGetTip = findViewById(R.id.tv_re_get_tip);
+        final TextView tvMessageState = findViewById(R.id.tv_message_state);
         tvMessageState.setVisibility(View.INVISIBLE);
         countDownTimer = new CountDownTimer(60000, 1000) {
 

@@ -49,7 +49,7 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void initViews() {
         super.initViews();
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -60,10 +60,10 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
                 }
             }
         });
-        verCodeEdit = (EditText) findViewById(R.id.et_login_ver);
+        verCodeEdit = findViewById(R.id.et_login_ver);
         LoginUtil.setDigitsInput(verCodeEdit);
         findViewById(R.id.rl_verification).setVisibility(View.VISIBLE);
-        TextView tvAlreadySendVCode = (TextView) findViewById(R.id.tv_already_send_v_code);
+        TextView tvAlreadySendVCode = findViewById(R.id.tv_already_send_v_code);
         tvAlreadySendVCode.setText(String.format("%s%s", getString(R.string.login_already_send_v_code), maskPhone(phone, 3, 4)));
         ((LoginPresenter) presenter).getVerifyCode(phone);
     }

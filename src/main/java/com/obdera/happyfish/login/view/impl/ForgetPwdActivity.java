@@ -48,7 +48,7 @@ public class ForgetPwdActivity extends BaseLoginActivity
     @Override
     protected void initViews() {
         super.initViews();
-        usernameEdit = (EditText) findViewById(R.id.et_username);
+        usernameEdit = findViewById(R.id.et_username);
         usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseLoginActivity
                 }
             }
         });
-        verCodeEdit = (EditText) findViewById(R.id.et_login_ver);
+        verCodeEdit = findViewById(R.id.et_login_ver);
         LoginUtil.setDigitsInput(verCodeEdit);
         findViewById(R.id.rl_verification).setVisibility(View.VISIBLE);
     }

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseLoginActivity
 
     @Override
     protected void initViews() {
-        usernameEdit = (EditText) findViewById(R.id.et_username);
+        usernameEdit = findViewById(R.id.et_username);
         usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseLoginActivity
                 }
             }
         });
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -47,7 +47,7 @@ public class NewPwdActivity extends BaseLoginActivity
     @Override
     protected void initViews() {
         super.initViews();
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
