@@ -30,10 +30,10 @@ public class CustomGlideModule extends AppGlideModule {
         // 自定义图片内存缓存大小
         MemorySizeCalculator calculator = new MemorySizeCalculator
                 .Builder(context)
-                .a(2)
+                .setMemoryCacheScreens(2)
                 .build();
         // The memory cache takes the size computed by the calculator above.
-        builder.setMemoryCache(new LruResourceCache(calculator.a()));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
 
     }
 
@@ -45,6 +45,6 @@ public class CustomGlideModule extends AppGlideModule {
         okHttpClient.addInterceptor(new ImageInterceptor());
         // Registers an OkHttp loader for GlideUrl to InputStream, so network image loads go
         // through this client and ImageInterceptor.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient.build()));
     }
 }
