@@ -313,11 +313,11 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
     public String readStream(InputStream is) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
-        String tip = null;
+        String line = null;
         // Every line, including the last, ends with "\n", and the platform default charset decodes
         // the bytes.
-        while ((tip = br.readLine()) != null) {
-            sb.append(tip);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
             sb.append("\n");
         }
         br.close();

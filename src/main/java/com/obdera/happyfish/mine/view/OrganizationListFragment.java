@@ -52,15 +52,15 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
                 String organizeID = LoginPrefs.getInstance().getOrganizeId();
                 // Only the first entry matching the current organization id is removed, and
                 // itemList is changed in place before it is passed on.
-                OrganizationBean temp = null;
+                OrganizationBean current = null;
                 for (OrganizationBean bean: itemList) {
                     if (organizeID.equals(bean.getOrganizeID())) {
-                        temp = bean;
+                        current = bean;
                         break;
                     }
                 }
-                if (temp != null) {
-                    itemList.remove(temp);
+                if (current != null) {
+                    itemList.remove(current);
                 }
             }
         }
@@ -157,9 +157,9 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
 
                 // Rebinding this row through notifyItemChanged is what updates the adapter's
                 // selectedPosition for the next click.
-                OrganizationBean temp = items.get(position);
-                temp.setSelected(true);
-                selectedOrganization = temp;
+                OrganizationBean clicked = items.get(position);
+                clicked.setSelected(true);
+                selectedOrganization = clicked;
                 adapter.notifyItemChanged(position);
 
             }
