@@ -81,9 +81,9 @@ public abstract class BaseActivity extends BaseUiActivity {
     }
 
     /**
-     * 显示内容,
+     * 显示loading，隐藏错误视图
      */
-    public void showContent() {
+    public void showLoadingView() {
         if (labelBar != null) labelBar.show();
         if (bottomBar != null) bottomBar.hide();
     }

@@ -127,7 +127,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
     @Override
     public void showLoading() {
         // The presenter's loading request only switches to the content view.
-        showContent();
+        showLoadingView();
     }
 
     @Override
