@@ -42,7 +42,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
     }
 
     @Override
-    public void showList(boolean canLoadMore, List<OrganizationBean> itemList) {
+    public void showList(boolean hasData, List<OrganizationBean> itemList) {
         // Filtering needs an attached activity and change mode; otherwise the list is shown as
         // fetched.
         if (getActivity() != null) {
@@ -64,7 +64,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
                 }
             }
         }
-        super.showList(canLoadMore, itemList);
+        super.showList(hasData, itemList);
     }
 
     /**

@@ -50,7 +50,7 @@ public class PersonalInfoFragment extends BasePresenterFragment implements Perso
     }
 
     @Override
-    public void showEmpty(boolean hasData, String message) {
+    public void showEmpty(boolean showRetry, String message) {
 
     }
 

@@ -8,8 +8,8 @@ public interface EmptyStateView extends LoadStateView {
     /**
      * 空数据显示
      *
-     * @param visible 是否显示
+     * @param showRetry 是否显示重试
      */
-    void showEmpty(boolean visible, String message);
+    void showEmpty(boolean showRetry, String message);
 
 }
