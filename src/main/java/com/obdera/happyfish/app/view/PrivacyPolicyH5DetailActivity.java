@@ -106,7 +106,7 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         titleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,9 +117,8 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
         // 增加关闭按钮的点击事件
         if (titleBar instanceof TitleBarView) {
             TitleBarView titleBar = (TitleBarView) PrivacyPolicyH5DetailActivity.this.titleBar;
-            View close = titleBar.closeButton;
             // The close button ends the page at once, skipping the page history.
-            close.setOnClickListener(new View.OnClickListener() {
+            titleBar.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 直接结束掉该页面
@@ -191,7 +190,7 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // From API 23 the request-based overload above handles errors, so this one only
                 // acts on older versions.
-                if (Build.VERSION.SDK_INT >= 23) { //23以上的直接走上一个方法就好
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //23以上的直接走上一个方法就好
                     return;
                 }
                 onLoadError();
@@ -314,11 +313,11 @@ public class PrivacyPolicyH5DetailActivity extends BaseExamActivity {
     public String readStream(InputStream is) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
-        String tip = null;
+        String line = null;
         // Every line, including the last, ends with "\n", and the platform default charset decodes
         // the bytes.
-        while ((tip = br.readLine()) != null) {
-            sb.append(tip);
+        while ((line = br.readLine()) != null) {
+            sb.append(line);
             sb.append("\n");
         }
         br.close();

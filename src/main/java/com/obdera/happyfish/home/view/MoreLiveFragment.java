@@ -174,7 +174,7 @@ public class MoreLiveFragment extends BaseListFragment implements CoursePlayView
     @Override
     public void onRetry() {
         // Retry only hides the loading indicator and does not reload.
-        hideLoading3();
+        hideLoadingDialog();
     }
 
     /**

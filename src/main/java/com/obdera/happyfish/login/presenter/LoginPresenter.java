@@ -146,7 +146,7 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
         if (!result.isPass){
             ((LoginResultView) view).showMessage(result.msg);
         }else {
-            ((LoginResultView) view).showCodeSent();
+            ((LoginResultView) view).showCodeVerified();
         }
     }
 
@@ -217,19 +217,17 @@ public class LoginPresenter extends BasePresenter<LoginResultView>{
                 if (getVerCodeBean != null) {
                     if (getVerCodeBean.getCode() == 1) {
                         ((LoginResultView) view).showMessage(AppContext.getContext().getString(R.string.get_v_code_success));
-                        ((LoginResultView) view).showNetworkError();
+                        ((LoginResultView) view).showCodeSent();
                         verifyCode =  getVerCodeBean.getVerifycode();
                         uid = getVerCodeBean.getUid();
                     } else {
-                        Throwable throwable = new ApiException(getVerCodeBean.getMsg(),
-                                getVerCodeBean.getCode());
-                        this.onError(throwable);
+                        this.onError(new ApiException(getVerCodeBean.getMsg(),
+                                getVerCodeBean.getCode()));
                     }
                 } else {
-                    Throwable throwable = new ApiException(
+                    this.onError(new ApiException(
                             AppContext.getContext().getString(R.string.get_v_code_error),
-                            -1003);
-                    this.onError(throwable);
+                            -1003));
                 }
             }
 

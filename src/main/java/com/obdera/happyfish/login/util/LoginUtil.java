@@ -37,10 +37,10 @@ public class LoginUtil {
     /**
      * 启动登陆界面
      * @param context
-     * @param flat
+     * @param isTopExit
      */
-    public static void startLogin(Context context, boolean flat) {
-        LoginActivity.startPasswordLogin(context, flat);
+    public static void startLogin(Context context, boolean isTopExit) {
+        LoginActivity.startPasswordLogin(context, isTopExit);
     }
 
     /**
@@ -52,7 +52,7 @@ public class LoginUtil {
         final LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(new LoginResultView() {
             @Override
-            public void showNetworkError() {
+            public void showCodeSent() {
 
             }
 
@@ -94,7 +94,7 @@ public class LoginUtil {
             }
 
             @Override
-            public void showCodeSent() {
+            public void showCodeVerified() {
 
             }
         });
@@ -111,7 +111,7 @@ public class LoginUtil {
         final LoginPresenter presenter = new LoginPresenter();
         presenter.attachView(new LoginResultView() {
             @Override
-            public void showNetworkError() {
+            public void showCodeSent() {
 
             }
 
@@ -149,7 +149,7 @@ public class LoginUtil {
             }
 
             @Override
-            public void showCodeSent() {
+            public void showCodeVerified() {
 
             }
         });
@@ -161,34 +161,30 @@ public class LoginUtil {
      * 会话刷新成功，通知已登录
      */
     public static void onRefreshSuccess() {
-        postLogoutEvent();
+        postLoginEvent();
     }
 
     /**
      * 比对验证码
      * @param phone
      * @param inputPhone
-     * @param inputPwd
-     * @param verPwd
+     * @param inputCode
+     * @param verifyCode
      */
     public static CompareResult compareVerCode(String phone, String inputPhone,
-                                               String inputPwd, String verPwd) {
+                                               String inputCode, String verifyCode) {
         CompareResult compareResult = new CompareResult();
         compareResult.isPass = false;
-        String myPwd = DigestUtil.digest(inputPwd + "YOUR_VERIFY_CODE_SALT");
+        String inputDigest = DigestUtil.digest(inputCode + "YOUR_VERIFY_CODE_SALT");
         try {
             if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(inputPhone)) {
-                String msg = AppContext.getContext().getString(R.string.wrong_phone_num_or_get_v_code_not_yet);
-                compareResult.msg = msg;
-            } else if (TextUtils.isEmpty(inputPwd)) {
-                String msg = AppContext.getContext().getString(R.string.please_input_message_pwd);
-                compareResult.msg = msg;
+                compareResult.msg = AppContext.getContext().getString(R.string.wrong_phone_num_or_get_v_code_not_yet);
+            } else if (TextUtils.isEmpty(inputCode)) {
+                compareResult.msg = AppContext.getContext().getString(R.string.please_input_message_pwd);
             } else if (!phone.equals(inputPhone)) {
-                String msg = AppContext.getContext().getString(R.string.wrong_phone_num);
-                compareResult.msg = msg;
-            } else if (!myPwd.equals(verPwd)) {
-                String msg = AppContext.getContext().getString(R.string.wrong_v_code);
-                compareResult.msg = msg;
+                compareResult.msg = AppContext.getContext().getString(R.string.wrong_phone_num);
+            } else if (!inputDigest.equals(verifyCode)) {
+                compareResult.msg = AppContext.getContext().getString(R.string.wrong_v_code);
             } else {
                 compareResult.isPass = true;
             }
@@ -209,9 +205,9 @@ public class LoginUtil {
     }
 
     /**
-     * 发送注销事件
+     * 发送登录事件
      */
-    public static void postLogoutEvent() {
+    public static void postLoginEvent() {
         EventBus.getDefault().post(true, "EVENT_TAG_LOGIN_LOGOUT");
     }
 

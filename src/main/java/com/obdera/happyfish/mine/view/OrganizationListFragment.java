@@ -36,13 +36,13 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
                 "yu100",
                 "+/user/getOrganization",
                 MineRequestParams.getInstance().buildParams("+/user/getOrganization",
-                        LoginPrefs.fetchLogoUrl()))
+                        LoginPrefs.fetchUid()))
                 .setMode(1);
         return mineModel.getData(request);
     }
 
     @Override
-    public void showList(boolean canLoadMore, List<OrganizationBean> itemList) {
+    public void showList(boolean hasData, List<OrganizationBean> itemList) {
         // Filtering needs an attached activity and change mode; otherwise the list is shown as
         // fetched.
         if (getActivity() != null) {
@@ -52,19 +52,19 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
                 String organizeID = LoginPrefs.getInstance().getOrganizeId();
                 // Only the first entry matching the current organization id is removed, and
                 // itemList is changed in place before it is passed on.
-                OrganizationBean temp = null;
+                OrganizationBean current = null;
                 for (OrganizationBean bean: itemList) {
                     if (organizeID.equals(bean.getOrganizeID())) {
-                        temp = bean;
+                        current = bean;
                         break;
                     }
                 }
-                if (temp != null) {
-                    itemList.remove(temp);
+                if (current != null) {
+                    itemList.remove(current);
                 }
             }
         }
-        super.showList(canLoadMore, itemList);
+        super.showList(hasData, itemList);
     }
 
     /**
@@ -82,7 +82,7 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
     /**
      * Arguments are empty, so getInt reads 0 and the screen runs in choose mode.
      */
-    public static OrganizationListFragment hasNoBackTopButton() {
+    public static OrganizationListFragment newInstance() {
         Bundle args = new Bundle();
         OrganizationListFragment fragment = new OrganizationListFragment();
         fragment.setArguments(args);
@@ -144,23 +144,23 @@ public class OrganizationListFragment extends BaseListFragment<OrganizationHolde
             }
         }
 
-        ((OrganizationAdapter)adapter).setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Clears the previous selection so at most one item is marked. -1 means no
                 // selected row has been bound yet.
-                int selectedPosition = ((OrganizationAdapter)adapter).getSelectedPosition();
+                int selectedPosition = adapter.getSelectedPosition();
                 if (selectedPosition != -1) {
                     items.get(selectedPosition).setSelected(false);
-                    ((OrganizationAdapter)adapter).notifyItemChanged(selectedPosition);
+                    adapter.notifyItemChanged(selectedPosition);
                 }
 
                 // Rebinding this row through notifyItemChanged is what updates the adapter's
                 // selectedPosition for the next click.
-                OrganizationBean temp = items.get(position);
-                temp.setSelected(true);
-                selectedOrganization = temp;
-                ((OrganizationAdapter)adapter).notifyItemChanged(position);
+                OrganizationBean clicked = items.get(position);
+                clicked.setSelected(true);
+                selectedOrganization = clicked;
+                adapter.notifyItemChanged(position);
 
             }
         });

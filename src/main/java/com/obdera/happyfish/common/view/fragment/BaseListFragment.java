@@ -64,7 +64,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
         afterInit();
     }
 
-    public E getData2() {
+    public E getData() {
         return data;
     }
 
@@ -114,7 +114,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
 
                 @Override
                 public void onNext(E o) {
-                    a(o);
+                    handleResult(o);
                 }
 
                 @Override
@@ -124,7 +124,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
                     disposables.add(d);
                 }
 
-                public void a(E e) {
+                public void handleResult(E e) {
                     Logger.info(tag, "getListData onNext: e" + e);
                     data = e;
                     finishLoad();
@@ -333,7 +333,7 @@ public abstract class BaseListFragment<E extends BaseListGsonBean, T, A extends 
 
     protected void findRecyclerView() {
         //需要根据id查找，在此方法可以重写
-        recyclerView = (LRecyclerView) findView(R.id.lrv_temp);
+        recyclerView = findView(R.id.lrv_temp);
     }
 
     protected void setLinearLayoutManager() {

@@ -43,14 +43,13 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void initWindow() {
         setContentView(R.layout.login_change_pwd_layout);
-        View vLine = findViewById(R.id.v_line);
-        vLine.setVisibility(View.GONE);
+        findViewById(R.id.v_line).setVisibility(View.GONE);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -61,10 +60,10 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
                 }
             }
         });
-        verCodeEdit = (EditText) findViewById(R.id.et_login_ver);
+        verCodeEdit = findViewById(R.id.et_login_ver);
         LoginUtil.setDigitsInput(verCodeEdit);
         findViewById(R.id.rl_verification).setVisibility(View.VISIBLE);
-        TextView tvAlreadySendVCode = (TextView) findViewById(R.id.tv_already_send_v_code);
+        TextView tvAlreadySendVCode = findViewById(R.id.tv_already_send_v_code);
         tvAlreadySendVCode.setText(String.format("%s%s", getString(R.string.login_already_send_v_code), maskPhone(phone, 3, 4)));
         ((LoginPresenter) presenter).getVerifyCode(phone);
     }
@@ -127,12 +126,12 @@ public class ChangePwdActivity extends BaseLoginActivity implements View.OnClick
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
         startResendCountdown();
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
         ((LoginPresenter) presenter).modifyPassword(((LoginPresenter) presenter).uid, passwordEdit.getText().toString(), verCodeEdit.getText().toString());
     }
 

@@ -42,14 +42,13 @@ public class ForgetPwdActivity extends BaseLoginActivity
     @Override
     protected void initWindow() {
         setContentView(R.layout.login_forget_pwd_check_info_layout);
-        View vLine = findViewById(R.id.v_line);
-        vLine.setVisibility(View.GONE);
+        findViewById(R.id.v_line).setVisibility(View.GONE);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        usernameEdit = (EditText) findViewById(R.id.et_username);
+        usernameEdit = findViewById(R.id.et_username);
         usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -60,7 +59,7 @@ public class ForgetPwdActivity extends BaseLoginActivity
                 }
             }
         });
-        verCodeEdit = (EditText) findViewById(R.id.et_login_ver);
+        verCodeEdit = findViewById(R.id.et_login_ver);
         LoginUtil.setDigitsInput(verCodeEdit);
         findViewById(R.id.rl_verification).setVisibility(View.VISIBLE);
     }
@@ -109,12 +108,12 @@ public class ForgetPwdActivity extends BaseLoginActivity
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
         startResendCountdown();
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
         NewPwdActivity.startWithUid(context, ((LoginPresenter) presenter).uid, verCodeEdit.getText().toString());
     }
 

@@ -68,7 +68,7 @@ public class LoginActivity extends BaseLoginActivity
 
     @Override
     protected void initViews() {
-        usernameEdit = (EditText) findViewById(R.id.et_username);
+        usernameEdit = findViewById(R.id.et_username);
         usernameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseLoginActivity
                 }
             }
         });
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseLoginActivity
 
     @Override
     public void onLoginResult(LoginResultBean bean) {
-        LoginUtil.postLogoutEvent();
+        LoginUtil.postLoginEvent();
         if (bean.getUserType() == 1) {
             ProxyActivity.startWelcome(context);
         } else {
@@ -148,12 +148,12 @@ public class LoginActivity extends BaseLoginActivity
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
         startCountDown((TextView) findViewById(R.id.tv_message_state), 90 * 1000);
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
 
     }
 

@@ -41,14 +41,13 @@ public class NewPwdActivity extends BaseLoginActivity
     @Override
     protected void initWindow() {
         setContentView(R.layout.login_new_pwd_layout);
-        View vLine = findViewById(R.id.v_line);
-        vLine.setVisibility(View.GONE);
+        findViewById(R.id.v_line).setVisibility(View.GONE);
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        passwordEdit = (EditText) findViewById(R.id.et_password);
+        passwordEdit = findViewById(R.id.et_password);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -114,12 +113,12 @@ public class NewPwdActivity extends BaseLoginActivity
     }
 
     @Override
-    public void showNetworkError() {
+    public void showCodeSent() {
 
     }
 
     @Override
-    public void showCodeSent() {
+    public void showCodeVerified() {
 
     }
 
