@@ -137,7 +137,7 @@ public class PasswordTest extends AppTest {
         type(root, R.id.et_login_ver, code);
         forget.findViewById(R.id.btn_login).performClick();
         NewPwdActivity newPwd = next(NewPwdActivity.class);
-        Button confirm = (Button) newPwd.findViewById(R.id.btn_login);
+        Button confirm = newPwd.findViewById(R.id.btn_login);
         type(newPwd.getWindow().getDecorView(), R.id.et_password, "12345");
         assertFalse(confirm.isEnabled());
         type(newPwd.getWindow().getDecorView(), R.id.et_password, "123456789012345678901");
@@ -158,7 +158,7 @@ public class PasswordTest extends AppTest {
         assertEquals("手机号有误或尚未获取验证码", LoginUtil.compareVerCode(null, "13800000001", "123456", null).msg);
 
         NewPwdActivity newPwd = Robolectric.buildActivity(NewPwdActivity.class).setup().get();
-        Button confirm = (Button) newPwd.findViewById(R.id.btn_login);
+        Button confirm = newPwd.findViewById(R.id.btn_login);
         String[] typed = {"12345", "123456", "12345678901234567890", "123456789012345678901"};
         boolean[] enabled = {false, true, true, false};
         for (int i = 0; i < typed.length; i++) {

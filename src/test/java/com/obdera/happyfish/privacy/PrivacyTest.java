@@ -36,7 +36,7 @@ public class PrivacyTest extends AppTest {
     @Test
     public void thePolicyLoadsOnlineAndOfflineShowsTheSavedCopyOrTheBundledPage() throws Exception {
         PrivacyPolicyH5DetailActivity online = Robolectric.buildActivity(PrivacyPolicyH5DetailActivity.class).setup().get();
-        WebView view = (WebView) online.findViewById(R.id.webview);
+        WebView view = online.findViewById(R.id.webview);
         String page = server.url() + "/OtherItem/appPrivacy/agreement_leyu.shtml";
         waitUntil(() -> page.equals(shadowOf(view).getLastLoadedUrl()));
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
@@ -63,7 +63,7 @@ public class PrivacyTest extends AppTest {
         Intent intent = new Intent(app, PrivacyPolicyWebViewActivity.class)
                 .putExtra("url", "http://www.policy-site.example/OtherItem/appPrivacy/phone.shtml");
         PrivacyPolicyWebViewActivity page = Robolectric.buildActivity(PrivacyPolicyWebViewActivity.class, intent).setup().get();
-        WebView view = (WebView) page.findViewById(R.id.webview);
+        WebView view = page.findViewById(R.id.webview);
         assertEquals(server.url() + "/OtherItem/appPrivacy/phone.shtml", shadowOf(view).getLastLoadedUrl());
         shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
         assertEquals(view.getTitle(), ((TextView) page.findViewById(R.id.bar_title)).getText().toString());
@@ -98,7 +98,7 @@ public class PrivacyTest extends AppTest {
 
     /** Whether a visible view of the page shows this text. */
     private static boolean shown(PrivacySettingActivity page, String text) {
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.recycle_view);
+        RecyclerView list = page.findViewById(R.id.recycle_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return find(page.getWindow().getDecorView(), text) != null;

@@ -67,7 +67,7 @@ public class CoursePopupAdapter extends SelectableListAdapter<CoursePopupAdapter
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_course_name);
+            nameText = itemView.findViewById(R.id.tv_course_name);
         }
     }
 }

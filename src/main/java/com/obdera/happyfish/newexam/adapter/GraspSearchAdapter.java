@@ -47,8 +47,8 @@ public class GraspSearchAdapter extends RecyclerView.Adapter<GraspSearchAdapter.
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_point_name);
-            masteryText = (TextView) itemView.findViewById(R.id.tv_point_mastery);
+            nameText = itemView.findViewById(R.id.tv_point_name);
+            masteryText = itemView.findViewById(R.id.tv_point_mastery);
         }
     }
 }

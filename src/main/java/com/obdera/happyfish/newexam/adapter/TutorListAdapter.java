@@ -62,7 +62,7 @@ public class TutorListAdapter extends RecyclerView.Adapter<TutorListAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_tutor_name);
+            nameText = itemView.findViewById(R.id.tv_tutor_name);
         }
     }
 }

@@ -40,8 +40,8 @@ public abstract class BaseExamActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base);
-        FrameLayout titleContainer = (FrameLayout) findViewById(R.id.base_title);
-        FrameLayout contentContainer = (FrameLayout) findViewById(R.id.base_content);
+        FrameLayout titleContainer = findViewById(R.id.base_title);
+        FrameLayout contentContainer = findViewById(R.id.base_content);
         titleBar = createTitleBar();
         loadingView = createLoadingView();
         errorView = createErrorView();

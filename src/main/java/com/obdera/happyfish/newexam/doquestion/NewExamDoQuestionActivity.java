@@ -574,17 +574,17 @@ public class NewExamDoQuestionActivity<S> extends BaseDoQuestionActivity {
 
     @Override
     protected void findViews() {
-        errorContainer = (FrameLayout) findViewById(R.id.rl_error_container);
-        questionRoot = (RelativeLayout) findViewById(R.id.question_root);
-        doQuestionBar = (DoQuestionBar) findViewById(R.id.do_question_bar);
-        titleView = (NewExamDoquesTitleView) findViewById(R.id.do_ques_title_view);
-        currentQuestionBar = (CurrentQuestionBar) findViewById(R.id.current_ques_bar);
-        viewPager = (FilterableViewPager) findViewById(R.id.question_viewpager);
+        errorContainer = findViewById(R.id.rl_error_container);
+        questionRoot = findViewById(R.id.question_root);
+        doQuestionBar = findViewById(R.id.do_question_bar);
+        titleView = findViewById(R.id.do_ques_title_view);
+        currentQuestionBar = findViewById(R.id.current_ques_bar);
+        viewPager = findViewById(R.id.question_viewpager);
         viewPager.setOffscreenPageLimit(1);
         doQuestionBar.setDoQuestionMode(true);
         doQuestionBar.setCanClickForBtn(true);
-        questionIcon = (ImageView) questionRoot.findViewById(R.id.iv_question_icon);
-        copyrightText = (TextView) questionRoot.findViewById(R.id.tv_copyright);
+        questionIcon = questionRoot.findViewById(R.id.iv_question_icon);
+        copyrightText = questionRoot.findViewById(R.id.tv_copyright);
         // 只有这两种类型显示版权信息
         if (cmd == 5 || cmd == 23) {
             copyrightText.setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ public abstract class RecordListFragment<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.newexam_fragment_record_list, container, false);
-        listView = (ListView) view.findViewById(R.id.lv_record);
-        emptyText = (TextView) view.findViewById(R.id.tv_record_empty);
+        listView = view.findViewById(R.id.lv_record);
+        emptyText = view.findViewById(R.id.tv_record_empty);
         emptyText.setText(getEmptyText());
         adapter = new BaseAdapter() {
             @Override

@@ -45,10 +45,10 @@ public class SubjectFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         eduSubjectId = getArguments().getString(ARG_SUBJECT_ID);
         View view = inflater.inflate(R.layout.newexam_fragment_subject, container, false);
-        todayCountText = (TextView) view.findViewById(R.id.tv_today_count);
-        averageCountText = (TextView) view.findViewById(R.id.tv_average_count);
-        daysLeftText = (TextView) view.findViewById(R.id.tv_days_left);
-        barContainer = (LinearLayout) view.findViewById(R.id.ll_option_bars);
+        todayCountText = view.findViewById(R.id.tv_today_count);
+        averageCountText = view.findViewById(R.id.tv_average_count);
+        daysLeftText = view.findViewById(R.id.tv_days_left);
+        barContainer = view.findViewById(R.id.ll_option_bars);
         requestTopInfo();
         requestFunctionStrip();
         return view;
@@ -101,7 +101,7 @@ public class SubjectFragment extends Fragment {
         for (final FunctionStrip.OptionBarListBean bar : bars) {
             View barView = inflater.inflate(R.layout.newexam_item_option_bar, barContainer, false);
             ((TextView) barView.findViewById(R.id.tv_bar_name)).setText(bar.getOptionBarName());
-            ImageView icon = (ImageView) barView.findViewById(R.id.iv_bar_icon);
+            ImageView icon = barView.findViewById(R.id.iv_bar_icon);
             if (bar.getIconFace() != null && bar.getIconFace().length() > 0) {
                 ImageLoader.displayImage(bar.getIconFace(), icon, new ImageOptions.Builder().build());
             }

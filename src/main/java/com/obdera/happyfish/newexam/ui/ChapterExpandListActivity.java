@@ -86,15 +86,15 @@ public class ChapterExpandListActivity<S> extends BaseExamWebActivity implements
             titleBar.getTitleText().setText("知识点练习");
         }
 
-        expandListView = (FreshableExpandListView) findViewById(R.id.expandListView);
+        expandListView = findViewById(R.id.expandListView);
         expandListView.setCanRefresh(true);
         // Inflated without a parent because it is attached to the list through addHeaderView.
         headerView = LayoutInflater.from(this).inflate(R.layout.newexam_list_header_view, null, false);
-        headerLayout = (RelativeLayout) headerView.findViewById(R.id.rl_layout);
-        lastNameText = (TextView) headerView.findViewById(R.id.tv_last_name);
-        keepDoText = (TextView) headerView.findViewById(R.id.tv_keep_do);
+        headerLayout = headerView.findViewById(R.id.rl_layout);
+        lastNameText = headerView.findViewById(R.id.tv_last_name);
+        keepDoText = headerView.findViewById(R.id.tv_keep_do);
         headerLineView = headerView.findViewById(R.id.view_line);
-        headerContainer = (LinearLayout) headerView.findViewById(R.id.ll_head_container);
+        headerContainer = headerView.findViewById(R.id.ll_head_container);
 
 
     }

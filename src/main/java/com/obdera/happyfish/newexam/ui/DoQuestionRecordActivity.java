@@ -64,10 +64,10 @@ public class DoQuestionRecordActivity extends BaseExamActivity {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.do_question_record_ViewPager);
-        finishTab = (TextView) findViewById(R.id.tv_accomplish_finish);
-        noFinishTab = (TextView) findViewById(R.id.tv_accomplish_noFinish);
-        offLineTab = (TextView) findViewById(R.id.tv_accomplish_off_line);
+        viewPager = findViewById(R.id.do_question_record_ViewPager);
+        finishTab = findViewById(R.id.tv_accomplish_finish);
+        noFinishTab = findViewById(R.id.tv_accomplish_noFinish);
+        offLineTab = findViewById(R.id.tv_accomplish_off_line);
         View offLine = findViewById(R.id.tv_accomplish_off_line_buttomView);
         View finish = findViewById(R.id.tv_accomplish_finish_buttomView);
         View noFinish = findViewById(R.id.tv_accomplish_noFinish_buttomView);

@@ -53,8 +53,8 @@ public class ErrAndFavActivity<S> extends BaseExamActivity {
     protected void initViews() {
         titleBar.getTitleText().setText(titleName);
 
-        tabLayout = (TabLayout) findViewById(R.id.err_and_fav_tablayout);
-        viewPager = (ViewPager) findViewById(R.id.err_and_fav_viewPager);
+        tabLayout = findViewById(R.id.err_and_fav_tablayout);
+        viewPager = findViewById(R.id.err_and_fav_viewPager);
         ErrAndFavPagerAdapter adapter = new ErrAndFavPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Called after setAdapter so the tabs are built from the adapter's pages and stay in sync

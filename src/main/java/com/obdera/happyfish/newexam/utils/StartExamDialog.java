@@ -40,7 +40,7 @@ public class StartExamDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.newexam_dialog_start_exam, container, false);
-        TextView minutesView = (TextView) view.findViewById(R.id.tv_exam_minutes);
+        TextView minutesView = view.findViewById(R.id.tv_exam_minutes);
         minutesView.setText(getString(R.string.newexam_exam_minutes, minutes));
         view.findViewById(R.id.btn_start_exam).setOnClickListener(new View.OnClickListener() {
             @Override

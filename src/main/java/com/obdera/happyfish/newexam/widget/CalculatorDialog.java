@@ -43,8 +43,8 @@ public class CalculatorDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.newexam_dialog_calculator, container, false);
-        display = (TextView) view.findViewById(R.id.tv_calculator_display);
-        LinearLayout keys = (LinearLayout) view.findViewById(R.id.ll_calculator_keys);
+        display = view.findViewById(R.id.tv_calculator_display);
+        LinearLayout keys = view.findViewById(R.id.ll_calculator_keys);
         for (String[] row : KEYS) {
             LinearLayout rowView = new LinearLayout(getContext());
             for (final String key : row) {

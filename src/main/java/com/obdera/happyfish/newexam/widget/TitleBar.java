@@ -3,7 +3,6 @@ package com.obdera.happyfish.newexam.widget;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.obdera.baseui.widget.BaseTitleBar;
 import com.obdera.happyfish.R;
@@ -20,9 +19,9 @@ public class TitleBar extends BaseTitleBar {
     @Override
     public View createView() {
         View view = View.inflate(this.context, R.layout.common_view_titlebar, null);
-        this.leftButton = (Button) view.findViewById(R.id.bar_left_btn);
-        this.titleText = (TextView) view.findViewById(R.id.bar_title);
-        this.rightButton = (Button) view.findViewById(R.id.bar_right_btn);
+        this.leftButton = view.findViewById(R.id.bar_left_btn);
+        this.titleText = view.findViewById(R.id.bar_title);
+        this.rightButton = view.findViewById(R.id.bar_right_btn);
         return view;
     }
 

@@ -75,7 +75,7 @@ public class ChapterExpandAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.newexam_item_chapter_group, parent, false);
         }
-        TextView nameText = (TextView) convertView.findViewById(R.id.tv_chapter_name);
+        TextView nameText = convertView.findViewById(R.id.tv_chapter_name);
         nameText.setText(chapterList.get(groupPosition).getChapterName());
         nameText.setSelected(isExpanded);
         return convertView;

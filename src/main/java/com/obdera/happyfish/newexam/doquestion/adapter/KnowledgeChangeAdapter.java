@@ -45,8 +45,8 @@ public class KnowledgeChangeAdapter extends RecyclerView.Adapter<KnowledgeChange
 
         Holder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_point_name);
-            rateView = (TextView) itemView.findViewById(R.id.tv_point_rate);
+            nameView = itemView.findViewById(R.id.tv_point_name);
+            rateView = itemView.findViewById(R.id.tv_point_rate);
         }
     }
 }

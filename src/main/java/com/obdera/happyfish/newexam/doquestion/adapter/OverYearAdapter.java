@@ -62,7 +62,7 @@ public class OverYearAdapter extends RecyclerView.Adapter<OverYearAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_paper_name);
+            nameText = itemView.findViewById(R.id.tv_paper_name);
         }
     }
 }

@@ -88,7 +88,7 @@ public class AnswerCardFragment<S> extends Fragment {
             }
         });
         final QuesPart[] parts = callback.getQuesParts();
-        AnswerCardView cardView = (AnswerCardView) view.findViewById(R.id.answer_card_view);
+        AnswerCardView cardView = view.findViewById(R.id.answer_card_view);
         new AnswerCardView.AnswerCardDelegate() {
             @Override
             public AnswerCardAdapter.ItemState getItemState(int position) {

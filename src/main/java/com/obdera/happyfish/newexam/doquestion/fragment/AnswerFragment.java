@@ -92,13 +92,13 @@ public class AnswerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         questionId = getArguments().getString(ARG_QUESTION_ID);
         View view = inflater.inflate(R.layout.newexam_fragment_answer, container, false);
-        groupHintView = (TextView) view.findViewById(R.id.tv_group_hint);
-        contentView = (TextView) view.findViewById(R.id.tv_question_content);
-        optionsLayout = (LinearLayout) view.findViewById(R.id.ll_options);
-        answerPanel = (LinearLayout) view.findViewById(R.id.ll_answer_panel);
-        rightAnswerView = (TextView) view.findViewById(R.id.tv_right_answer);
-        userAnswerView = (TextView) view.findViewById(R.id.tv_user_answer);
-        analysisView = (TextView) view.findViewById(R.id.tv_analysis);
+        groupHintView = view.findViewById(R.id.tv_group_hint);
+        contentView = view.findViewById(R.id.tv_question_content);
+        optionsLayout = view.findViewById(R.id.ll_options);
+        answerPanel = view.findViewById(R.id.ll_answer_panel);
+        rightAnswerView = view.findViewById(R.id.tv_right_answer);
+        userAnswerView = view.findViewById(R.id.tv_user_answer);
+        analysisView = view.findViewById(R.id.tv_analysis);
         refresh();
         return view;
     }

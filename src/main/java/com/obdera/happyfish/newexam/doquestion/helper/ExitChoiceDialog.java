@@ -34,11 +34,11 @@ public class ExitChoiceDialog extends Dialog {
     public ExitChoiceDialog(Activity activity) {
         super(activity);
         setContentView(R.layout.newexam_dialog_exit_choice);
-        titleView = (TextView) findViewById(R.id.tv_exit_title);
-        messageView = (TextView) findViewById(R.id.tv_exit_message);
-        submitButton = (Button) findViewById(R.id.btn_exit_submit);
-        stopButton = (Button) findViewById(R.id.btn_exit_stop);
-        continueButton = (Button) findViewById(R.id.btn_exit_continue);
+        titleView = findViewById(R.id.tv_exit_title);
+        messageView = findViewById(R.id.tv_exit_message);
+        submitButton = findViewById(R.id.btn_exit_submit);
+        stopButton = findViewById(R.id.btn_exit_stop);
+        continueButton = findViewById(R.id.btn_exit_continue);
     }
 
     public void setTitleText(String title) {

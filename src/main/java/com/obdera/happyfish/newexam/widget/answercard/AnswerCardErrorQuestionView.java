@@ -35,8 +35,8 @@ public class AnswerCardErrorQuestionView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.newexam_answer_result_fault_count, this);
 
-        titleView = (TextView) findViewById(R.id.tv_recommend_title);
-        infoView = (TextView) findViewById(R.id.tv_recommend_info);
-        faultListView = (LongExpandableListView) findViewById(R.id.answer_result_fault_count_exlv);
+        titleView = findViewById(R.id.tv_recommend_title);
+        infoView = findViewById(R.id.tv_recommend_info);
+        faultListView = findViewById(R.id.answer_result_fault_count_exlv);
     }
 }

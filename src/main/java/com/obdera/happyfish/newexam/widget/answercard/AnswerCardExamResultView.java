@@ -33,11 +33,11 @@ public class AnswerCardExamResultView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.newexam_view_answercard_top_desc, this);
 
-        scoreLayout = (RelativeLayout) findViewById(R.id.scoreLayout);
-        scoreView = (TextView) findViewById(R.id.scoreTextView);
-        totalScoreView = (TextView) findViewById(R.id.tv_total_score);
-        rightRateView = (TextView) findViewById(R.id.rightRateTextView);
-        usedTimeView = (TextView) findViewById(R.id.usedTimeTextView);
+        scoreLayout = findViewById(R.id.scoreLayout);
+        scoreView = findViewById(R.id.scoreTextView);
+        totalScoreView = findViewById(R.id.tv_total_score);
+        rightRateView = findViewById(R.id.rightRateTextView);
+        usedTimeView = findViewById(R.id.usedTimeTextView);
 
     }
 

@@ -49,26 +49,26 @@ public class AnswerCardHeaderView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.newexam_answer_header, this);
 
-        commitContainer = (RelativeLayout) findViewById(R.id.exam_answer_commit_container);
+        commitContainer = findViewById(R.id.exam_answer_commit_container);
         // The commit container is made visible on every inflate, whatever the result later bound.
         commitContainer.setVisibility(VISIBLE);
 
-        gradeLabelView = (TextView) findViewById(R.id.exam_answer_result_grade_tv);
-        gradeView = (TextView) findViewById(R.id.exam_answer_result_grade);
-        gradeUnitView = (TextView) findViewById(R.id.exam_answer_result_grade_tv1);
+        gradeLabelView = findViewById(R.id.exam_answer_result_grade_tv);
+        gradeView = findViewById(R.id.exam_answer_result_grade);
+        gradeUnitView = findViewById(R.id.exam_answer_result_grade_tv1);
 
-        correctView = (TextView) findViewById(R.id.exam_answer_result_correct);
-        correctLabelView = (TextView) findViewById(R.id.exam_answer_result_correct_tv);
+        correctView = findViewById(R.id.exam_answer_result_correct);
+        correctLabelView = findViewById(R.id.exam_answer_result_correct_tv);
 
-        rateView = (TextView) findViewById(R.id.exam_answer_result_rate);
-        rateLabelView = (TextView) findViewById(R.id.exam_answer_result_rate_tv);
+        rateView = findViewById(R.id.exam_answer_result_rate);
+        rateLabelView = findViewById(R.id.exam_answer_result_rate_tv);
 
-        timeView = (TextView) findViewById(R.id.exam_answer_result_time);
-        timeLabelView = (TextView) findViewById(R.id.exam_answer_result_time_tv);
+        timeView = findViewById(R.id.exam_answer_result_time);
+        timeLabelView = findViewById(R.id.exam_answer_result_time_tv);
 
-        gradeCountView = (TextView) findViewById(R.id.exam_answer_result_grade_tv_count);
-        answerIcon = (ImageView) findViewById(R.id.exam_answer_iv);
-        misContainer = (LinearLayout) findViewById(R.id.mis_ll);
+        gradeCountView = findViewById(R.id.exam_answer_result_grade_tv_count);
+        answerIcon = findViewById(R.id.exam_answer_iv);
+        misContainer = findViewById(R.id.mis_ll);
     }
 
     public void setIsShowItem(boolean isShow) {

@@ -40,9 +40,9 @@ public class AnswerCardKnowledgeChangeView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.newexam_answer_result_graspchang, this);
 
-        titleView = (TextView) findViewById(R.id.tv_knowledge_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_knowledge);
-        containerView = (LinearLayout) findViewById(R.id.ll_graspchage_container);
+        titleView = findViewById(R.id.tv_knowledge_title);
+        recyclerView = findViewById(R.id.recyclerView_knowledge);
+        containerView = findViewById(R.id.ll_graspchage_container);
         // The layout manager is set once here, before initAdapter attaches any adapter.
         recyclerView.setLayoutManager(new DLLinearLayoutManager(context));
     }

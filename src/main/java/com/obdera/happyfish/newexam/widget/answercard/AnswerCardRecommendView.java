@@ -35,9 +35,9 @@ public class AnswerCardRecommendView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.newexam_answer_result_recommend, this);
 
-        titleView = (TextView) findViewById(R.id.tv_recommend_title);
-        infoView = (TextView) findViewById(R.id.tv_recommend_info);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        titleView = findViewById(R.id.tv_recommend_title);
+        infoView = findViewById(R.id.tv_recommend_info);
+        recyclerView = findViewById(R.id.recyclerView);
         // The layout manager is set in initView, so both constructors get it.
         recyclerView.setLayoutManager(new FullyLinearLayoutManager(context));
     }

@@ -84,23 +84,23 @@ public class CurrentQuestionBar extends RelativeLayout {
         LayoutInflater.from(context)
                 .inflate(R.layout.newexam_doquetion_view_current_question_bar, this, true);
 
-        collectView = (ImageView) findViewById(R.id.iv_collect);
-        askView = (ImageView) findViewById(R.id.iv_ask);
+        collectView = findViewById(R.id.iv_collect);
+        askView = findViewById(R.id.iv_ask);
         // Ask and comment start hidden. Nothing in this class makes them visible again.
         askView.setVisibility(View.GONE);
-        pjView = (ImageView) findViewById(R.id.iv_pj);
+        pjView = findViewById(R.id.iv_pj);
 
-        commentView = (RelativeLayout) findViewById(R.id.rl_comment);
-        commentCountView = (TextView) findViewById(R.id.tv_count_comment);
+        commentView = findViewById(R.id.rl_comment);
+        commentCountView = findViewById(R.id.tv_count_comment);
         commentView.setVisibility(View.GONE);
 
-        questionTypeView = (TextView) findViewById(R.id.tv_question_type);
-        questionIndexLayout = (LinearLayout) findViewById(R.id.ll_question_index);
-        currentIndexView = (TextView) findViewById(R.id.tv_tv_currentIndex);
-        totalCountView = (TextView) findViewById(R.id.tv_totalQuesCount);
+        questionTypeView = findViewById(R.id.tv_question_type);
+        questionIndexLayout = findViewById(R.id.ll_question_index);
+        currentIndexView = findViewById(R.id.tv_tv_currentIndex);
+        totalCountView = findViewById(R.id.tv_totalQuesCount);
 
-        actionTextView = (TextView) findViewById(R.id.tv_action);
-        actionIconView = (ImageView) findViewById(R.id.iv_action);
+        actionTextView = findViewById(R.id.tv_action);
+        actionIconView = findViewById(R.id.iv_action);
     }
 
     private void bindListeners() {

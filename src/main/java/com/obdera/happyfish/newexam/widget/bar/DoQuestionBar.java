@@ -90,14 +90,14 @@ public class DoQuestionBar extends LinearLayout {
         LayoutInflater.from(context)
                 .inflate(R.layout.new_exam_view_question_bar, this, true);
 
-        backView = (ImageView) findViewById(R.id.tv_back);
-        moreView = (ImageView) findViewById(R.id.tv_more);
-        clockView = (SupportAntiChronometer) findViewById(R.id.tv_clock);
-        clockWrapper = (LinearLayout) findViewById(R.id.wrapper_clock);
-        answerCardWrapper = (LinearLayout) findViewById(R.id.wrapper_answercard);
-        submitWrapper = (LinearLayout) findViewById(R.id.wrapper_submit);
-        analysisWrapper = (LinearLayout) findViewById(R.id.wrapper_open_close_analysis);
-        mistakeRecordWrapper = (LinearLayout) findViewById(R.id.wrapper_mistake_record);
+        backView = findViewById(R.id.tv_back);
+        moreView = findViewById(R.id.tv_more);
+        clockView = findViewById(R.id.tv_clock);
+        clockWrapper = findViewById(R.id.wrapper_clock);
+        answerCardWrapper = findViewById(R.id.wrapper_answercard);
+        submitWrapper = findViewById(R.id.wrapper_submit);
+        analysisWrapper = findViewById(R.id.wrapper_open_close_analysis);
+        mistakeRecordWrapper = findViewById(R.id.wrapper_mistake_record);
         spaceOneView = findViewById(R.id.view_space_one);
         spaceTwoView = findViewById(R.id.view_space_two);
 

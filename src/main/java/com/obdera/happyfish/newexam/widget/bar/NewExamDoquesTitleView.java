@@ -42,9 +42,9 @@ public class NewExamDoquesTitleView extends LinearLayout {
         LayoutInflater.from(context)
                 .inflate(R.layout.new_exam_title_view, this, true);
 
-        leftButton = (Button) findViewById(R.id.bar_left_btn);
-        rightButton = (ImageView) findViewById(R.id.bar_right_btn);
-        titleView = (TextView) findViewById(R.id.bar_title);
+        leftButton = findViewById(R.id.bar_left_btn);
+        rightButton = findViewById(R.id.bar_right_btn);
+        titleView = findViewById(R.id.bar_title);
         // Enlarges each button's touch area by 100 on every side, so taps just outside the drawn
         // button still register.
         ViewUtils.expandTouchArea(leftButton,100,100,100,100);
