@@ -67,7 +67,7 @@ public class AnswerCardItemView extends LinearLayout {
 
         public abstract AnswerCardAdapter.ItemState getItemState(int index);
 
-        public abstract int getItemSpendTime(int position);
+        public abstract int getPartQuesCount(int position);
 
         public abstract void onCardClick(int index);
 

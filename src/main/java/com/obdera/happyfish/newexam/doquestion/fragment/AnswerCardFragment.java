@@ -101,7 +101,7 @@ public class AnswerCardFragment<S> extends Fragment {
              * The card view adds these up into each part's first position.
              */
             @Override
-            public int getItemSpendTime(int position) {
+            public int getPartQuesCount(int position) {
                 return parts[position].getCount();
             }
 

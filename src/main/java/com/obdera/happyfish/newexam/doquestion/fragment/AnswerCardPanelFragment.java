@@ -76,7 +76,7 @@ public class AnswerCardPanelFragment extends Fragment {
              * The card view adds these up into each part's first position.
              */
             @Override
-            public int getItemSpendTime(int position) {
+            public int getPartQuesCount(int position) {
                 return parts[position].getCount();
             }
 

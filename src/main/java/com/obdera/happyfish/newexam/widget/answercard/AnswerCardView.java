@@ -28,8 +28,8 @@ public class AnswerCardView extends LinearLayout {
         }
 
         @Override
-        public int getItemSpendTime(int position) {
-            return delegate.getItemSpendTime(position);
+        public int getPartQuesCount(int position) {
+            return delegate.getPartQuesCount(position);
         }
 
         @Override
@@ -56,15 +56,15 @@ public class AnswerCardView extends LinearLayout {
     }
 
     /**
-     * Reuses the existing children and only adds or removes the difference. Each card gets the
-     * summed spend time of the cards before it, e.g. times 30, 45 and 20 give 0, 30 and 75.
+     * Reuses the existing children and only adds or removes the difference. Each card starts at
+     * the summed question count of the cards before it, e.g. counts 30, 45 and 20 give 0, 30 and 75.
      */
     public void buildCards(int cardCount, int index) {
         // 从末尾移除多余的卡片
         for (int i = getChildCount() - 1; i >= cardCount; i--) {
             removeViewAt(i);
         }
-        int totalTime = 0;
+        int startIndex = 0;
         for (int i = 0; i < cardCount; i++) {
             // The cast assumes every child of this view is an AnswerCardItemView.
             AnswerCardItemView candidateCellView = (AnswerCardItemView) getChildAt(i);
@@ -73,8 +73,8 @@ public class AnswerCardView extends LinearLayout {
                 addView(candidateCellView);
             }
             itemCallback.attachTo(candidateCellView);
-            candidateCellView.bindCard(getContext(), i, totalTime, index);
-            totalTime += delegate.getItemSpendTime(i);
+            candidateCellView.bindCard(getContext(), i, startIndex, index);
+            startIndex += delegate.getPartQuesCount(i);
         }
     }
 
@@ -91,7 +91,7 @@ public class AnswerCardView extends LinearLayout {
 
         public abstract AnswerCardAdapter.ItemState getItemState(int position);
 
-        public abstract int getItemSpendTime(int position);
+        public abstract int getPartQuesCount(int position);
 
         public abstract void onCardClick(int position);
 
