@@ -74,7 +74,7 @@ public abstract class BaseUiActivity extends FragmentActivity {
 			labelBar.hide();
 			contentContainer.addView(labelBar.getRootView());
 		}
-	};
+	}
 
 	@Override
 	protected void onResume() {

@@ -126,7 +126,7 @@ public abstract class CourseTabActivity<T extends BaseTabBean>
 
     @Override
     public void showLoading() {
-        // The presenter's loading request only switches to the content view.
+        // The presenter's loading request shows the loading view.
         showLoadingView();
     }
 
